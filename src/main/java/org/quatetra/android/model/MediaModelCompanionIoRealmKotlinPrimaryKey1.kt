@@ -1,0 +1,17 @@
+package org.quatetra.android.model
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Key accessor on id, the same property as MediaModelCompanionIoRealmKotlinFields1; both must stay
+ * aligned.
+ */
+internal object MediaModelCompanionIoRealmKotlinPrimaryKey1 : MutablePropertyReference1Impl(MediaModel::class.java, "id", "getId()Ljava/lang/String;", 0) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as MediaModel).id
+    }
+
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as MediaModel).id = value as String
+    }
+}

@@ -1,0 +1,8 @@
+package org.quatetra.android.networkmodel
+
+/**
+ * Top-level wrapper; the payload sits under the "data" key.
+ */
+class ContentHolidayResponse(
+    val data: ContentHolidayData
+)

@@ -1,0 +1,8 @@
+package org.quatetra.android.networkmodel
+
+/**
+ * Carries only the success flag.
+ */
+class ContentSuccessResponse(
+    var success: Boolean
+)

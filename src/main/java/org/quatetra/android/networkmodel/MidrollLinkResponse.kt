@@ -1,0 +1,8 @@
+package org.quatetra.android.networkmodel
+
+/**
+ * Two responses are equal when their link lists match element by element.
+ */
+data class MidrollLinkResponse (
+    val links: List<LinkResponse>
+)

@@ -1,0 +1,14 @@
+package org.quatetra.android.podcast.ui.compose
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+
+private class DragOffsetProvider(val offsetX: MutableFloatState) :
+    (Density) -> IntOffset {
+    /**
+     * Horizontal only: y stays 0 and the drag offset is rounded to the nearest integer.
+     */
+    override fun invoke(p1: Density) = IntOffset(dragOffsetX(offsetX).roundToInt(), 0)
+}

@@ -1,0 +1,51 @@
+@file:JvmName("RepositoryKt")
+
+package org.quatetra.android.repository
+
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+
+import org.quatetra.android.app.App
+import org.quatetra.android.model.MediaCollectionModel
+import org.quatetra.android.model.MediaModel
+
+fun Repository.isDownloaded(playlist: MediaCollectionModel): Boolean {
+    val realm: Realm = App.getInstance().getRealm()
+
+    // The query strings use the stored field names, and the two models spell this flag
+    // differently. A stored copy without the flag counts as not downloaded.
+    return realm.query<MediaCollectionModel>(
+        "id == $0 AND is_downloaded == $1",
+        playlist.id,
+        true
+    )
+        .first()
+        .find() != null
+}
+
+fun Repository.isDownloaded(video: MediaModel): Boolean {
+    val realm: Realm = App.getInstance().getRealm()
+
+    return realm.query<MediaModel>(
+        "id == $0 AND isDownloaded == $1",
+        video.id,
+        true
+    )
+        .first()
+        .find() != null
+}
+
+fun Repository.getVideoLocalUrlInCache(id: String): String? {
+    val realm: Realm = App.getInstance().getRealm()
+
+    val result = realm.query<MediaModel>(
+        "id == $0",
+        id
+    )
+        .first()
+        .find()
+
+
+    // Null when no media has this id or it has no local URL.
+    return result?.localUrl
+}

@@ -1,0 +1,21 @@
+package org.quatetra.android.ui.main
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+
+class PageViewModel : ViewModel() {
+
+    private val _index = MutableLiveData<Int>()
+    /**
+     * Emits nothing until setIndex runs; 2 maps to "Hello world from section: 2".
+     */
+    val text: LiveData<String> = Transformations.map(_index) {
+        "Hello world from section: $it"
+    }
+
+    fun setIndex(index: Int) {
+        _index.value = index
+    }
+}

@@ -1,0 +1,11 @@
+package org.quatetra.android.ui.screen
+
+class BooksAndParshasScreen {
+
+    companion object {
+        /**
+         * Route string for this screen; each screen class keeps its own ROUTE value.
+         */
+        const val ROUTE = "BooksAndParshasScreen"
+    }
+}

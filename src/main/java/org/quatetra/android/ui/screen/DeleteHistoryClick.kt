@@ -1,0 +1,15 @@
+package org.quatetra.android.ui.screen
+
+import org.quatetra.android.viewmodel.SearchViewModel
+
+/**
+ * Click handler that clears search history through the view model.
+ */
+private class DeleteHistoryClick(
+    private val searchViewModel: SearchViewModel
+) : () -> Unit {
+
+    override fun invoke() {
+        searchViewModel.deleteHistory()
+    }
+}

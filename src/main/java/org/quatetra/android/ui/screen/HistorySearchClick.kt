@@ -1,0 +1,16 @@
+package org.quatetra.android.ui.screen
+
+import org.quatetra.android.model.HistorySearch
+import org.quatetra.android.viewmodel.SearchViewModel
+
+/**
+ * Repeats a past search using the stored searchText of that entry.
+ */
+private class HistorySearchClick(
+    private val searchViewModel: SearchViewModel,
+    private val item: HistorySearch
+) : () -> Unit {
+    override fun invoke() {
+        searchViewModel.search(item.searchText)
+    }
+}

@@ -1,0 +1,18 @@
+package org.quatetra.android.ui.screen
+
+import androidx.compose.material3.BottomSheetScaffoldState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class PlaylistDetailsSheetExpandAction(
+    private val coroutineScope: CoroutineScope,
+    private val detailsSheetState: BottomSheetScaffoldState
+) : () -> Unit {
+    override fun invoke() {
+        // expand() suspends until the sheet finishes expanding, so it runs inside a launched
+        // coroutine.
+        coroutineScope.launch {
+            detailsSheetState.bottomSheetState.expand()
+        }
+    }
+}

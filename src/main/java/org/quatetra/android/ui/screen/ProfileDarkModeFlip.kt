@@ -1,0 +1,14 @@
+package org.quatetra.android.ui.screen
+
+import org.quatetra.android.viewmodel.ProfileViewModel
+
+private class ProfileDarkModeFlip(
+    private val viewModel: ProfileViewModel
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.apply {
+            // Inverts the value read at click time; callers supply no argument.
+            darkModeStateChange(!darkModeState.value)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package org.quatetra.android.ui.screen
+
+/**
+ * Callback that does nothing, for search bar actions needing no response.
+ */
+private object SearchBarNoOp : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,13 @@
+package org.quatetra.android.ui.view
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable entry that renders the app UI through the activity's QuateTraApp.
+ */
+internal class MainActivityAppContent1(private val activity: MainActivity) {
+  @Composable
+  operator fun invoke() {
+    activity.QuateTraApp()
+  }
+}

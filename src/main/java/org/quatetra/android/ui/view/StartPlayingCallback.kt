@@ -1,0 +1,14 @@
+package org.quatetra.android.ui.view
+
+import org.quatetra.android.model.MediaCollectionModel
+import org.quatetra.android.model.MediaModel
+import org.quatetra.android.viewmodel.PlayerViewModel
+
+/**
+ * Adapts startPlaying to a lambda; both collection and media may be null.
+ */
+private class StartPlayingCallback(private val viewModel: PlayerViewModel) : (MediaCollectionModel?, MediaModel?) -> Unit {
+    override fun invoke(mediaCollection: MediaCollectionModel?, mediaModel: MediaModel?) {
+        viewModel.startPlaying(mediaCollection, mediaModel)
+    }
+}

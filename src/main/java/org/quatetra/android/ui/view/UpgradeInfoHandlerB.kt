@@ -1,0 +1,12 @@
+package org.quatetra.android.ui.view
+
+import org.quatetra.android.states.UpgradeViewState
+
+/**
+ * Hands each received upgrade state to the activity's info dialog.
+ */
+private class UpgradeInfoHandlerB(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
+    override fun invoke(state: UpgradeViewState) {
+        activity.showInfoDialog(state)
+    }
+}

@@ -1,0 +1,12 @@
+package org.quatetra.android.ui.view
+
+import org.quatetra.android.states.UpgradeViewState
+
+/**
+ * Each upgrade state passed in opens the activity's info dialog.
+ */
+private class UpgradeInfoHandlerC(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
+    override fun invoke(state: UpgradeViewState) {
+        activity.showInfoDialog(state)
+    }
+}

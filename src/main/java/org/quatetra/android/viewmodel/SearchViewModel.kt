@@ -1,0 +1,77 @@
+package org.quatetra.android.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.quatetra.android.app.App
+import org.quatetra.android.model.HistorySearch
+import org.quatetra.android.repository.SearchRepository
+import org.quatetra.android.service.AnalyticsService
+
+class SearchViewModel(private val searchRepository: SearchRepository) : ViewModel() {
+
+    private val _searchViewState: MutableStateFlow<SearchViewState> =
+        MutableStateFlow(SearchViewState())
+    val searchViewState: StateFlow<SearchViewState> = _searchViewState.asStateFlow()
+
+    fun search(text: String) {
+
+        // Set before launching so the UI shows progress at once; it goes back to false only when
+        // the flow emits.
+        _searchViewState.update {
+            it.copy(isSearching = true)
+        }
+
+        // The query is saved to history whether or not the search returns anything.
+        searchRepository.save(text)
+
+        viewModelScope.launch {
+
+            AnalyticsService.getInstance(App.getInstance()).sendLog("Search")
+
+            searchRepository.search(text).collect {
+
+                // Each emission replaces the whole result and recomputes all three counts.
+                _searchViewState.update { state ->
+                    state.copy(
+                        search = it,
+                        playlistSize = it.playlists.size,
+                        videosSize = it.videos.size,
+                        podcastSize = it.podcasts.size,
+                        isSearching = false
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Podcasts are not counted here.
+     */
+    fun hasContent() =
+        _searchViewState.value.playlistSize > 0 || _searchViewState.value.videosSize > 0
+
+    fun fetchHistory(): List<HistorySearch> =
+        searchRepository.fetch()
+
+    fun deleteHistory() =
+        searchRepository.deleteHistory()
+
+    fun clear() {
+        _searchViewState.update {
+            SearchViewState()
+        }
+    }
+
+    /**
+     * Resets to a fresh empty state before the ViewModel is destroyed.
+     */
+    override fun onCleared() {
+        clear()
+        super.onCleared()
+    }
+}
