@@ -1,11 +1,6 @@
 package org.quatetra.android.model
 
-import android.os.Parcelable
 import androidx.compose.ui.text.AnnotatedString
-import kotlinx.parcelize.Parcelize
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.Serializable
 import org.quatetra.android.extensions.fullString
 import org.quatetra.android.extensions.toAnnotatedString
 import org.quatetra.android.extensions.toText
@@ -24,17 +19,17 @@ fun VideoDocument.toVideoModel(progressData: PlaylistVideoProgressDetailsData? =
         title = this.data?.title ?: "",
         description = this.data?.description?.toText() ?: "",
         slug = this.slug ?: "",
-        wistiaUrl = this.data?.wistiaStreamUrl?.replace("http://", "https://") ?: "",
+        wistiaStreamUrl = this.data?.wistiaStreamUrl?.replace("http://", "https://") ?: "",
         audioUrl = this.data?.audioUrl ?: "",
         coverImageUrl = this.data?.coverImage?.url ?: "",
-        lengthInSeconds = this.data?.lengthInSeconds ?: this.lengthInSeconds ?: progressData?.lengthInSeconds ?: 0,
-        transcript = this.data?.transcript?.toText() ?: "",
-        contentUid = this.uid ?: "",
+        duration = this.data?.lengthInSeconds ?: this.lengthInSeconds ?: progressData?.lengthInSeconds ?: 0,
+        transcriptFull = this.data?.transcript?.toText() ?: "",
+        uid = this.uid ?: "",
         captions = this.captions?.toCaptionsModel(),
-        videoProgressPercentage = calculateProgress(progressData),
-        isWatched = progressData?.isWatched ?: false,
-        descriptionAnnotatedString = this.data?.description?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString(""),
-        transcriptAnnotatedString = this.data?.transcript?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString("")
+        progress = calculateProgress(progressData),
+        watched = progressData?.isWatched ?: false,
+        annotatedDescription = this.data?.description?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString(""),
+        annotatedTranscript = this.data?.transcript?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString("")
     )
 }
 
@@ -49,19 +44,19 @@ fun ContentVideoResult.toVideoModel(): MediaModel {
         title = this.data?.title ?: "",
         description = this.data?.description?.fullString() ?: "",
         slug = this.uid ?: "",
-        videoIdV2 = this.data?.wistiaUrl?.url?.split("/")?.last() ?: "",
-        wistiaUrl = this.data?.wistiaStreamUrl?.url?.replace("http://", "https://") ?: "",
+        wistiaId = this.data?.wistiaUrl?.url?.split("/")?.last() ?: "",
+        wistiaStreamUrl = this.data?.wistiaStreamUrl?.url?.replace("http://", "https://") ?: "",
         audioUrl = this.data?.audioUrl?.url ?: "",
         coverImageUrl = this.data?.coverImage?.url ?: "",
-        lengthInSeconds = this.data?.lengthInSeconds ?: 0,
-        transcript = this.data?.transcript?.fullString() ?: "",
-        teaser = this.data?.teaserTranscript() ?: "",
+        duration = this.data?.lengthInSeconds ?: 0,
+        transcriptFull = this.data?.transcript?.fullString() ?: "",
+        transcriptTeaser = this.data?.teaserTranscript() ?: "",
         captions = CaptionsModel(
-            text = this.captions?.text ?: "",
-            links = this.customizations?.plugin?.midrollLinkv1?.links ?: emptyList()
+            subtitles = this.captions?.text ?: "",
+            midrollLinks = this.customizations?.plugin?.midrollLinkv1?.links ?: emptyList()
         ),
-        descriptionAnnotatedString = this.data?.description?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString(""),
-        transcriptAnnotatedString = this.data?.transcript?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString("")
+        annotatedDescription = this.data?.description?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString(""),
+        annotatedTranscript = this.data?.transcript?.toAnnotatedString() ?: androidx.compose.ui.text.AnnotatedString("")
     )
 }
 
@@ -86,48 +81,13 @@ fun EpisodeDocument.toVideoModel(): MediaModel {
         title = this.name ?: "",
         description = this.info ?: "",
         coverImageUrl = this.contentCover ?: "",
-        lengthInSeconds = this.duration ?: 0,
-        descriptionAnnotatedString = this.description?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
-        transcript = this.transcript?.toText() ?: "",
-        transcriptAnnotatedString = this.transcript?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
-        videoProgressPercentage = if (this.resumeAt != null && this.duration != 0) (this.resumeAt!! * 100) / (this.duration ?: 1) else 0,
-        isWatched = this.finished ?: false,
-        releaseDate = this.publishedAt ?: "",
-        wistiaUrl = this.wistiaUrl ?: ""
+        duration = this.duration ?: 0,
+        annotatedDescription = this.description?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
+        transcriptFull = this.transcript?.toText() ?: "",
+        annotatedTranscript = this.transcript?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
+        progress = if (this.resumeAt != null && this.duration != 0) (this.resumeAt!! * 100) / (this.duration ?: 1) else 0,
+        watched = this.finished ?: false,
+        publishedAt = this.publishedAt ?: "",
+        wistiaStreamUrl = this.wistiaUrl ?: ""
     )
 }
-
-/**
- * The two AnnotatedString fields have no defaults, so every mapping must supply them. The mappers
- * pass an empty AnnotatedString when the source text is missing.
- */
-@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-@Parcelize
-@Serializable
-data class MediaModel(
-    val id: String? = null,
-    val title: String? = null,
-    val description: String? = null,
-    val slug: String? = null,
-    val videoId: String? = null,
-    val collectionPosition: Int = 0,
-    val videoIdV2: String? = null,
-    val wistiaUrl: String? = null,
-    val wvttUrl: String? = null,
-    val audioUrl: String? = null,
-    val coverImageUrl: String? = null,
-    val contentCoverImageUrl: String? = null,
-    val lengthInSeconds: Int = 0,
-    val durationLabel: String? = null,
-    val transcript: String? = null,
-    val teaser: String? = null,
-    val contentUid: String? = null,
-    val captions: CaptionsModel? = null,
-    val isSelected: Boolean = false,
-    val videoProgressPercentage: Int = 0,
-    val isWatched: Boolean = false,
-    val descriptionAnnotatedString: AnnotatedString,
-    val transcriptAnnotatedString: AnnotatedString,
-    val releaseDate: String? = null,
-    val thumbnailCoverImageUrl: String? = null
-) : Parcelable

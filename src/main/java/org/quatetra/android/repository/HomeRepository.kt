@@ -143,7 +143,7 @@ class HomeRepository constructor(
                 }
                 // Delete and insert share one write transaction, so readers see the old list or
                 // the new one, never a mix. A null body still clears the old promos.
-                App.getInstance().realm.writeBlocking {
+                App.instance.realm.writeBlocking {
                     val oldVideoList = query(PromotionalVideoModel::class).find()
                     oldVideoList.forEach {
                         delete(it)

@@ -23,7 +23,7 @@ class QuestionnaireRepository(private val apiService: ApiService) {
             if (response.isSuccessful) {
                 // The server names the next questionnaire in this header. A missing header is
                 // passed on as null.
-                App.getInstance().updateAvailableQuestionnaire(response.headers().get("x-next-questionnaire-name"))
+                App.instance.updateAvailableQuestionnaire(response.headers().get("x-next-questionnaire-name"))
                 Success(response.body())
             } else {
                 val error = response.errorBody()?.errorMessage() ?: ""
@@ -59,7 +59,7 @@ class QuestionnaireRepository(private val apiService: ApiService) {
         return try {
             val response = apiService.completeQuestionnaire(QuestionnaireEnd(name))
             if (response.isSuccessful) {
-                App.getInstance().updateAvailableQuestionnaire(response.headers().get("x-next-questionnaire-name"))
+                App.instance.updateAvailableQuestionnaire(response.headers().get("x-next-questionnaire-name"))
                 // The whole Response is returned, not its body.
                 Success(response)
             } else {

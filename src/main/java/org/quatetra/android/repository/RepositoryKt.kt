@@ -10,7 +10,7 @@ import org.quatetra.android.model.MediaCollectionModel
 import org.quatetra.android.model.MediaModel
 
 fun Repository.isDownloaded(playlist: MediaCollectionModel): Boolean {
-    val realm: Realm = App.getInstance().getRealm()
+    val realm: Realm = App.instance.realm
 
     // The query strings use the stored field names, and the two models spell this flag
     // differently. A stored copy without the flag counts as not downloaded.
@@ -24,7 +24,7 @@ fun Repository.isDownloaded(playlist: MediaCollectionModel): Boolean {
 }
 
 fun Repository.isDownloaded(video: MediaModel): Boolean {
-    val realm: Realm = App.getInstance().getRealm()
+    val realm: Realm = App.instance.realm
 
     return realm.query<MediaModel>(
         "id == $0 AND isDownloaded == $1",
@@ -36,7 +36,7 @@ fun Repository.isDownloaded(video: MediaModel): Boolean {
 }
 
 fun Repository.getVideoLocalUrlInCache(id: String): String? {
-    val realm: Realm = App.getInstance().getRealm()
+    val realm: Realm = App.instance.realm
 
     val result = realm.query<MediaModel>(
         "id == $0",

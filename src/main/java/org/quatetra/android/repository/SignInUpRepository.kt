@@ -41,7 +41,7 @@ class SignInUpRepository(
 
                 // Runs before the body is read, so any successful response updates the
                 // questionnaire, even one with an empty body. A missing header passes null.
-                App.getInstance()
+                App.instance
                     .updateAvailableQuestionnaireAndNotify(
                         response.headers()["x-next-questionnaire-name"]
                     )
@@ -102,7 +102,7 @@ class SignInUpRepository(
 
 
 
-                App.getInstance()
+                App.instance
                     .updateAvailableQuestionnaireAndNotify(
                         response.headers()["x-next-questionnaire-name"]
                     )

@@ -166,13 +166,13 @@ class HomeActivity :
             when (result) {
                 is Success -> {
                     val data = result.data ?: return@Observer
-                    ConfigHelper.getInstance().setConfig(data)
+                    ConfigHelper.instance.config = data
                 }
                 is Failure -> {
                     // A failed config load still installs a fallback with an empty search list, so
                     // ConfigHelper holds a config. A success with null data leaves the current
                     // config unchanged.
-                    ConfigHelper.getInstance().setConfig(ConfigModel(Timers(60,75.0),Search(listOf())))
+                    ConfigHelper.instance.config = ConfigModel(Timers(60,75.0),Search(listOf()))
                 }
             }
         })

@@ -117,7 +117,7 @@ class SearchFragment : BaseFragment() {
         // These two lists are replaced here, before initRecycler hands them to the adapters.
         // Moving this after initRecycler would leave the adapters showing stale lists. The `!!`
         // throws if the config has not been loaded yet.
-        recommendations = ArrayList(ConfigHelper.getInstance().config!!.search.recommendedSearchTerms)
+        recommendations = ArrayList(ConfigHelper.instance.config!!.search.recommendedSearchTerms)
         recentSearches = ArrayList(viewModel.fetchHistory())
 
         binding.recommendedSearchButton.setActive(true)

@@ -116,10 +116,10 @@ class HomeViewModel(
         if (newConfig is Success) {
             // A Success with null data keeps the previous config.
             newConfig.data?.let {
-                ConfigHelper.getInstance().config = newConfig.data
+                ConfigHelper.instance.config = newConfig.data
             }
         } else if (newConfig is Failure) {
-            ConfigHelper.getInstance().config = ConfigModel(Timers(60, 75.0), Search(emptyList()))
+            ConfigHelper.instance.config = ConfigModel(Timers(60, 75.0), Search(emptyList()))
         }
     }
 }

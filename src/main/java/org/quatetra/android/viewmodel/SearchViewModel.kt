@@ -31,7 +31,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
 
         viewModelScope.launch {
 
-            AnalyticsService.getInstance(App.getInstance()).sendLog("Search")
+            AnalyticsService.getInstance(App.instance).sendLog("Search")
 
             searchRepository.search(text).collect {
 

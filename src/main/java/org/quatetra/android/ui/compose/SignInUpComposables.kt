@@ -80,7 +80,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                 questionnaireViewModel.hideQuestionnaire()
                 // questionnaire is read only inside the isQuestionnaireInitialized check. Keep any
                 // new access to it inside that guard.
-                App.getInstance().updateAvailableQuestionnaire(questionnaireViewModel.questionnaire.name)
+                App.instance.updateAvailableQuestionnaire(questionnaireViewModel.questionnaire.name)
             }
             questionnaireViewModel.navigateTo("Welcome")
             true
@@ -225,7 +225,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
             if (questionnaireViewModel.isQuestionnaireInitialized) {
                 questionnaireViewModel.hideQuestionnaire()
                 // questionnaire.name is read only after isQuestionnaireInitialized is true.
-                App.getInstance().updateAvailableQuestionnaire(questionnaireViewModel.questionnaire.name)
+                App.instance.updateAvailableQuestionnaire(questionnaireViewModel.questionnaire.name)
             }
             questionnaireViewModel.navigateTo("Welcome")
             true

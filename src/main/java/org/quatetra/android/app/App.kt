@@ -1,0 +1,65 @@
+package org.quatetra.android.app
+
+import android.app.Application
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
+import org.quatetra.android.R
+import org.quatetra.android.model.AuthorModel
+import org.quatetra.android.model.CaptionsModel
+import org.quatetra.android.model.ContentSectionBook
+import org.quatetra.android.model.HeroModel
+import org.quatetra.android.model.HistorySearch
+import org.quatetra.android.model.HomeModel
+import org.quatetra.android.model.MediaCollectionModel
+import org.quatetra.android.model.MediaModel
+import org.quatetra.android.model.ParshaModel
+import org.quatetra.android.model.PromotionalVideoModel
+import org.quatetra.android.model.SectionBookModel
+import org.quatetra.android.model.SectionModel
+import org.quatetra.android.model.UserModel
+import org.quatetra.android.podcast.models.SeasonModel
+
+class App : Application() {
+
+    lateinit var realm: Realm
+    lateinit var mixPanel: MixpanelAPI
+
+    /** Name of the questionnaire the backend offers next (header `x-next-questionnaire-name`). */
+    val availableQuestionnaire: MutableState<String?> = mutableStateOf(null)
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        realm = Realm.open(
+            RealmConfiguration.Builder(
+                schema = setOf(
+                    AuthorModel::class, CaptionsModel::class, ContentSectionBook::class, HeroModel::class,
+                    HistorySearch::class, HomeModel::class, MediaCollectionModel::class, MediaModel::class,
+                    ParshaModel::class, PromotionalVideoModel::class, SectionBookModel::class, SectionModel::class,
+                    SeasonModel::class, UserModel::class
+                )
+            ).directory(filesDir.absolutePath).name("quatetra.realm").schemaVersion(8).build()
+        )
+        mixPanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token), false)
+    }
+
+    fun updateAvailableQuestionnaire(name: String?) {
+        availableQuestionnaire.value = name
+    }
+
+    /** Also tells the readers of [availableQuestionnaire] at once, from any thread. */
+    fun updateAvailableQuestionnaireAndNotify(name: String?) {
+        updateAvailableQuestionnaire(name)
+        Snapshot.sendApplyNotifications()
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: App
+            private set
+    }
+}
