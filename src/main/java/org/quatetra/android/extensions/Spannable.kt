@@ -1,8 +1,5 @@
 package org.quatetra.android.extensions
 
-import android.text.Spannable
-import android.text.SpannableString
-import android.text.style.AbsoluteSizeSpan
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphStyle
@@ -20,11 +17,6 @@ const val PARSHAT = "<<PARSHAT>>"
 const val HOLIDAY = "<<HOLIDAY>>"
 const val PLAYLIST = "<<PLAYLIST>>"
 const val OTHER = "<<OTHER>>"
-
-fun  SpannableString.size(size: Int,start: Int,end: Int) = apply {
-    // Size is in dp, and the exclusive bounds keep text inserted at either edge unstyled.
-    setSpan(AbsoluteSizeSpan(size, true),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-}
 
 fun List<TextData>.toText(): String {
     return joinToString("\n") { it.text }

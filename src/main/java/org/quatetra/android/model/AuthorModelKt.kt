@@ -15,5 +15,5 @@ fun AuthorDocument.toAuthorModel() : AuthorModel {
  * AuthorData has no id or avatar, so those keep the constructor defaults.
  */
 fun AuthorData.toAuthorModel(): AuthorModel {
-    return AuthorModel(name = name, role = role)
+    return AuthorModel(name = name, position = role)
 }

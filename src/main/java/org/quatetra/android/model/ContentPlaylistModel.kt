@@ -99,4 +99,4 @@ fun ContentPlaylistModel.toRealm(): PlaylistModel
     return PlaylistModel(id, title, description, slug, image, realmListOf(), author, false, subscriptionLevel, isNew, percentage, last_video_id, last_video_position, w, isAudio, uid = uid)
 }
 
-fun PlaylistModel.toContent() = ContentPlaylistModel(id, title, description, slug, image, videos = videos, author = author, subscriptionLevel = subscriptionLevel, isNew = isNew, percentage = percentage, last_video_id = last_video_id, last_video_position = last_video_position, watched_video_ids = watched_video_ids, uid = uid, isAudio = isAudio)
+fun PlaylistModel.toContent() = ContentPlaylistModel(id.orEmpty(), title.orEmpty(), description.orEmpty(), slug.orEmpty(), image.orEmpty(), videos = videos, author = author, subscriptionLevel = subscriptionLevel, isNew = isNew, percentage = percentage, last_video_id = last_video_id.orEmpty(), last_video_position = last_video_position, watched_video_ids = watched_video_ids, uid = uid, isAudio = isAudio)

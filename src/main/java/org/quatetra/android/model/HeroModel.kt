@@ -15,12 +15,12 @@ fun HeroMediaDocument.toHeroModel(): HeroModel {
                 id = data?.heroFeaturedVideo?.id ?: "",
                 uid = data?.heroFeaturedVideo?.uid ?: "",
                 title = data?.heroTitle?.first()?.text ?: "",
-                overview = data?.heroSubtitle?.first()?.text ?: "",
-                imageUrl = data?.heroBackgroundImage?.url ?: "",
-                imageUrlWeb = data?.heroMobileBackgroundImage?.url ?: "",
-                textColor = data?.labelTextColor ?: "",
+                subtitle = data?.heroSubtitle?.first()?.text ?: "",
+                heroBackgroundImage = data?.heroBackgroundImage?.url ?: "",
+                heroForegroundImage = data?.heroMobileBackgroundImage?.url ?: "",
+                heroTextColor = data?.labelTextColor ?: "",
                 url = data?.heroFeaturedVideo?.uid ?: "",
-                media = data?.heroFeaturedVideo?.toMediaCollectionModel()
+                playlist = data?.heroFeaturedVideo?.toMediaCollectionModel()
             )
 
         }
@@ -35,13 +35,13 @@ fun HeroMediaDocument.toHeroModel(): HeroModel {
                 else
                     data?.link?.uid ?: "",
                 title = data?.title ?: "",
-                overview = data?.subtitle ?: "",
-                imageUrl = data?.backgroundImage?.url ?: "",
-                imageUrlWeb = data?.foregroundImage?.url ?: "",
-                textColor = data?.textColor ?: "",
+                subtitle = data?.subtitle ?: "",
+                heroBackgroundImage = data?.backgroundImage?.url ?: "",
+                heroForegroundImage = data?.foregroundImage?.url ?: "",
+                heroTextColor = data?.textColor ?: "",
                 url = data?.link?.uid ?: "",
-                media = data?.heroFeaturedVideo?.toMediaCollectionModel(),
-                contentType = data?.contentType ?: ""
+                playlist = data?.heroFeaturedVideo?.toMediaCollectionModel(),
+                type = data?.contentType ?: ""
             )
         }
         else->{
@@ -68,8 +68,8 @@ fun HeroMediaDocumentData.toHeroModel(): HeroModel {
         id = data.heroFeaturedVideo?.id ?: "",
         uid = data.heroFeaturedVideo?.uid ?: "",
         title = data.heroFeaturedVideo?.data?.title ?: "",
-        imageUrl = data.heroFeaturedVideo?.data?.coverImage?.url ?: "",
-        imageUrlWeb = data.heroFeaturedVideo?.data?.coverImage?.url ?: "",
-        media = data.heroFeaturedVideo?.toMediaCollectionModel()
+        heroBackgroundImage = data.heroFeaturedVideo?.data?.coverImage?.url ?: "",
+        heroForegroundImage = data.heroFeaturedVideo?.data?.coverImage?.url ?: "",
+        playlist = data.heroFeaturedVideo?.toMediaCollectionModel()
     )
 }

@@ -17,7 +17,7 @@ fun PlaylistResponse.toMediaCollectionModel(): MediaCollectionModel {
         id = playlist.id ?: ""
         uid = playlist.uid ?: ""
         title = playlist.data?.title ?: ""
-        description = playlist.data?.description?.let { toText(it) } ?: ""
+        description = playlist.data?.description?.toText() ?: ""
         // slug takes priority over the first entry of slugs.
         slug = playlist.slug ?: playlist.slugs?.firstOrNull() ?: ""
         image = playlist.data?.coverImage?.url ?: ""
@@ -110,7 +110,7 @@ fun PlaylistHomeDocument.toMediaCollectionModel(forceType: String? = null): Medi
         id = id ?: "",
         uid = uid ?: "",
         title = data?.title ?: "",
-        description = data?.description?.let { toText(it) } ?: "",
+        description = data?.description?.toText() ?: "",
         slug = slug ?: (slugs?.firstOrNull() ?: ""),
         image = data?.coverImage?.url ?: "",
         author = data?.author?.toAuthorModel(),
@@ -138,8 +138,8 @@ fun PlaylistHomeDocument.fromPodcastEpisodeToMediaCollectionModel(): MediaCollec
         id = id ?: "",
         uid = uid ?: "",
         title = data?.title ?: "",
-        description = data?.description?.let { toText(it) } ?: "",
-        image = data?.coverImage?.url ?: "",
+        description = data?.description?.toText() ?: "",
+        coverImageUrl = data?.coverImage?.url ?: "",
     )
     return (
             data?.podcastPlaylist?.toMediaCollectionModel(ContentType.PodcastEpisode.type.first())?.apply {
@@ -154,7 +154,7 @@ fun PlaylistDocument.toMediaCollectionModel(): MediaCollectionModel {
         id = id ?: "",
         uid = uid ?: "",
         title = data?.title ?: "",
-        description = data?.description?.let { toText(it) } ?: "",
+        description = data?.description?.toText() ?: "",
         slug = slug ?: (slugs?.firstOrNull() ?: ""),
         image = data?.coverImage?.url ?: "",
         author = data?.author?.toAuthorModel(),

@@ -7,6 +7,7 @@ import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.Ignore
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import org.quatetra.android.podcast.models.SeasonModel
 import org.quatetra.android.podcast.models.findSeasonByEpisodeIdOrFirst
 import org.quatetra.android.ui.view.base.MediaUIInterface
@@ -22,9 +23,9 @@ open class MediaCollectionModel(
     ) var description: String = "",
     @SerializedName(value = "slug", alternate = ["url"]) var slug: String = "",
     @SerializedName(value = "cover_image_url", alternate = ["image", "content_cover"]) var image: String = "",
-    var medias: RealmList<MediaModel> = realmListOf(),
+    var medias: @RawValue RealmList<MediaModel> = realmListOf(),
     var author: AuthorModel? = null,
-    var authors: RealmList<AuthorModel> = realmListOf(),
+    var authors: @RawValue RealmList<AuthorModel> = realmListOf(),
     @SerializedName("is_downloaded") var isDownloaded: Boolean = false,
     @SerializedName("subscription_level") var subscriptionLevel: Int = 0,
     var isNew: Boolean = false,
@@ -34,12 +35,12 @@ open class MediaCollectionModel(
         alternate = ["current_episode_id"]
     ) var lastMediaId: String = "",
     @SerializedName("last_video_position") var lastVideoPosition: Long = 0L,
-    @SerializedName("watched_video_ids") var watchedVideoIds: RealmList<String> = realmListOf(),
+    @SerializedName("watched_video_ids") var watchedVideoIds: @RawValue RealmList<String> = realmListOf(),
     var isAudio: Boolean = false,
     var uid: String = "",
     @SerializedName(value = "sponsored_by") var sponsoredBy: String = "",
     @Ignore var suggestedPlaylists: List<MediaCollectionModel> = listOf(),
-    var seasons: RealmList<SeasonModel> = realmListOf(),
+    var seasons: @RawValue RealmList<SeasonModel> = realmListOf(),
     var type: String? = ContentType.Video.type.first(),
 ) : RealmObject, Parcelable, MediaUIInterface {
 
@@ -49,7 +50,7 @@ open class MediaCollectionModel(
      */
     fun getCurrentMedia(): MediaModel? {
         if (isPodcast()) {
-            val currentSeason = seasons.findSeasonByEpisodeIdOrFirst(lastMediaId)
+            val currentSeason = findSeasonByEpisodeIdOrFirst(seasons, lastMediaId)
             val currentEpisode: MediaModel? = currentSeason?.episodes?.firstOrNull { it.id == lastMediaId }
             if (currentEpisode != null) return currentEpisode
         }

@@ -1,7 +1,6 @@
 package org.quatetra.android.model
 
 import androidx.compose.ui.text.AnnotatedString
-import org.quatetra.android.extensions.fullString
 import org.quatetra.android.extensions.toAnnotatedString
 import org.quatetra.android.extensions.toText
 import org.quatetra.android.networkmodel.ContentVideoResult
@@ -42,14 +41,14 @@ fun ContentVideoResult.toVideoModel(): MediaModel {
     return MediaModel(
         id = this.id ?: "",
         title = this.data?.title ?: "",
-        description = this.data?.description?.fullString() ?: "",
+        description = this.data?.description?.toText() ?: "",
         slug = this.uid ?: "",
         wistiaId = this.data?.wistiaUrl?.url?.split("/")?.last() ?: "",
         wistiaStreamUrl = this.data?.wistiaStreamUrl?.url?.replace("http://", "https://") ?: "",
         audioUrl = this.data?.audioUrl?.url ?: "",
         coverImageUrl = this.data?.coverImage?.url ?: "",
         duration = this.data?.lengthInSeconds ?: 0,
-        transcriptFull = this.data?.transcript?.fullString() ?: "",
+        transcriptFull = this.data?.transcript?.toText() ?: "",
         transcriptTeaser = this.data?.teaserTranscript() ?: "",
         captions = CaptionsModel(
             subtitles = this.captions?.text ?: "",

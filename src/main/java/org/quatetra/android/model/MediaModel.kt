@@ -212,8 +212,7 @@ open class MediaModel(
         transcriptFull = input.readString()!!,
         transcriptTeaser = input.readString()!!,
         uid = input.readString()!!,
-        @Suppress("DEPRECATION")
-        captions = input.readSerializable() as CaptionsModel?,
+        captions = @Suppress("DEPRECATION") input.readSerializable() as CaptionsModel?,
         isDownloaded = input.readInt() != 0,
         progress = input.readInt(),
         watched = input.readInt() != 0,

@@ -1,6 +1,7 @@
 package org.quatetra.android.model
 
 import io.realm.kotlin.types.RealmList
+import org.quatetra.android.podcast.models.SeasonModel
 import kotlin.reflect.KMutableProperty1
 
 /**

@@ -5,4 +5,4 @@ import kotlin.reflect.KMutableProperty1
 /**
  * Delegates to type; a rename there must update this reference too.
  */
-private object TypeField : KMutableProperty1<MediaCollectionModel, String> by MediaCollectionModel::type
+private object TypeField : KMutableProperty1<MediaCollectionModel, String?> by MediaCollectionModel::type

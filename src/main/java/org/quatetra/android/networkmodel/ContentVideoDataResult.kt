@@ -1,7 +1,7 @@
 package org.quatetra.android.networkmodel
 
 import com.google.gson.annotations.SerializedName
-import org.quatetra.android.extensions.fullString
+import org.quatetra.android.extensions.toText
 
 /**
  * Only audioUrl is declared nullable, but Gson can still leave other fields null when keys are
@@ -21,6 +21,6 @@ class ContentVideoDataResult(var title: String,
     fun teaserTranscript(): String{
         // A 9-character text gives 1.8, truncated to 1 character; an empty transcript gives an
         // empty string.
-        return fullString(transcript).substring(0, (fullString(transcript).length * 0.2).toInt() )
+        return transcript.toText().substring(0, (transcript.toText().length * 0.2).toInt() )
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class PlaylistHomeDocumentData constructor(
     override var title: String?,
-    override var description: MutableList<TextData>?,
+    override var description: List<TextData>?,
     @SerializedName("cover_image")
     override var coverImage: Image?,
     override var author: AuthorDocument?,

@@ -13,7 +13,7 @@ class PlaylistProgressData constructor(
     @SerializedName("watched_video_ids")
     var watchedVideoIds: List<String>? = emptyList(),
     @SerializedName("last_video_position")
-    var lastVideoPosition: Int?,
+    var lastVideoPosition: Long?,
     @SerializedName("last_video_sequence_number")
     var lastVideoSequenceNumber: Int?,
     @SerializedName("videos_progress")

@@ -8,7 +8,7 @@ import java.lang.Thread.sleep
 
 class Downloader(context: Context) {
 
-    private val downloadManager = context.getSystemService(DownloadManager::class.java)
+    private val downloadManager = context.getSystemService(DownloadManager::class.java)!!
 
     /**
      * Saves into the public Downloads folder and returns the id that track expects.

@@ -64,7 +64,7 @@ object Logger {
         })
         val mixpanel: MixpanelAPI = App.instance.mixPanel
 
-        val superProperties: MutableMap<String, String> = HashMap<String, String>()
+        val superProperties: MutableMap<String, Any> = HashMap<String, Any>()
         superProperties.put("Platform", "Mobile")
         superProperties.put("Platform Variant", "Android")
         mixpanel.registerSuperPropertiesMap(superProperties)

@@ -68,3 +68,6 @@ enum class ParshasAndHolidays(val title: String, val slug: String, val lightIcon
     fun icon() = if(Theme.darkTheme) darkIcon else lightIcon
     fun backgroundImage() = if(Theme.darkTheme) imageWithBackgroundDark else imageWithBackgroundLight
 }
+
+/** Title style of the book entries, whose light images need dark text. */
+private val alternateTextStyle: TextStyle get() = Theme.parshasAndHolidaysHomeSectionTitle.copy(color = Theme.textColor)

@@ -1,0 +1,69 @@
+package org.quatetra.android.extensions
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.text.Spanned
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+
+/** The Activity this context belongs to, unwrapping ContextWrappers; null when there is none. */
+fun Context.findActivity(): Activity? {
+    var context = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
+}
+
+fun Context.changeOrientation(orientation: Int) {
+    findActivity()?.requestedOrientation = orientation
+}
+
+/** Fullscreen: hides the status and navigation bars; a swipe shows them for a while. */
+fun Context.hideSystemUi() {
+    val window = findActivity()?.window ?: return
+    WindowCompat.setDecorFitsSystemWindows(window, false)
+    WindowInsetsControllerCompat(window, window.decorView).let {
+        it.hide(WindowInsetsCompat.Type.systemBars())
+        it.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    }
+}
+
+fun Context.showSystemUi() {
+    val window = findActivity()?.window ?: return
+    WindowCompat.setDecorFitsSystemWindows(window, true)
+    WindowInsetsControllerCompat(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
+}
+
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun Activity.hideKeyboard() = (currentFocus ?: View(this)).hideKeyboard()
+
+fun Fragment.hideKeyboard() {
+    view?.hideKeyboard()
+}
+
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+fun showErrorMessage(message: String, textView: TextView) {
+    textView.text = message
+    textView.visibility = View.VISIBLE
+}
+
+fun Activity.showSnack(message: String) =
+    Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG).show()
+
+fun showSnack(activity: Activity, message: String) = activity.showSnack(message)
+
+fun String.stripHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)

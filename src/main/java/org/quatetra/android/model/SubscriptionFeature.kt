@@ -1,0 +1,3 @@
+package org.quatetra.android.model
+
+data class SubscriptionFeature(val title: String)

@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class ContentChapterData(val title: String?)

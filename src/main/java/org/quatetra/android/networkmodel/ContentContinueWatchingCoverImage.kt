@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class ContentContinueWatchingCoverImage(val url: String?)

@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class ContentCoverImage(val url: String?)

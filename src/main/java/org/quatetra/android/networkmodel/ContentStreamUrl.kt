@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class ContentStreamUrl(val url: String?)

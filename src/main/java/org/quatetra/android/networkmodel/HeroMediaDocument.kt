@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class HeroMediaDocument(var type: String?, var data: HeroMediaDocumentData?)

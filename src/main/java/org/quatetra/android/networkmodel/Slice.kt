@@ -1,0 +1,3 @@
+package org.quatetra.android.networkmodel
+
+class Slice(var type: String?, var data: SliceData?)

@@ -1,0 +1,3 @@
+package org.quatetra.android.questionnaire.network
+
+class Control(val type: String, val title: String)

@@ -1,0 +1,3 @@
+package org.quatetra.android.questionnaire.network
+
+class QuestionnaireEnd(val name: String)
