@@ -48,7 +48,7 @@ open class MediaCollectionModel(
      * A podcast first looks for lastMediaId among its season episodes. Otherwise it uses the
      * matching flat media, then the first one, and returns null when medias is empty.
      */
-    val currentMedia: MediaModel? get() {
+    fun getCurrentMedia(): MediaModel? {
         if (isPodcast()) {
             val currentSeason = findSeasonByEpisodeIdOrFirst(seasons, lastMediaId)
             val currentEpisode: MediaModel? = currentSeason?.episodes?.firstOrNull { it.id == lastMediaId }
@@ -57,16 +57,16 @@ open class MediaCollectionModel(
         return medias.firstOrNull { it.id == lastMediaId } ?: medias.firstOrNull()
     }
 
-    val currentSeason: SeasonModel? get() {
+    fun getCurrentSeason(): SeasonModel? {
         // The season that holds the current media, else the first season. Null when there are no
         // seasons.
-        return seasons.firstOrNull { it.episodes.contains(currentMedia) } ?: seasons.firstOrNull()
+        return seasons.firstOrNull { it.episodes.contains(getCurrentMedia()) } ?: seasons.firstOrNull()
     }
 
     fun medias() : RealmList<MediaModel> {
         // Podcasts play within the current season, and collections without seasons use the flat
         // list.
-        return currentSeason?.episodes ?: medias
+        return getCurrentSeason()?.episodes ?: medias
     }
 
     /**
@@ -171,15 +171,15 @@ open class MediaCollectionModel(
 
     override fun coverUrl(): String {
         // A podcast episode shows its current media's cover, falling back to the collection image.
-        return if (ContentType.PodcastEpisode.type.contains(type())) currentMedia?.run { coverImageUrl } ?: image else image
+        return if (ContentType.PodcastEpisode.type.contains(type())) getCurrentMedia()?.run { coverImageUrl } ?: image else image
     }
 
     override fun currentChildId(): String {
-        return currentMedia?.mediaId() ?: ""
+        return getCurrentMedia()?.mediaId() ?: ""
     }
 
     override fun length(): Int {
-        return currentMedia?.length() ?: 0
+        return getCurrentMedia()?.length() ?: 0
     }
 
     override fun mediaId(): String {
@@ -195,7 +195,7 @@ open class MediaCollectionModel(
     }
 
     override fun title(): String {
-        return if (ContentType.PodcastEpisode.type.contains(type())) currentMedia?.run { title } ?: title else title
+        return if (ContentType.PodcastEpisode.type.contains(type())) getCurrentMedia()?.run { title } ?: title else title
     }
 
     override fun totalChildren(): Int {

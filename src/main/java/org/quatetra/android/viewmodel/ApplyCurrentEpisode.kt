@@ -31,7 +31,7 @@ internal suspend fun MediaViewModel.applyCurrentEpisode(
         it.copy(
             isLoaded = true,
             canPlayFromTop = (currentEpisode?.progress ?: 0) > 0,
-            seasonName = currentPodcast.currentSeason?.name.orEmpty(),
+            seasonName = currentPodcast.getCurrentSeason()?.name.orEmpty(),
             isAnyEpisodeDownloaded = episodesForPodcast.any { episode -> episode.isDownloaded },
             episodes =
                 episodesForPodcast.map { episode ->

@@ -136,7 +136,7 @@ class PlayerViewModel(
             )
             if (mediaCollection?.isPodcast == true) {
                 eventProperties["Season Title"] =
-                    mediaCollection?.currentSeason?.name ?: "no_season_title"
+                    mediaCollection?.getCurrentSeason()?.name ?: "no_season_title"
             }
             Logger.trackEvent("$playlistType $linkType Start", eventProperties)
             startPlaying()
@@ -862,7 +862,7 @@ class PlayerViewModel(
             )
             if (isPodcast) {
                 eventPropertyMap["Season Title"] =
-                    it.currentSeason?.name ?: "no_season_title"
+                    it.getCurrentSeason()?.name ?: "no_season_title"
             }
 
             val eventName =
