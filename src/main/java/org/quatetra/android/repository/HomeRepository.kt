@@ -72,8 +72,8 @@ class HomeRepository constructor(
             // with no data. Missing text fields become "".
             responseBody?.allParshas?.map { contentSectionPaginated ->
                 SectionBookModel(
-                    sectionTitle = contentSectionPaginated.title ?: "",
-                    sectionSlug = contentSectionPaginated.slug ?: "",
+                    title = contentSectionPaginated.title ?: "",
+                    slug = contentSectionPaginated.slug ?: "",
                     description = contentSectionPaginated.description ?: "",
                     background = contentSectionPaginated.background ?: "",
                     parshas = contentSectionPaginated.parshas?.map { parshasType ->
@@ -98,8 +98,8 @@ class HomeRepository constructor(
             // Holiday entries carry only a title and a slug.
             responseBody?.allHolidays?.map { sectionType ->
                 SectionBookModel(
-                    sectionTitle = sectionType.title ?: "",
-                    sectionSlug = sectionType.slug ?: "",
+                    title = sectionType.title ?: "",
+                    slug = sectionType.slug ?: "",
                 )
             }?.toRealmList()
                 ?.let {

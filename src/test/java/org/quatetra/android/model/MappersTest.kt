@@ -84,7 +84,7 @@ class MappersTest {
         assertEquals(listOf("v1"), collection.watchedVideoIds.toList())
         assertEquals(listOf("Title v1", "Current v2"), collection.medias.map { it.title })
         assertEquals(listOf(100, 16), collection.medias.map { it.progress })   // watched; 60 s of 360 s
-        assertEquals("v2", collection.currentMedia?.id)
+        assertEquals("v2", collection.getCurrentMedia()?.id)
     }
 
     @Test
