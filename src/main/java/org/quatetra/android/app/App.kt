@@ -7,7 +7,28 @@ import androidx.compose.runtime.snapshots.Snapshot
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.quatetra.android.R
+import org.quatetra.android.di.BillingViewModelDefinition
+import org.quatetra.android.di.BooksAndParshasViewModelDefinition
+import org.quatetra.android.di.CommentViewModelDefinition
+import org.quatetra.android.di.DownloadsViewModelDefinition
+import org.quatetra.android.di.HomeViewModelDefinition
+import org.quatetra.android.di.MediaViewModelDefinition
+import org.quatetra.android.di.NewPasswordViewModelDefinition
+import org.quatetra.android.di.PlayerViewModelDefinition
+import org.quatetra.android.di.ProfileViewModelDefinition
+import org.quatetra.android.di.QuestionnaireViewModelDefinition
+import org.quatetra.android.di.RepositoryModule
+import org.quatetra.android.di.SearchViewModelDefinition
+import org.quatetra.android.di.SignInUpViewModelDefinition
+import org.quatetra.android.di.UserViewModelDefinition
+import org.quatetra.android.di.UtilModule
+import org.quatetra.android.di.networkModule
 import org.quatetra.android.model.AuthorModel
 import org.quatetra.android.model.CaptionsModel
 import org.quatetra.android.model.ContentSectionBook
@@ -45,6 +66,28 @@ class App : Application() {
             ).directory(filesDir.absolutePath).name("quatetra.realm").schemaVersion(8).build()
         )
         mixPanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token), false)
+        // A second App in the same process (tests) starts its own Koin.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(networkModule, module {
+                UtilModule(this)
+                RepositoryModule(this)
+                viewModel(definition = BillingViewModelDefinition)
+                viewModel(definition = BooksAndParshasViewModelDefinition)
+                viewModel(definition = CommentViewModelDefinition)
+                viewModel(definition = DownloadsViewModelDefinition)
+                viewModel(definition = HomeViewModelDefinition)
+                viewModel(definition = MediaViewModelDefinition)
+                viewModel(definition = NewPasswordViewModelDefinition)
+                viewModel(definition = PlayerViewModelDefinition)
+                viewModel(definition = ProfileViewModelDefinition)
+                viewModel(definition = QuestionnaireViewModelDefinition)
+                viewModel(definition = SearchViewModelDefinition)
+                viewModel(definition = SignInUpViewModelDefinition)
+                viewModel(definition = UserViewModelDefinition)
+            })
+        }
     }
 
     fun updateAvailableQuestionnaire(name: String?) {

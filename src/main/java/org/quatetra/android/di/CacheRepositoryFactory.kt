@@ -19,7 +19,7 @@ internal object CacheRepositoryFactory : Function2<Scope, ParametersHolder, Cach
         return CacheRepository(
             context = scope.get<Context>(),
             apiService = scope.get<ApiService>(),
-            downloadDB = scope.get<Realm>(),
+            realm = scope.get<Realm>(),
         )
     }
 }

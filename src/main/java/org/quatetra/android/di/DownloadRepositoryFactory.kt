@@ -17,7 +17,7 @@ internal object DownloadRepositoryFactory : Function2<Scope, ParametersHolder, D
         // binding.
         return DownloadRepository(
             context = scope.get<Context>(),
-            downloadDB = scope.get<Realm>(),
+            realm = scope.get<Realm>(),
         )
     }
 }

@@ -12,11 +12,10 @@ import org.koin.core.scope.Scope
  */
 internal object HomeRepositoryFactory : Function2<Scope, ParametersHolder, HomeRepository> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): HomeRepository {
-        // historyDB is the unqualified Realm, the same binding the other factories here resolve as
-        // mediaDB, searchDB and downloadDB.
+        // realm is the unqualified Realm, the same binding the other factories here resolve.
         return HomeRepository(
             apiService = scope.get<ApiService>(),
-            historyDB = scope.get<Realm>(),
+            realm = scope.get<Realm>(),
         )
     }
 }

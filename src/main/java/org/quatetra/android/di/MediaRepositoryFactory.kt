@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
  */
 internal object MediaRepositoryFactory : Function2<Scope, ParametersHolder, MediaRepository> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): MediaRepository {
-        // Realm is fetched without a qualifier, so mediaDB gets the same Realm binding as the
+        // Realm is fetched without a qualifier, so realm gets the same Realm binding as the
         // other repositories; params are ignored.
         return MediaRepository(
             apiService = scope.get<ApiService>(),
-            mediaDB = scope.get<Realm>(),
+            realm = scope.get<Realm>(),
         )
     }
 }

@@ -15,7 +15,7 @@ internal object NewPasswordRepositoryFactory : Function2<Scope, ParametersHolder
         // fetched from the scope on each call; params are ignored.
         return NewPasswordRepository(
             authService = scope.get<AuthService>(),
-            sharedPreferences = scope.get<SharedPreferencesHelper>(),
+            sharedPreferencesHelper = scope.get<SharedPreferencesHelper>(),
         )
     }
 }

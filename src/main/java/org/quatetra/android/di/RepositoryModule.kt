@@ -23,22 +23,22 @@ import org.koin.core.module.Module
  */
 internal object RepositoryModule : (Module) -> Unit {
     override fun invoke(module: Module) {
-        // Each single is one lazily created instance shared by every injection site. No
-        // constructor takes arguments, so registration order does not matter.
-        module.single { BookRepository() }
-        module.single { CacheRepository() }
-        module.single { CommentRepository() }
-        module.single { ConfigRepository() }
-        module.single { DownloadRepository() }
-        module.single { HomeRepository() }
-        module.single { SearchRepository() }
-        module.single { SignInUpRepository() }
-        module.single { NewPasswordRepository() }
-        module.single { MediaCollectionRepository() }
-        module.single { QuestionnaireRepository() }
-        module.single { SubscriptionRepository() }
-        module.single { UserRepository() }
-        module.single { MediaRepository() }
-        module.single { TimerRepository() }
+        // Each single is one lazily created instance shared by every injection site; arguments
+        // are resolved from the same Koin when the repository is first needed.
+        module.single { BookRepository(get()) }
+        module.single(definition = CacheRepositoryFactory)
+        module.single(definition = CommentRepositoryFactory)
+        module.single(definition = ConfigRepositoryFactory)
+        module.single(definition = DownloadRepositoryFactory)
+        module.single(definition = HomeRepositoryFactory)
+        module.single(definition = SearchRepositoryFactory)
+        module.single(definition = SignInUpRepositoryFactory)
+        module.single(definition = NewPasswordRepositoryFactory)
+        module.single { MediaCollectionRepository(get(), get(), get()) }
+        module.single { QuestionnaireRepository(get()) }
+        module.single { SubscriptionRepository(get(), get(), get()) }
+        module.single { UserRepository(get()) }
+        module.single(definition = MediaRepositoryFactory)
+        module.single(definition = TimerRepositoryFactory)
     }
 }

@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope
  */
 internal object SearchRepositoryFactory : Function2<Scope, ParametersHolder, SearchRepository> {
     override operator fun invoke(scope: Scope, params: ParametersHolder): SearchRepository {
-        // searchDB resolves the same unqualified Realm binding as the other factories; params
+        // realm resolves the same unqualified Realm binding as the other factories; params
         // passed at lookup are ignored.
         return SearchRepository(
             apiService = scope.get<ApiService>(),
-            searchDB = scope.get<Realm>(),
+            realm = scope.get<Realm>(),
         )
     }
 }

@@ -15,7 +15,7 @@ internal object SignInUpRepositoryFactory : Function2<Scope, ParametersHolder, S
         // bound in the scope, and params are ignored.
         return SignInUpRepository(
             authService = scope.get<AuthService>(),
-            sharedPreferences = scope.get<SharedPreferencesHelper>(),
+            sharedPreferencesHelper = scope.get<SharedPreferencesHelper>(),
         )
     }
 }

@@ -46,7 +46,7 @@ private fun httpClient(debug: Boolean): OkHttpClient {
     )
 
     if (debug) {
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
         logging.redactHeader("Authorization")
         client.addInterceptor(logging)
     }

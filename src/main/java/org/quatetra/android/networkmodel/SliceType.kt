@@ -66,7 +66,7 @@ enum class SliceType(val type: String) {
                 if (title != null) {
                     sections.add(
                         SectionModel(
-                            title.text, mediaRelatedList = data.items?.mapNotNull {
+                            title.text, mediaList = data.items?.mapNotNull {
                                 // Items with a null or empty id are skipped rather than shown.
                                 if (it.id.isNullOrEmpty()) null else {
                                     // Podcast playlists use the first entry of
@@ -97,7 +97,7 @@ enum class SliceType(val type: String) {
                 if (title != null) {
                     sections.add(
                         SectionModel(
-                            title.text, mediaRelatedList = data.items?.mapNotNull {
+                            title.text, mediaList = data.items?.mapNotNull {
                                 if (it.id.isNullOrEmpty()) null else {
                                     it.toMediaCollectionModel()
                                 }
@@ -135,7 +135,7 @@ enum class SliceType(val type: String) {
                             curIndex,
                             SectionModel(
                                 heroMedia.data?.labelText?.firstOrNull()?.text ?: "Featured",
-                                mediaRelatedList = realmListOf(it)
+                                mediaList = realmListOf(it)
                             )
                         )
                         curIndex++
@@ -145,7 +145,7 @@ enum class SliceType(val type: String) {
                     sections.add(
                         curIndex, SectionModel(
                             it.spotlightTitle ?: "",
-                            mediaRelatedList = realmListOf(it.toMediaCollectionModel())
+                            mediaList = realmListOf(it.toMediaCollectionModel())
                         )
                     )
                     curIndex++

@@ -24,7 +24,7 @@ class BookRepository(val apiService: ApiService) {
             val response = apiService.getParsha(type, bookName)
             // A non-2xx reply stops here. The message is empty when the error body has none.
             if (!response.isSuccessful) return Failure(
-                NetworkException(response.errorBody()?.errorMessage ?: "")
+                NetworkException(response.errorBody()?.errorMessage() ?: "")
             )
 
             val body = response.body()
@@ -42,7 +42,7 @@ class BookRepository(val apiService: ApiService) {
                             id = it?.id ?: "",
                             title = it?.data?.title ?: "",
                             uid = it?.uid ?: "",
-                            cover = it?.data?.coverImage?.url ?: "",
+                            image = it?.data?.coverImage?.url ?: "",
                             type = ContentType.VideoSeries.type.first()
                         )
                     }
@@ -54,11 +54,11 @@ class BookRepository(val apiService: ApiService) {
             val featuredPlaylistId = primarySlice?.primary?.featuredPlaylist?.id
 
             val progressResponse = apiService.getProgressTime(
-                if (primarySlice != null) playList + featuredPlaylistId else playList
+                if (primarySlice != null) "$playList,$featuredPlaylistId" else playList
             )
             if (!progressResponse.isSuccessful) return Failure(
                 NetworkException(
-                    progressResponse.errorBody()?.errorMessage ?: ""
+                    progressResponse.errorBody()?.errorMessage() ?: ""
                 )
             )
             val progressBody = progressResponse.body()
@@ -70,7 +70,7 @@ class BookRepository(val apiService: ApiService) {
                     val progressData = progressBody?.progress?.get(id)
                     percentage = progressData?.progress ?: 0f
                     lastMediaId = progressData?.lastVideoId ?: ""
-                    lastVideoPosition = progressData?.lastVideoPosition ?: 0
+                    lastVideoPosition = progressData?.lastVideoPosition?.toLong() ?: 0
                     watchedVideoIds = realmListOf(*progressData?.watchedVideoIds?.toTypedArray() ?: arrayOf())
                 }
             }
@@ -87,14 +87,14 @@ class BookRepository(val apiService: ApiService) {
                         id = it?.id ?: "",
                         title = it?.data?.title ?: "",
                         uid = it?.uid ?: "",
-                        cover = it?.data?.coverImage?.url ?: "",
+                        image = it?.data?.coverImage?.url ?: "",
                         type = ContentType.VideoSeries.type.first()
                     )
                 }
                 val data = progressBody?.progress?.get(featuredPlaylistModel.id)
                 featuredPlaylistModel.percentage = data?.progress ?: 0f
                 featuredPlaylistModel.lastMediaId = data?.lastVideoId ?: ""
-                featuredPlaylistModel.lastVideoPosition = data?.lastVideoPosition ?: 0
+                featuredPlaylistModel.lastVideoPosition = data?.lastVideoPosition?.toLong() ?: 0
                 featuredPlaylistModel.watchedVideoIds =
                     realmListOf(*data?.watchedVideoIds?.toTypedArray() ?: arrayOf())
                 // The featured entry always goes first in medias.
@@ -124,7 +124,7 @@ class BookRepository(val apiService: ApiService) {
             // The page type is fixed here, unlike getParsha, which takes it from the caller.
             val response = apiService.getHoliday("holiday_redesign", bookName)
             if (!response.isSuccessful) return Failure(
-                NetworkException(response.errorBody()?.errorMessage ?: "")
+                NetworkException(response.errorBody()?.errorMessage() ?: "")
             )
 
             val body = response.body()
@@ -142,7 +142,7 @@ class BookRepository(val apiService: ApiService) {
                         id = it?.id ?: "",
                         title = it?.data?.title ?: "",
                         uid = it?.uid ?: "",
-                        cover = it?.data?.coverImage?.url ?: ""
+                        image = it?.data?.coverImage?.url ?: ""
                     )
                 }
             }
@@ -150,15 +150,15 @@ class BookRepository(val apiService: ApiService) {
             var playlist = videoIds
             if (heroSlice != null) {
                 val spotlightSliceId = heroSlice.primary?.heroFeaturedVideo?.id
-                playlist += spotlightSliceId
+                playlist += ",$spotlightSliceId"
             }
             spotlightSlices?.items?.forEach {
-                playlist += it.spotlightPlaylist?.id
+                playlist += ",${it.spotlightPlaylist?.id}"
             }
             val progressResponse = apiService.getProgressTime(playlist)
             if (!progressResponse.isSuccessful) return Failure(
                 NetworkException(
-                    progressResponse.errorBody()?.errorMessage ?: ""
+                    progressResponse.errorBody()?.errorMessage() ?: ""
                 )
             )
             val progressBody = progressResponse.body()
@@ -170,7 +170,7 @@ class BookRepository(val apiService: ApiService) {
                     val progressData = progressBody?.progress?.get(id)
                     percentage = progressData?.progress ?: 0f
                     lastMediaId = progressData?.lastVideoId ?: ""
-                    lastVideoPosition = progressData?.lastVideoPosition ?: 0
+                    lastVideoPosition = progressData?.lastVideoPosition?.toLong() ?: 0
                     watchedVideoIds = realmListOf(*progressData?.watchedVideoIds?.toTypedArray() ?: arrayOf())
                 }
             }
@@ -183,9 +183,8 @@ class BookRepository(val apiService: ApiService) {
                     MediaCollectionModel(
                         id = it.id,
                         title = it.data.title ?: "",
-                        subTitle = "",
                         uid = it.uid,
-                        cover = it.data.coverImage?.url ?: ""
+                        image = it.data.coverImage?.url ?: ""
                     )
                 }
 
@@ -193,7 +192,7 @@ class BookRepository(val apiService: ApiService) {
                     val data = progressBody?.progress?.get(it.id)
                     it.percentage = data?.progress ?: 0f
                     it.lastMediaId = data?.lastVideoId ?: ""
-                    it.lastVideoPosition = data?.lastVideoPosition ?: 0
+                    it.lastVideoPosition = data?.lastVideoPosition?.toLong() ?: 0
                     it.watchedVideoIds =
                         realmListOf(*data?.watchedVideoIds?.toTypedArray() ?: arrayOf())
                     // The hero goes first only if its id is not already in the video list.

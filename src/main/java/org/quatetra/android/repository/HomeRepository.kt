@@ -37,7 +37,7 @@ class HomeRepository constructor(
             val responseBody = response.body()
 
             // A var because a slice's populate() may replace the hero.
-            var heroModel = responseBody?.heroMedia?.let { toHeroModel(it) }
+            var heroModel = responseBody?.heroMedia?.toHeroModel()
 
             val sections = arrayListOf<SectionModel>()
 
@@ -45,13 +45,13 @@ class HomeRepository constructor(
             // something remains, always ahead of the slices.
             responseBody?.continueWatching?.let { cwSection ->
                 val contentList = cwSection.mapNotNull { content ->
-                    content.id.takeIf { !it.isNullOrEmpty() }?.let { toMediaCollectionModel(content) }
+                    content.id.takeIf { !it.isNullOrEmpty() }?.let { content.toMediaCollectionModel() }
                 }
                 if (contentList.isNotEmpty()) {
                     sections.add(
                         SectionModel(
-                            groupTitle = "Continue Watching...",
-                            data = contentList.toRealmList()
+                            title = "Continue Watching...",
+                            mediaList = contentList.toRealmList()
                         )
                     )
                 }
@@ -87,10 +87,10 @@ class HomeRepository constructor(
                 ?.let {
                     contentSectionBookList.add(
                         ContentSectionBook(
-                            groupTitle = "All Parshas",
-                            groupSlug = "all-parshas",
+                            title = "All Parshas",
+                            slug = "all-parshas",
                             0,
-                            data = it
+                            books = it
                         )
                     )
                 }
@@ -105,20 +105,20 @@ class HomeRepository constructor(
                 ?.let {
                     contentSectionBookList.add(
                         ContentSectionBook(
-                            groupTitle = "All Holidays",
-                            groupSlug = "all-holidays",
+                            title = "All Holidays",
+                            slug = "all-holidays",
                             0,
-                            data = it
+                            books = it
                         )
                     )
                 }
 
             emit(
                 HomeModel(
-                    heroMedia = heroModel,
-                    slices = sections.toRealmList(),
-                    allSections = contentSectionBookList,
-                    tishabavState = EventState.valueOf(responseBody?.tishabavEventStatus)
+                    hero = heroModel,
+                    sections = sections.toRealmList(),
+                    books = contentSectionBookList,
+                    eventState = EventState.valueOf(responseBody?.tishabavEventStatus)
                 )
             )
         }

@@ -32,8 +32,8 @@ class MediaRepository constructor(
 
 
     fun saveAndUpdate(media: MediaModel): MediaModel {
-        val description = media.getAnnotatedDescription()
-        val transcript = media.getAnnotatedTranscript()
+        val description = media.annotatedDescription
+        val transcript = media.annotatedTranscript
 
         realm.writeBlocking {
             val result = query(MediaModel::class, "id == $0", media.id).first().find()
@@ -56,8 +56,8 @@ class MediaRepository constructor(
             copyToRealm(media, updatePolicy = UpdatePolicy.ALL)
         }
 
-        media.setAnnotatedDescription(description)
-        media.setAnnotatedTranscript(transcript)
+        media.annotatedDescription = description
+        media.annotatedTranscript = transcript
         return media
     }
 

@@ -51,7 +51,7 @@ class NewPasswordRepository(
 
     suspend fun updatePassword(email: String, password: String): NetworkResult<UserModel> {
         return try {
-            val body = HashMap<String, Any>()
+            val body = HashMap<String, String>()
             body["new_password"] = password
 
             val response = authService.updatePassword(body)

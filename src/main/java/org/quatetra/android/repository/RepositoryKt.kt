@@ -12,10 +12,9 @@ import org.quatetra.android.model.MediaModel
 fun Repository.isDownloaded(playlist: MediaCollectionModel): Boolean {
     val realm: Realm = App.instance.realm
 
-    // The query strings use the stored field names, and the two models spell this flag
-    // differently. A stored copy without the flag counts as not downloaded.
+    // A stored copy without the flag counts as not downloaded.
     return realm.query<MediaCollectionModel>(
-        "id == $0 AND is_downloaded == $1",
+        "id == $0 AND isDownloaded == $1",
         playlist.id,
         true
     )

@@ -42,21 +42,21 @@ class SearchRepository(val apiService: ApiService, val realm: Realm) {
                         it.percentage = progressModel?.progress?.get(it.id)?.progress ?: 0F
                         it.lastVideoId = progressModel?.progress?.get(it.id)?.lastVideoId ?: ""
                         it.lastVideoPosition =
-                            progressModel?.progress?.get(it.id)?.lastVideoPosition ?: 0
+                            progressModel?.progress?.get(it.id)?.lastVideoPosition?.toLong() ?: 0
                     }
                 }
             }
             return flowOf(
                 SearchResultModel(
-                    videoResult = videos ?: emptyList(),
-                    playlistResult = playlists ?: emptyList(),
-                    podcastResult = podcasts ?: emptyList()
+                    videos = videos ?: emptyList(),
+                    playlists = playlists ?: emptyList(),
+                    podcasts = podcasts ?: emptyList()
                 )
             )
         } else {
             // A failed response or a missing result list yields a model holding only the HTTP
             // message.
-            return flowOf(SearchResultModel(errors = listOf(searchResponse.message())))
+            return flowOf(SearchResultModel(messages = listOf(searchResponse.message())))
         }
     }
 
@@ -121,10 +121,10 @@ class SearchRepository(val apiService: ApiService, val realm: Realm) {
                 playlistUid = playlist.playlistUid ?: "",
                 relevance = playlist.relevance ?: 0F,
                 description = playlist.description ?: "",
-                coverImageUrl = playlist.coverImageUrl ?: "",
+                imageUrl = playlist.coverImageUrl ?: "",
                 isNew = playlist.isNew ?: false,
                 isAudio = playlist.isAudio ?: false,
-                subscription = playlist.subscription,
+                subscriptionLevel = playlist.subscription,
                 isPremium = playlist.isPremium ?: false,
                 isPodcast = isPodcast
             )

@@ -35,7 +35,7 @@ class SignInUpRepository(
         return try {
 
             val response: Response<ContentUser> =
-                authService.login(LoginModel(email, password))
+                authService.login(LoginModel(email.orEmpty(), password))
 
             if (response.isSuccessful) {
 
@@ -96,7 +96,7 @@ class SignInUpRepository(
         return try {
 
             val response: Response<UserModel> =
-                authService.register(LoginModel(email, password))
+                authService.register(LoginModel(email.orEmpty(), password))
 
             if (response.isSuccessful) {
 

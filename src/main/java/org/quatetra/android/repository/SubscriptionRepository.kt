@@ -35,10 +35,10 @@ class SubscriptionRepository(
             val subscriptionHelper =
                 SubscriptionHelper(
                     subscriptionType,
-                    period,
-                    productId,
-                    purchaseToken,
-                    orderId
+                    period.orEmpty(),
+                    productId.orEmpty(),
+                    purchaseToken.orEmpty(),
+                    orderId.orEmpty()
                 )
 
             val response: Response<UserModel> = apiService.validate(subscriptionHelper)
@@ -79,8 +79,8 @@ class SubscriptionRepository(
                 // token is null, the !! throws, and the catch below returns that as a Failure.
                 val cancelResponse =
                     googleApisService.cancel(
-                        productId,
-                        purchaseToken,
+                        productId!!,
+                        purchaseToken!!,
                         tokenResponse.body()?.accessToken!!
                     )
 

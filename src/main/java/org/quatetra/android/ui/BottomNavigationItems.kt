@@ -36,10 +36,10 @@ fun RowScope.BottomNavigationItems(
             onClick = {
                 // Without an internet connection, navigate to the download screen instead.
                 val destinationRoute =
-                    if (NetworkUtils.isConnected.value == true) destination.route
+                    if (NetworkUtils.isConnected().value == true) destination.route
                     else "DownloadScreen"
 
-                if (NetworkUtils.isConnected.value == false && destination.route != "DownloadScreen") {
+                if (NetworkUtils.isConnected().value == false && destination.route != "DownloadScreen") {
                     // When connectivity is unknown (null), the route still falls back to
                     // DownloadScreen but no toast is shown. Tapping DownloadScreen itself never
                     // shows a toast.

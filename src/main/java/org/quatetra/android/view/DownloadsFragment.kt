@@ -42,7 +42,7 @@ class DownloadsFragment : BaseFragment() {
 
         // Init check for no internet
         requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility =
-                if (NetworkUtils.isConnected()) View.GONE else View.VISIBLE
+                if (NetworkUtils.isConnected().value == true) View.GONE else View.VISIBLE
 
         initRecycler()
     }
@@ -73,7 +73,7 @@ class DownloadsFragment : BaseFragment() {
         NetworkUtils.setDownloadsObserver(Observer { _, _ ->
             lifecycleActivity?.runOnUiThread {
                 requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility =
-                        if (NetworkUtils.isConnected()) View.GONE else View.VISIBLE
+                        if (NetworkUtils.isConnected().value == true) View.GONE else View.VISIBLE
             }
         })
     }

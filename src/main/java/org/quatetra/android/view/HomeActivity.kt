@@ -94,7 +94,7 @@ class HomeActivity :
                 Logger.log("HomeActivity:Menu:action_home")
                 // Offline, Home does not switch tabs, yet the listener still returns true and
                 // highlights the item.
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isConnected().value == true) {
                     fragNavController.switchTab(FragNavController.TAB1)
                     bar.visibility = View.GONE
                 }
@@ -107,7 +107,7 @@ class HomeActivity :
             }
             R.id.action_search -> {
                 Logger.log("HomeActivity:Menu:action_search")
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isConnected().value == true) {
                     fragNavController.switchTab(FragNavController.TAB2)
                     bar.visibility = View.VISIBLE
                     title_bar.text = "Search"
@@ -212,7 +212,7 @@ class HomeActivity :
         // The callback may arrive off the main thread, so the view change is posted to the UI
         // thread.
         NetworkUtils.setObserver(java.util.Observer { _, _ ->
-            if(!NetworkUtils.isConnected()){
+            if(NetworkUtils.isConnected().value != true){
                 Logger.log("HomeActivity:NetworkUtils:Pause:!NetworkUtils.isConnected")
                 runOnUiThread {
                     Logger.log("HomeActivity:NetworkUtils:Pause:!NetworkUtils.isConnected:action_downloads")

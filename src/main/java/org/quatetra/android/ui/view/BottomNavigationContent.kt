@@ -55,13 +55,13 @@ class BottomNavigationContent(
 				selected = isSelected,
 				onClick = {
 					// Without a connection only the download screen can be opened
-					val navigateTo = if (NetworkUtils.isConnected.value == true) {
+					val navigateTo = if (NetworkUtils.isConnected().value == true) {
 						destination.route
 					} else {
 						"DownloadScreen"
 					}
 					
-					if (NetworkUtils.isConnected.value == false && destination.route != "DownloadScreen") {
+					if (NetworkUtils.isConnected().value == false && destination.route != "DownloadScreen") {
 						// The toast needs a definite false, so with an unknown (null) status the
 						// user is still sent to the download screen, only silently.
 						activity.mediaViewModel.showInfoToast(R.string.no_internet_connection)

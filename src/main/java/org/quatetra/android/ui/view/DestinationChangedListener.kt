@@ -28,7 +28,7 @@ private class DestinationChangedListener(private val navController: NavHostContr
             ConfigHelper.event == ConfigHelper.Event.NoEvent || destination.route != "HomeScreen"
 
         // An unknown connection state counts as connected
-        val isDisconnected = NetworkUtils.isConnected.value == false
+        val isDisconnected = NetworkUtils.isConnected().value == false
         // Offline, only PodcastScreen shows a back icon; online, every route but Home does.
         displayBackIconState.value =
             (isDisconnected && destination.route == "PodcastScreen") ||
