@@ -3,7 +3,6 @@ package org.quatetra.android.network
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -46,8 +45,7 @@ object NetworkUtils {
 
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        return manager.getNetworkCapabilities(manager.activeNetwork)
-            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        return manager.activeNetwork != null
     }
 
     /** Called on the main thread; replaces an earlier registration. */

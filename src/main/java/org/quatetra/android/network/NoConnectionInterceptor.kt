@@ -8,13 +8,13 @@ import android.net.NetworkCapabilities
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
 import java.net.UnknownHostException
 
 import javax.inject.Inject
 import javax.inject.Singleton
-import javax.net.ssl.HttpsURLConnection
 
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -96,10 +96,14 @@ class NoConnectionInterceptor @Inject constructor(private val context: Context) 
         }
     }
 
+    /**
+     * Probes the site, or the backend named by the system property quatetra.backend.url when it
+     * is set (so runs against a stand-in reach no outside host).
+     */
     @Throws(IOException::class)
     private fun isInternetAvailable(): Boolean {
         val urlc =
-            FirebasePerfUrlConnection.instrument(URL("https://learning-site.example").openConnection()) as HttpsURLConnection
+            FirebasePerfUrlConnection.instrument(URL(System.getProperty("quatetra.backend.url") ?: "https://learning-site.example").openConnection()) as HttpURLConnection
         try {
             urlc.setRequestProperty(
                 "User-Agent",
