@@ -44,8 +44,7 @@ object NetworkUtils {
     }
 
     fun isNetworkAvailable(context: Context): Boolean {
-        val manager = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        return manager.activeNetwork != null
+        return context.connectivity().activeNetwork != null
     }
 
     /** Called on the main thread; replaces an earlier registration. */
@@ -58,14 +57,16 @@ object NetworkUtils {
             override fun onAvailable(network: Network) = changed(true)
             override fun onLost(network: Network) = changed(false)
         }
-        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(callback)
+        context.connectivity().registerDefaultNetworkCallback(callback)
         networkCallback = callback
     }
 
     fun releaseNetworkCallback(context: Context) {
-        networkCallback?.let { (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
+        networkCallback?.let { context.connectivity().unregisterNetworkCallback(it) }
         networkCallback = null
     }
+
+    private fun Context.connectivity() = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     private fun changed(isConnected: Boolean) {
         connected.postValue(isConnected)
