@@ -20,7 +20,7 @@ class SearchRepository(val apiService: ApiService, val realm: Realm) {
     /**
      * The returned flow emits exactly one result.
      */
-    suspend fun search(text: String): Flow<SearchResultModel?> {
+    suspend fun search(text: String): Flow<SearchResultModel> {
         val searchResponse = apiService.search(text)
         val apResultList = searchResponse.body()?.result
         if (searchResponse.isSuccessful && apResultList != null) {

@@ -16,7 +16,7 @@ import org.quatetra.android.util.toHoursAndMinutes
 internal suspend fun MediaViewModel.applyCurrentEpisode(
     currentPodcast: MediaCollectionModel,
     currentEpisode: MediaModel?,
-    currentEpisodeId: String?,
+    currentEpisodeId: String,
 ) {
     val episodesForPodcast = currentPodcast.medias()
     val selectedEpisode = episodesForPodcast.find { it.id == currentEpisodeId }
@@ -29,25 +29,25 @@ internal suspend fun MediaViewModel.applyCurrentEpisode(
     }
     _podcastViewState.update {
         it.copy(
-            isLoaded = true,
-            canPlayFromTop = (currentEpisode?.progress ?: 0) > 0,
-            seasonName = currentPodcast.getCurrentSeason()?.name.orEmpty(),
-            isAnyEpisodeDownloaded = episodesForPodcast.any { episode -> episode.isDownloaded },
+            loaded = true,
+            startedListening = (currentEpisode?.progress ?: 0) > 0,
+            selectedSeason = currentPodcast.getCurrentSeason()?.name.orEmpty(),
+            downloadedEnabled = episodesForPodcast.any { episode -> episode.isDownloaded },
             episodes =
                 episodesForPodcast.map { episode ->
                     EpisodeState(
-                        isCurrentlyPlayable = episode.id == currentEpisode?.id.orEmpty(),
-                        podcastId = episode.id,
-                        podcastTitle = currentPodcast.id,
-                        isPlaying = episode.id == currentEpisode?.id.orEmpty(),
-                        completed = episode.progress > 75,
+                        loaded = episode.id == currentEpisode?.id.orEmpty(),
+                        id = episode.id,
+                        collectionId = currentPodcast.id,
+                        selected = episode.id == currentEpisode?.id.orEmpty(),
+                        watched = episode.progress > 75,
                         title = episode.title,
-                        description = episode.description,
+                        shortDescription = episode.description,
                         annotatedDescription = episode.annotatedDescription,
                         date = episode.publishedAt.toFormattedPodcastDateString(),
-                        duration = episode.duration.toHoursAndMinutes(isMillis = false, addSuffix = true),
+                        duration = episode.duration.toHoursAndMinutes(),
                         timeLeft = episode.timeLeft(),
-                        isDownloaded = episode.isDownloaded,
+                        downloaded = episode.isDownloaded,
                         progress = episode.progress,
                     )
                 },

@@ -15,7 +15,7 @@ class ArtworkTarget(
 ) : Target {
     override fun onSuccess(result: Drawable) {
         viewModel._playbackViewState.update {
-            it.copy(artworkDrawable = result)
+            it.copy(cover = result)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import com.kdownloader.KDownloader
@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 class MediaViewModel(
     private val downloadRepository: DownloadRepository,
-    private val mediaCollectionRepository: MediaCollectionRepository,
+    internal val mediaCollectionRepository: MediaCollectionRepository,
     private val userRepository: UserRepository,
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) : ViewModel() {
@@ -75,16 +75,16 @@ class MediaViewModel(
     var isEpisode = false
     val cover = mutableStateOf<Drawable?>(null)
 
-    private val _mediaCollectionViewState = MutableStateFlow(MediaCollectionViewState())
+    internal val _mediaCollectionViewState = MutableStateFlow(MediaCollectionViewState())
     val mediaCollectionViewState = _mediaCollectionViewState.asStateFlow()
 
-    private val _mediaDetailedInfoState = MutableStateFlow(MediaDetailedInfoState())
+    internal val _mediaDetailedInfoState = MutableStateFlow(MediaDetailedInfoState())
     val mediaDetailedInfoState = _mediaDetailedInfoState.asStateFlow()
 
-    private val _podcastViewState = MutableStateFlow(PodcastViewState(false))
+    internal val _podcastViewState = MutableStateFlow(PodcastViewState(false))
     val podcastViewState = _podcastViewState.asStateFlow()
 
-    private val _podcastPlayerState = MutableStateFlow(PodcastPlayerState())
+    internal val _podcastPlayerState = MutableStateFlow(PodcastPlayerState())
     val podcastPlayerState = _podcastPlayerState.asStateFlow()
 
     private val _toastViewState = MutableStateFlow(ToastViewState())
@@ -145,7 +145,7 @@ class MediaViewModel(
             if (media.shouldUseUid()) uid.value = media.collectionId()
             else id.value = media.collectionId()
 
-            _mediaCollectionViewState.update { it.copy(isLoaded = false) }
+            _mediaCollectionViewState.update { it.copy(loaded = false) }
             fetchPlaylist()
         } else {
             Logger.log("Denying the user access to the media collection's content. Current subscription plan: " +
@@ -184,7 +184,7 @@ class MediaViewModel(
         navigateAction?.let {
 
             newMedia?.let { cm ->
-                ImageLoaders.create(App.instance).enqueue(
+                ImageLoader(App.instance).enqueue(
                     ImageRequest.Builder(App.instance)
                         .crossfade(250)
                         .data(cm.coverImageUrl)
@@ -208,14 +208,14 @@ class MediaViewModel(
                         cm.id,
                         date = cm.publishedAt.toFormattedPodcastDateString(),
                         title = cm.title,
-                        time = cm.duration.toHoursMinutesAndSeconds(),
-                        downloaded = cm.isDownloaded
+                        totalTime = cm.duration.toHoursMinutesAndSeconds(),
+                        isDownloaded = cm.isDownloaded
                     )
                 }
             }
             it.invoke()
         } ?: run {
-            _mediaCollectionViewState.update { it.copy(isLoaded = false) }
+            _mediaCollectionViewState.update { it.copy(loaded = false) }
             // A null media has a null type, so it never matches and falls through to
             // fetchPlaylist.
             if (ContentType.PodcastEpisode.type.contains(newMedia?.type())) fetchPodcast()
@@ -243,7 +243,7 @@ class MediaViewModel(
             updateId(mc)
         }
 
-        _mediaCollectionViewState.update { it.copy(isLoaded = false) }
+        _mediaCollectionViewState.update { it.copy(loaded = false) }
         toggleMiniPlayer()
         fetchPlaylist()
     }
@@ -309,7 +309,7 @@ class MediaViewModel(
 
             mediaCollection.postValue(playlist)
 
-            ImageLoaders.create(App.instance).execute(
+            ImageLoader(App.instance).execute(
                 ImageRequest.Builder(App.instance)
                     .crossfade(250)
                     .data(playlist.image)
@@ -323,8 +323,8 @@ class MediaViewModel(
                 playlist.lastMediaId = lastMediaId.value!!
             }
 
-            updateMedia(playlist.currentMedia)
-            _mediaCollectionViewState.update { it.copy(isLoaded = true) }
+            updateMedia(playlist.getCurrentMedia())
+            _mediaCollectionViewState.update { it.copy(loaded = true) }
 
             updateDownloadedMediaCollection()
             callback.invoke()
@@ -341,7 +341,7 @@ class MediaViewModel(
      * Set by startNextMediaCollection and changeMediaInCollection, and reset once it has been
      * used.
      */
-    private var autoPlayNext = false
+    internal var autoPlayNext = false
 
     /** Seamless playback of the next video within a collection **/
     fun changeMediaInCollection(
@@ -354,7 +354,7 @@ class MediaViewModel(
         // nothing to change without a current media or when it's the same one.
         if (currentMedia == null || currentMedia.uid == uid) return
 
-        _mediaCollectionViewState.update { it.copy(isLoading = false) }
+        _mediaCollectionViewState.update { it.copy(contentLoaded = true) }
 
         // Progress is written back only when it is positive, and only to the collection's copy
         // with the same id.
@@ -455,7 +455,7 @@ class MediaViewModel(
                 media.value
                     ?.let { currentMedia ->
                         medias.firstOrNull { it == currentMedia }
-                            ?.apply { this.progress = 100; this.isWatched = true }
+                            ?.apply { this.progress = 100; this.watched = true }
                     }
             }
 
@@ -463,7 +463,7 @@ class MediaViewModel(
             // main dispatcher.
             viewModelScope.launch {
                 if (update != null) mc.lastMediaId = update.id
-                media.value = update
+                updateMediaBody(mc, update, medias)
             }
         }
     }
@@ -527,13 +527,13 @@ class MediaViewModel(
         val collection = mediaCollection.value ?: return
         val downloadActionTitle =
             if (downloadJobs.size <= 1) {
-                if (collection.isPodcast) {
+                if (collection.isPodcast()) {
                     App.instance.getString(R.string.downloading_podcast)
                 } else {
                     App.instance.getString(R.string.downloading_video)
                 }
             } else {
-                if (collection.isPodcast) {
+                if (collection.isPodcast()) {
                     App.instance.getString(R.string.downloading_podcasts)
                 } else {
                     App.instance.getString(R.string.downloading_series)
@@ -647,40 +647,40 @@ class MediaViewModel(
         mediaCollection.value?.let { mc ->
             downloadedMedia = downloadRepository.getDownloadedMedia(id ?: mc.id)
 
-            if (mc.isPodcast) {
+            if (mc.isPodcast()) {
                 // This ends up true only if the current media is downloaded. It is set inside the
                 // player-state update.
                 var downloaded = false
                 _podcastViewState.update {
                     val episodes = mc.medias().map { model ->
 
-                        if (model.id == mc.currentMedia?.id) {
+                        if (model.id == mc.getCurrentMedia()?.id) {
                             _podcastPlayerState.update {
                                 if (model.isDownloaded) downloaded = true
                                 it.copy(
-                                    downloaded = model.isDownloaded
+                                    isDownloaded = model.isDownloaded
                                 )
                             }
                         }
 
                         EpisodeState(
                             true,
-                            mediaId = model.id,
+                            id = model.id,
                             collectionId = mc.id,
-                            isCurrentMedia = model.id == mc.currentMedia?.id,
-                            isCompleted = model.progress > 75,
+                            selected = model.id == mc.getCurrentMedia()?.id,
+                            watched = model.progress > 75,
                             title = model.title,
-                            description = model.description,
+                            shortDescription = model.description,
                             annotatedDescription = model.annotatedDescription,
-                            formattedDate = model.publishedAt.toFormattedPodcastDateString(),
-                            formattedDuration = model.duration.toHoursAndMinutes(false, short = true),
+                            date = model.publishedAt.toFormattedPodcastDateString(),
+                            duration = model.duration.toHoursAndMinutes(),
                             timeLeft = model.timeLeft(),
-                            isDownloaded = model.isDownloaded,
+                            downloaded = model.isDownloaded,
                             progress = model.progress
                         )
                     }
                     it.copy(
-                        isDownloaded = downloaded,
+                        downloadedEnabled = downloaded,
                         episodes = episodes
                     )
                 }
@@ -695,25 +695,25 @@ class MediaViewModel(
                 // Episodes are rebuilt only when the episode changes or the current description is
                 // still blank.
                 if (
-                    id != mc.currentMedia?.id
-                    || mc.currentMedia?.annotatedDescription?.isBlank() == true
+                    id != mc.getCurrentMedia()?.id
+                    || mc.getCurrentMedia()?.annotatedDescription?.isBlank() == true
                 ) {
-                    _mediaDetailedInfoState.update { it.copy(isLoaded = false) }
+                    _mediaDetailedInfoState.update { it.copy(loaded = false) }
                     _podcastViewState.update {
                         it.copy(
                             episodes = mc.medias().map { model ->
                                 EpisodeState(
                                     false,
-                                    isDownloaded = model.isDownloaded,
-                                    mediaId = model.id,
+                                    downloaded = model.isDownloaded,
+                                    id = model.id,
                                     collectionId = mc.id,
-                                    isCurrentMedia = model.id == id,
-                                    isCompleted = model.progress > 75,
+                                    selected = model.id == id,
+                                    watched = model.progress > 75,
                                     title = model.title,
-                                    description = model.description,
+                                    shortDescription = model.description,
                                     annotatedDescription = model.annotatedDescription,
-                                    formattedDate = model.publishedAt.toFormattedPodcastDateString(),
-                                    formattedDuration = model.duration.toHoursAndMinutes(false, short = true),
+                                    date = model.publishedAt.toFormattedPodcastDateString(),
+                                    duration = model.duration.toHoursAndMinutes(),
                                     timeLeft = model.timeLeft(),
                                     progress = model.progress
                                 )
@@ -725,23 +725,22 @@ class MediaViewModel(
                 // A season change skips the rebuild here. updateSelectedSeason has already swapped
                 // the list.
                 _podcastViewState.update {
-                    it.copy(isLoading = false)
+                    it.copy(episodesLoaded = true)
                 }
             }
 
             // the episode is already the last one and its description is loaded..
             if (id == mc.lastMediaId
-                && mc.currentMedia?.annotatedDescription?.isBlank() != true)
+                && mc.getCurrentMedia()?.annotatedDescription?.isBlank() != true)
                 return
 
             mc.lastMediaId = id
 
             // This is read after lastMediaId has been updated.
-            val newMedia = mc.currentMedia
+            val newMedia = mc.getCurrentMedia()
 
             viewModelScope.launch {
-                media.value = newMedia
-                updateCurrentEpisodeState(mc)
+                applyCurrentEpisode(mc, newMedia, id)
             }
         }
     }
@@ -774,11 +773,11 @@ class MediaViewModel(
         }
     }
 
-    private fun updateCurrentEpisodeState(mc: MediaCollectionModel? = null) {
+    internal fun updateCurrentEpisodeState(mc: MediaCollectionModel? = null) {
         mc?.let { collection ->
-            collection.currentMedia?.let { media ->
+            collection.getCurrentMedia()?.let { media ->
                 val medias = collection.medias()
-                val mediaName = collection.currentMedia?.title ?: ""
+                val mediaName = collection.getCurrentMedia()?.title ?: ""
                 // This is 1-based. For example, the third of 10 gives "(3/10)". A media missing
                 // from the list gives "(0/10)".
                 val mediaNumber = "(${medias.indexOf(media) + 1}/${medias.size})"
@@ -800,7 +799,7 @@ class MediaViewModel(
                 // Locale.US keeps a dot as the separator, so 1.5 becomes "1.5x" in any locale.
                 val speed = sharedPreferencesHelper.getFloat("PLAYBACK_SPEED")
 
-                ImageLoaders.create(App.instance).enqueue(
+                ImageLoader(App.instance).enqueue(
                     ImageRequest.Builder(App.instance)
                         .crossfade(250)
                         .data(media.coverImageUrl.ifEmpty { collection.image })
@@ -821,9 +820,9 @@ class MediaViewModel(
                         collection.id,
                         date = media.publishedAt.toFormattedPodcastDateString(),
                         title = media.title,
-                        time = media.duration.toHoursMinutesAndSeconds(),
+                        totalTime = media.duration.toHoursMinutesAndSeconds(),
                         speed = String.format(Locale.US,"%1.1fx", speed),
-                        downloaded = media.isDownloaded
+                        isDownloaded = media.isDownloaded
                     )
                 }
             }
@@ -842,9 +841,9 @@ fun fetchPodcast() {
 
             mediaCollection.postValue(mc)
 
-            val currentMedia = mc.currentMedia
+            val currentMedia = mc.getCurrentMedia()
             media.postValue(currentMedia)
-            ImageLoaders.create(App.instance).enqueue(
+            ImageLoader(App.instance).enqueue(
                 ImageRequest.Builder(App.instance)
                     .crossfade(250)
                     .data(mc.image)
@@ -857,40 +856,40 @@ fun fetchPodcast() {
             // Elvis binds tighter than ">", so this reads (progress ?: 0) > 0. It is false when
             // there is no current media.
             val progress = currentMedia?.progress ?: 0 > 0
-            val seasonName = mc.currentSeason?.name ?: ""
+            val seasonName = mc.getCurrentSeason()?.name ?: ""
             val seasons = mc.seasons.map { v -> v.name }
             val episodes = mc.medias().map { model ->
                 if (model.isDownloaded) downloaded = true
 
                 EpisodeState(
-                    mediaId = model.id,
+                    id = model.id,
                     collectionId = mc.id,
-                    isCurrentMedia = model.id == (currentMedia?.id ?: ""),
-                    isCompleted = model.progress > 75,
+                    selected = model.id == (currentMedia?.id ?: ""),
+                    watched = model.progress > 75,
                     title = model.title,
-                    description = model.description,
+                    shortDescription = model.description,
                     annotatedDescription = model.annotatedDescription,
-                    formattedDate = model.publishedAt.toFormattedPodcastDateString(),
-                    formattedDuration = model.duration.toHoursAndMinutes(false, short = true),
+                    date = model.publishedAt.toFormattedPodcastDateString(),
+                    duration = model.duration.toHoursAndMinutes(),
                     timeLeft = model.timeLeft(),
-                    isDownloaded = model.isDownloaded,
+                    downloaded = model.isDownloaded,
                     progress = model.progress
                 )
             }
 
             _podcastViewState.update {
                 it.copy(
-                    isLoaded = true,
-                    title = mc.title,
+                    loaded = true,
+                    podcastTitle = mc.title,
                     authors = authors,
                     description = mc.description,
-                    sponsoredBy = mc.sponsoredBy,
-                    seasonName = seasonName,
+                    sponsor = mc.sponsoredBy,
+                    selectedSeason = seasonName,
                     seasons = seasons,
-                    isDownloaded = downloaded,
+                    downloadedEnabled = downloaded,
                     episodes = episodes,
-                    hasProgress = progress,
-                    isEpisode = isEpisode
+                    startedListening = progress,
+                    isPodcastEpisode = isEpisode
                 )
             }
 

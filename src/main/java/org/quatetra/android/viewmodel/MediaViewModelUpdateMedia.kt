@@ -2,7 +2,7 @@ package org.quatetra.android.viewmodel
 
 import androidx.compose.ui.text.AnnotatedString
 
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 
 import io.realm.kotlin.types.RealmList
@@ -50,33 +50,33 @@ internal suspend fun MediaViewModel.updateMediaBody(
         if (medias.size > 1 && update != null) update.title else (update?.title ?: current.title)
     // Only a multi-media collection shows its own title beside the lecture.
     val mediaTitle = if (medias.size > 1 && update != null) current.title else ""
-    val duration = update?.let { toHours(duration = it.duration) } ?: ""
+    val duration = update?.let { it.duration.toHours() } ?: ""
 
     _mediaCollectionViewState.update {
         MediaCollectionViewState(
-            shouldFillHalfScreen = true,
-            shouldShowPlayer = true,
-            duration = duration
+            loaded = true,
+            contentLoaded = true,
+            timestamp = duration
         )
     }
 
     _mediaDetailedInfoState.update {
         MediaDetailedInfoState(
-            show = true,
-            lectureName = lectureName,
-            mediaCount = mediaCount,
-            mediaTitle = mediaTitle,
-            authorPosition = "${current.author?.name ?: ""}  |  ${current.author?.position ?: ""}",
-            shortDescription = update?.description ?: "",
+            loaded = true,
+            title = lectureName,
+            titleSeriesPosition = mediaCount,
+            seriesTitle = mediaTitle,
+            author = "${current.author?.name ?: ""}  |  ${current.author?.position ?: ""}",
+            description = update?.description ?: "",
             annotatedDescription = annotatedDescription,
-            transcriptFull = update?.annotatedTranscript,
-            transcriptFullString = update?.transcriptFull ?: "",
-            isEpisode = current.isPodcast.not()
+            annotatedTranscript = update?.annotatedTranscript,
+            transcript = update?.transcriptFull ?: "",
+            isPlaylist = current.isPodcast().not()
         )
     }
 
     // Update the Notification Icon
-    ImageLoaders.create(App.instance)
+    ImageLoader(App.instance)
         .enqueue(
             ImageRequest
                 .Builder(context = App.instance)
@@ -89,23 +89,23 @@ internal suspend fun MediaViewModel.updateMediaBody(
                         false -> it
                     }
                 } ?: "")
-                .target { drawable -> onMediaImageLoaded(drawable) }
+                .target(MediaPlayerStateCoverTarget(this))
                 .build()
         )
 
     // An empty or missing update title keeps the title already in the state.
     _podcastPlayerState.update {
         PodcastPlayerState(
-            mediaId = update?.id ?: "",
+            id = update?.id ?: "",
             collectionId = current.id,
-            episodeCreateAt = update?.publishedAt.toFormattedPodcastDateString(),
+            date = update?.publishedAt.toFormattedPodcastDateString(),
             title = update?.title?.ifEmpty { it.title } ?: it.title,
-            forwardDuration = update?.duration.toHoursMinutesAndSeconds(),
+            totalTime = update?.duration.toHoursMinutesAndSeconds(),
             isDownloaded = update?.isDownloaded ?: false
         )
     }
 
-    if (current.isPodcast) {
+    if (current.isPodcast()) {
         // Becomes true when at least one episode is downloaded, which turns on
         // showDownloadAllEpisodes.
         var hasDownloadedEpisode = false
@@ -117,41 +117,41 @@ internal suspend fun MediaViewModel.updateMediaBody(
                     // "current" follows the collection's currentMedia, not update; isNew holds for
                     // progress above 75.
                     EpisodeState(
-                        show = true,
-                        current = media.id == (current.currentMedia?.id ?: ""),
+                        loaded = true,
+                        selected = media.id == (current.getCurrentMedia()?.id ?: ""),
                         id = media.id,
                         collectionId = current.id,
-                        isNew = media.progress > 75,
+                        watched = media.progress > 75,
                         title = media.title,
                         shortDescription = media.description,
-                        fullDescription = media.annotatedDescription,
+                        annotatedDescription = media.annotatedDescription,
                         date = media.publishedAt.toFormattedPodcastDateString(),
-                        duration = toHoursAndMinutes(media.duration, false, true),
-                        timeLeft = timeLeft(media = media),
-                        isDownloaded = media.isDownloaded,
+                        duration = media.duration.toHoursAndMinutes(),
+                        timeLeft = media.timeLeft(),
+                        downloaded = media.isDownloaded,
                         progress = media.progress
                     )
                 }
 
             // Loading is shown while the collection's current media has any progress.
             it.copy(
-                show = true,
+                loaded = true,
                 podcastTitle = current.title,
-                podcastAuthors = current.authors.map { author -> author.toPodcastName() },
-                podcastShortDescription = current.description,
-                podcastSponsoredBy = current.sponsoredBy,
-                showDownloadAllEpisodes = hasDownloadedEpisode,
-                podcastCurrentSeason = current.currentSeason?.name ?: "",
-                podcastSeasons = current.seasons.map { season -> season.name },
-                podcastEpisodes = transformedList,
-                isCurrentEpisodesLoading = (current.currentMedia?.progress ?: 0) > 0
+                authors = current.authors.map { author -> author.toPodcastName() },
+                description = current.description,
+                sponsor = current.sponsoredBy,
+                downloadedEnabled = hasDownloadedEpisode,
+                selectedSeason = current.getCurrentSeason()?.name ?: "",
+                seasons = current.seasons.map { season -> season.name },
+                episodes = transformedList,
+                startedListening = (current.getCurrentMedia()?.progress ?: 0) > 0
             )
         }
     }
 
     // Update media in case it has Local Data for offline-playback
     update?.combineWith(
-        localModel = mediaCollectionRepository.getLocalMediaById(update.id)
+        mediaCollectionRepository.getLocalMediaById(update.id)
     )
 
     // Finally, update the media.
@@ -160,6 +160,6 @@ internal suspend fun MediaViewModel.updateMediaBody(
     // The flag is cleared before playback starts, so each request auto-plays only once.
     if (autoPlayNext) {
         autoPlayNext = false
-        startPlayback(null, update)
+        startPlayback(current, update)
     }
 }

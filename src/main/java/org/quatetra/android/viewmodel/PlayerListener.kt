@@ -41,10 +41,10 @@ class PlayerListener(
             }
         viewModel._playbackViewState.update {
             it.copy(
-                totalDuration = totalDuration,
+                totalTime = totalDuration,
                 isPlaying = isPlaying,
                 preparingPlayer = !isPlaying && it.preparingPlayer,
-                playPauseIcon = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play
+                actionDrawable = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play
             )
         }
         viewModel.pingPlayerForPosition()
@@ -57,9 +57,9 @@ class PlayerListener(
             Player.STATE_ENDED -> {
                 // Analytics labels switch on the podcast flag, and missing ids or titles fall back
                 // to "no_..." placeholders.
-                val operationType = if (viewModel.mediaCollection?.isPodcast == true) "Listen" else "Watch"
-                val type = if (viewModel.mediaCollection?.isPodcast == true) "Podcast" else "Playlist"
-                val videoType = if (viewModel.mediaCollection?.isPodcast == true) "Episode" else "Video"
+                val operationType = if (viewModel.mediaCollection?.isPodcast() == true) "Listen" else "Watch"
+                val type = if (viewModel.mediaCollection?.isPodcast() == true) "Podcast" else "Playlist"
+                val videoType = if (viewModel.mediaCollection?.isPodcast() == true) "Episode" else "Video"
                 val data = mutableMapOf(
                     "Prismic $type Id" to (viewModel.mediaCollection?.id
                         ?: "no_${type.lowercase()}_id"),
@@ -67,8 +67,8 @@ class PlayerListener(
                     "Prismic $videoType Id" to (viewModel.media?.id ?: "no_${videoType.lowercase()}_id"),
                     "$videoType Title" to (viewModel.media?.title ?: "no_${videoType.lowercase()}_title")
                 )
-                if (viewModel.mediaCollection?.isPodcast == true)
-                    data["Season Title"] = viewModel.mediaCollection?.currentSeason?.name ?: "no_season_title"
+                if (viewModel.mediaCollection?.isPodcast() == true)
+                    data["Season Title"] = viewModel.mediaCollection?.getCurrentSeason()?.name ?: "no_season_title"
                 // A set clearedMediaItems consumes this one end event without tracking, then
                 // resets itself.
                 if (!viewModel.clearedMediaItems) {
@@ -90,7 +90,7 @@ class PlayerListener(
                 viewModel._playbackViewState.update {
                     it.copy(
                         preparingPlayer = true,
-                        totalDuration = totalDuration
+                        totalTime = totalDuration
                     )
                 }
             }
@@ -117,15 +117,15 @@ class PlayerListener(
                             viewModel.media = media
                             viewModel._playbackViewState.update { state ->
                                 state.copy(
-                                    mediaId = media.id,
-                                    mediaTitle = media.title,
-                                    mediaDate = media.publishedAt.toFormattedPodcastDateString(),
-                                    totalDuration = (viewModel.player.duration / 1000).toHoursMinutesAndSeconds(),
-                                    enableSettingsOption = media.audioUrl.isNotEmpty(),
-                                    enableCaptionsOption = media.captions != null
+                                    id = media.id,
+                                    title = media.title,
+                                    date = media.publishedAt.toFormattedPodcastDateString(),
+                                    totalTime = (viewModel.player.duration / 1000).toHoursMinutesAndSeconds(),
+                                    displayAudioOnlyIcon = media.audioUrl.isNotEmpty(),
+                                    displaySubtitleIcon = media.captions != null
                                 )
                             }
-                            viewModel.updatePlayersInfo(viewModel.mediaCollection?.isPodcast == false)
+                            viewModel.updatePlayersInfo(viewModel.mediaCollection?.isPodcast() == false)
                             viewModel.updateMedia(media, viewModel.playbackViewState.value.progress > 0.75)
                         }
 

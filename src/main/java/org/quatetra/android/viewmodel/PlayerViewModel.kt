@@ -12,7 +12,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import java.util.Locale
@@ -42,22 +42,22 @@ import java.util.HashMap
 
 class PlayerViewModel(
     private val mediaCollectionRepository: MediaCollectionRepository,
-    private val userRepository: UserRepository,
-    private val timerRepository: TimerRepository,
-    private val sharedPreferencesHelper: SharedPreferencesHelper
+    internal val userRepository: UserRepository,
+    internal val timerRepository: TimerRepository,
+    internal val sharedPreferencesHelper: SharedPreferencesHelper
 ) : ViewModel() {
-    private val _playbackViewState = MutableStateFlow(PlaybackState())
+    internal val _playbackViewState = MutableStateFlow(PlaybackState())
     val playbackViewState: StateFlow<PlaybackState> = _playbackViewState.asStateFlow()
-    private var timer: VideoTimerModel? = null
+    internal var timer: VideoTimerModel? = null
     var mediaCollection: MediaCollectionModel? = null
     var media: MediaModel? = null
-    private var clearedMediaItems = false
+    internal var clearedMediaItems = false
 
     lateinit var player: Player
     lateinit var handler: Handler
     private var updatingProgress = false
-    private var wasPlaying = false
-    private var lastWatchedTimestamp: Long = 0L
+    internal var wasPlaying = false
+    internal var lastWatchedTimestamp: Long = 0L
 
     fun initPlayer(newPlayer: Player) {
         this.player = newPlayer
@@ -99,6 +99,7 @@ class PlayerViewModel(
                     }
                 }
             })
+            player.addListener(PlayerListener(this@PlayerViewModel))
         }
     }
 
@@ -118,14 +119,15 @@ class PlayerViewModel(
             it.copy(
                 preparingPlayer = true,
                 isPlaying = true,
+                displayPlayer = true,
                 displayMiniPlayer = displayMiniPlayer,
-                canPlay = media?.audioUrl?.isNotEmpty() == true
+                displayAudioOnlyIcon = media?.audioUrl?.isNotEmpty() == true
             )
         }
         media?.let {
-            val linkType = if (mediaCollection?.isPodcast == true) "Listen" else "Watch"
-            val playlistType = if (mediaCollection?.isPodcast == true) "Podcast" else "Playlist"
-            val videoType = if (mediaCollection?.isPodcast == true) "Episode" else "Video"
+            val linkType = if (mediaCollection?.isPodcast() == true) "Listen" else "Watch"
+            val playlistType = if (mediaCollection?.isPodcast() == true) "Podcast" else "Playlist"
+            val videoType = if (mediaCollection?.isPodcast() == true) "Episode" else "Video"
             val eventProperties = mutableMapOf(
                 "Prismic $playlistType Id" to (mediaCollection?.id
                     ?: "no_${playlistType.lowercase()}_id"),
@@ -134,7 +136,7 @@ class PlayerViewModel(
                 "Prismic $videoType Id" to it.id,
                 "$videoType Title" to it.title
             )
-            if (mediaCollection?.isPodcast == true) {
+            if (mediaCollection?.isPodcast() == true) {
                 eventProperties["Season Title"] =
                     mediaCollection?.getCurrentSeason()?.name ?: "no_season_title"
             }
@@ -147,7 +149,7 @@ class PlayerViewModel(
         _playbackViewState.update {
             it.copy(
                 preparingPlayer = false,
-                totalVideoLength = toHoursMinutesAndSeconds(player.duration / 1000)
+                totalTime = (player.duration / 1000).toHoursMinutesAndSeconds()
             )
         }
     }
@@ -215,18 +217,18 @@ class PlayerViewModel(
                                     }
                                 }
                             }).build()
-                        ImageLoaders.create(App.instance).enqueue(request)
+                        ImageLoader(App.instance).enqueue(request)
                     }
                     _playbackViewState.update {
                         it.copy(
-                            videoId = playerMedia.id,
+                            id = playerMedia.id,
                             title = playerMedia.title,
-                            publishedAt = playerMedia.publishedAt.toFormattedPodcastDateString(),
-                            totalVideoLength = toHoursMinutesAndSeconds(player.duration / 1000),
+                            date = playerMedia.publishedAt.toFormattedPodcastDateString(),
+                            totalTime = (player.duration / 1000).toHoursMinutesAndSeconds(),
                             preparingPlayer = false,
                             isPlaying = true,
-                            canPlay = playerMedia.audioUrl.isNotEmpty(),
-                            withCaptions = playerMedia.captions != null
+                            displayAudioOnlyIcon = playerMedia.audioUrl.isNotEmpty(),
+                            displaySubtitleIcon = playerMedia.captions != null
                         )
                     }
 
@@ -249,7 +251,7 @@ class PlayerViewModel(
                         )
                     }
                     mediaCollection = nextMediaCollection
-                    media = mediaCollection?.currentMedia
+                    media = mediaCollection?.getCurrentMedia()
                 }
                 media?.let { playerMedia ->
                     viewModelScope.launch {
@@ -263,11 +265,11 @@ class PlayerViewModel(
                                         )
                                     }
                                 }.build()
-                            ImageLoaders.create(App.instance).enqueue(request)
+                            ImageLoader(App.instance).enqueue(request)
                         }
                         // True only when a new non-podcast collection is passed. The "(n/m)"
                         // position suffix is therefore not added on other paths.
-                        updatePlayersInfo(nextMediaCollection?.isPodcast == false)
+                        updatePlayersInfo(nextMediaCollection?.isPodcast() == false)
                         mediaCollection?.let { playerMediaCollection ->
                             val isAudioEnabled =
                                 sharedPreferencesHelper.getBoolean(AUDIO_ONLY, false)
@@ -312,7 +314,7 @@ class PlayerViewModel(
 
                             var index = 0
                             val playlistMedias =
-                                if (playerMediaCollection.isPodcast)
+                                if (playerMediaCollection.isPodcast())
                                     // Podcast episodes are queued in reverse of medias() order.
                                     // Playlist videos keep their order.
                                     playerMediaCollection.medias().reversed()
@@ -322,7 +324,7 @@ class PlayerViewModel(
                                 // Items without an annotated description are filled from the
                                 // repository: podcasts by id, videos by uid.
                                 if (it.annotatedDescription.isBlank()) {
-                                    if (playerMediaCollection.isPodcast) {
+                                    if (playerMediaCollection.isPodcast()) {
                                         mediaCollectionRepository.getEpisode(it.id)?.let { episode ->
                                             it.overwriteWith(episode)
                                         }
@@ -395,7 +397,7 @@ class PlayerViewModel(
         updatingProgress = true
         _playbackViewState.update {
             it.copy(
-                progressAt = toHoursMinutesAndSeconds((player.duration * progress / 1000).toLong()),
+                currentTime = (player.duration * progress / 1000).toLong().toHoursMinutesAndSeconds(),
                 progress = progress
             )
         }
@@ -426,7 +428,7 @@ class PlayerViewModel(
         }
         _playbackViewState.update {
             it.copy(
-                playerReady = false,
+                displayPlayer = false,
                 isPlaying = false
             )
         }
@@ -499,7 +501,7 @@ class PlayerViewModel(
 
                     override fun onError(error: Drawable?) {}
                 }).build()
-            ImageLoaders.create(App.instance).enqueue(request)
+            ImageLoader(App.instance).enqueue(request)
         }
         _playbackViewState.update {
             it.copy(
@@ -597,10 +599,10 @@ class PlayerViewModel(
             val localMediaCollection = mediaCollection ?: return@launch
 
             // Podcasts play without a timer check. Videos need a successful timer start first.
-            if (localMediaCollection.isPodcast) {
+            if (localMediaCollection.isPodcast()) {
                 playbackProgress()
             } else {
-                val trackingParams = HashMap<String, String?>()
+                val trackingParams = HashMap<String, String>()
                 trackingParams["videoId"] = localMedia.id
                 trackingParams["playlistId"] = localMediaCollection.id
                 trackingParams["playlistSlug"] =
@@ -624,13 +626,13 @@ class PlayerViewModel(
                         }
                     }
 
-                    is Failure -> {}
+                    else -> {}
                 }
             }
         }
     }
 
-    private suspend fun playbackProgress() {
+    internal suspend fun playbackProgress() {
         // Waits in 100 ms steps until the player reports READY.
         while (_playbackViewState.value.preparingPlayer) {
             delay(100)
@@ -640,7 +642,7 @@ class PlayerViewModel(
             val localMedia = media ?: return
             val localMediaCollection = mediaCollection ?: return
             val currentTimeInSeconds = (player.currentPosition / 1000).toInt()
-            if (localMediaCollection.isPodcast) {
+            if (localMediaCollection.isPodcast()) {
                 podcastPlaybackProgress(
                     mediaCollection = localMediaCollection,
                     media = localMedia,
@@ -665,8 +667,7 @@ class PlayerViewModel(
             videoPlaybackProgressTask(
                 media = media,
                 mediaCollection = mediaCollection,
-                currentTimeInSeconds = currentTimeInSeconds,
-                playerViewModel = this@PlayerViewModel
+                currentTimeInSeconds = currentTimeInSeconds
             )
         }
     }
@@ -680,8 +681,7 @@ class PlayerViewModel(
             podcastPlaybackProgressTask(
                 mediaCollection = mediaCollection,
                 media = media,
-                currentTimeInSeconds = currentTimeInSeconds,
-                playerViewModel = this@PlayerViewModel
+                currentTimeInSeconds = currentTimeInSeconds
             )
         }
     }
@@ -709,7 +709,7 @@ class PlayerViewModel(
     /**
      * A null timer counts as not allowed.
      */
-    private fun checkPlaybackAllowed() =
+    internal fun checkPlaybackAllowed() =
         if (timer?.isAllowed != true) {
             stopPlayback()
             false
@@ -730,7 +730,7 @@ class PlayerViewModel(
                 _playbackViewState.update {
                     it.copy(
                         progress = newProgress,
-                        progressAt = toHoursMinutesAndSeconds(player.currentPosition / 1000)
+                        currentTime = (player.currentPosition / 1000).toHoursMinutesAndSeconds()
                     )
                 }
             }
@@ -738,7 +738,7 @@ class PlayerViewModel(
             updatePodcastProgress(
                 playbackViewState.value.isPlaying,
                 newProgress,
-                toHoursMinutesAndSeconds(player.currentPosition / 1000),
+                (player.currentPosition / 1000).toHoursMinutesAndSeconds(),
                 null
             )
 
@@ -843,14 +843,14 @@ class PlayerViewModel(
     ) {
         // Gives the property names "Seconds Listened" or "Seconds Watched".
         val playbackType = mediaCollection?.let {
-            if (it.isPodcast) {
+            if (it.isPodcast()) {
                 "Listen"
             } else "Watch"
         }
         mediaCollection?.let {
-            val isPodcast = it.isPodcast
-            val title = if (it.isPodcast) "Podcast" else "Playlist"
-            val subtitle = if (it.isPodcast) "Episode" else "Video"
+            val isPodcast = it.isPodcast()
+            val title = if (it.isPodcast()) "Podcast" else "Playlist"
+            val subtitle = if (it.isPodcast()) "Episode" else "Video"
             val eventPropertyMap = mutableMapOf(
                 "Prismic $title Id" to it.id,
                 "$title Title" to it.title,
@@ -875,7 +875,7 @@ class PlayerViewModel(
     /**
      * Reschedules itself every second for as long as the state says playing.
      */
-    private fun pingPlayerForPosition() {
+    internal fun pingPlayerForPosition() {
         if (_playbackViewState.value.isPlaying) {
             updatePlaybackProgress()
             viewModelScope.launch {
@@ -885,7 +885,7 @@ class PlayerViewModel(
         }
     }
 
-    private fun updatePlayersInfo(isPlaylist: Boolean = true) {
+    internal fun updatePlayersInfo(isPlaylist: Boolean = true) {
         val playbackTitle = media?.title ?: ""
         // For multi-item playlists the title gets a position suffix, e.g. "Title (3/7)".
         val playerTitle = if (isPlaylist && !mediaCollection?.medias.isNullOrEmpty()) {
@@ -905,14 +905,14 @@ class PlayerViewModel(
         _playbackViewState.update {
             val newId = media?.id ?: ""
             it.copy(
-                videoId = newId,
+                id = newId,
                 collectionId = media?.collectionId ?: "",
                 title = playerTitle ?: "",
-                publishedAt = media?.publishedAt.toFormattedPodcastDateString(),
-                progressAt = toHoursMinutesAndSeconds((player.currentPosition / 1000)),
-                canPlay = media?.audioUrl?.isNotEmpty() == true,
+                date = media?.publishedAt.toFormattedPodcastDateString(),
+                currentTime = (player.currentPosition / 1000).toHoursMinutesAndSeconds(),
+                displayAudioOnlyIcon = media?.audioUrl?.isNotEmpty() == true,
                 isPlaying = true,
-                withCaptions = media?.captions != null
+                displaySubtitleIcon = media?.captions != null
             )
         }
 

@@ -9,7 +9,7 @@ import org.quatetra.android.network.Success
 /**
  * Reports episode progress; a missing season is sent as "no_season_id".
  */
-internal suspend fun PlayerViewModel.podcastPlaybackProgress(
+internal suspend fun PlayerViewModel.podcastPlaybackProgressTask(
     mediaCollection: MediaCollectionModel,
     media: MediaModel,
     currentTimeInSeconds: Int
@@ -17,7 +17,7 @@ internal suspend fun PlayerViewModel.podcastPlaybackProgress(
     timerRepository.podcastProgress(
         hashMapOf(
             "podcastId" to mediaCollection.id,
-            "seasonId" to (mediaCollection.currentSeason?.id ?: "no_season_id"),
+            "seasonId" to (mediaCollection.getCurrentSeason()?.id ?: "no_season_id"),
             "episodeId" to media.id,
             "progress" to currentTimeInSeconds
         )

@@ -23,7 +23,7 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
         // Set before launching so the UI shows progress at once; it goes back to false only when
         // the flow emits.
         _searchViewState.update {
-            it.copy(isSearching = true)
+            it.copy(searching = true)
         }
 
         // The query is saved to history whether or not the search returns anything.
@@ -38,11 +38,11 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
                 // Each emission replaces the whole result and recomputes all three counts.
                 _searchViewState.update { state ->
                     state.copy(
-                        search = it,
+                        result = it,
                         playlistSize = it.playlists.size,
                         videosSize = it.videos.size,
-                        podcastSize = it.podcasts.size,
-                        isSearching = false
+                        podcastsSize = it.podcasts.size,
+                        searching = false
                     )
                 }
             }

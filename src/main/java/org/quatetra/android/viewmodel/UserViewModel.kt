@@ -96,6 +96,7 @@ class UserViewModel(private val sharedPreferencesHelper: SharedPreferencesHelper
                         postSyncAction()
 
                 }
+                else -> {}
             }
         }
     }
@@ -123,7 +124,7 @@ class UserViewModel(private val sharedPreferencesHelper: SharedPreferencesHelper
      */
     fun isFreeUser() = current?.isFreeUser() ?: true
 
-    fun isTempUser() = current?.isTemporary() ?: false
+    fun isTempUser() = current?.isTemporary ?: false
 
     fun finishedAtLeastOne() = current?.finishedAtLeastOne() ?: false
 

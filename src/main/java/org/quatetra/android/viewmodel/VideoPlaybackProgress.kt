@@ -12,13 +12,13 @@ import org.quatetra.android.network.Success
  * Reports watch progress; once past 75% of the duration, also asks the server to mark the video
  * watched.
  */
-fun PlayerViewModel.videoPlaybackProgress(
+fun PlayerViewModel.videoPlaybackProgressTask(
     media: MediaModel,
     mediaCollection: MediaCollectionModel,
     currentTimeInSeconds: Int
 ) {
     viewModelScope.launch {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "videoId" to media.id,
             "playlistId" to mediaCollection.id,
             "playlistSlug" to when (mediaCollection.slug.isEmpty()) {
@@ -63,7 +63,7 @@ fun PlayerViewModel.videoPlaybackProgress(
             return@launch
         }
 
-        val paramsWatched = hashMapOf(
+        val paramsWatched = hashMapOf<String, Any>(
             "videoId" to media.id,
             "playlistId" to mediaCollection.id,
         )
