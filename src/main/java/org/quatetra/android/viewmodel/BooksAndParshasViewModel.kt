@@ -67,7 +67,7 @@ class BooksAndParshasViewModel(
 
     fun loadBookOrParsha(
         value: String,
-        fetchBookByUid: (String) -> SectionBookModel,
+        fetchBookByUid: (String) -> SectionBookModel?,
         navigateAction: () -> Unit
     ) {
 

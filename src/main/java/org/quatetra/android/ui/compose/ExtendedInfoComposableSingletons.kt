@@ -6,7 +6,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import org.quatetra.android.ui.theme.DividerLightGray
+import org.quatetra.android.ui.theme.dividerLightGray
 
 /**
  * Shared composable lambdas for the tab rows of the extended info screen.
@@ -27,7 +27,7 @@ object `ComposableSingletons$ExtendedInfoComposableKt` {
 
         TabRowDefaults.SecondaryIndicator(
             height = 0.dp,
-            color = DividerLightGray
+            color = dividerLightGray
         )
     }
 }

@@ -63,7 +63,7 @@ fun BasicVideoItem(
     videoLength: Int? = null,
     watchedModifier: Modifier = Modifier,
     watchedTotal: Float = 0f,
-    watchedTotalColor: Color = BlueSky,
+    watchedTotalColor: Color = blueSky,
     onDelete: () -> Unit = {},
     onClick: () -> Unit,
 ) {
@@ -111,7 +111,7 @@ fun BasicVideoItem(
                     modifier = Modifier
                         .padding(end = 12.dp, bottom = 12.dp)
                         .align(Alignment.BottomEnd)
-                        .background(TextShadedBackground),
+                        .background(textShadedBackground),
                     style = Static.h3
                 )
             }
@@ -143,14 +143,14 @@ fun BasicVideoItem(
                         .padding(top = 8.dp, end = 8.dp)
                         .align(Alignment.TopEnd)
                         .clip(CircleShape)
-                        .background(SearchBarLight)
+                        .background(searchBarLight)
                 ) {
                     Icon(
                         painter = painterResource(R.drawable.ic_trash),
                         contentDescription = stringResource(R.string.remove_from_downloads),
                         modifier = Modifier
                             .size(28.dp),
-                        tint = ColorJob,
+                        tint = colorJob,
                     )
                     // The menu is placed inside the button's content so it anchors to the trash
                     // button. The offset shifts it slightly left and below the button.
@@ -217,18 +217,18 @@ fun ExpandedDescriptionVideoItem(
     header: String? = null,
     headerColor: Color = Color.White,
     cover: String,
-    textBlockBackgroundColor: Color = TishaBavVideoItemBackgroundLight,
+    textBlockBackgroundColor: Color = tishaBavVideoItemBackgroundLight,
     title: String,
-    titleColor: Color = TishaBavVideoTitleTextLight,
+    titleColor: Color = tishaBavVideoTitleTextLight,
     subtitle: String? = null,
-    subtitleColor: Color = TishaBavVideoSubTextLight,
+    subtitleColor: Color = tishaBavVideoSubTextLight,
     part: Int = 1,
     episodes: Int = 1,
-    episodesColor: Color = TishaBavVideoEpsLengthTextLight,
+    episodesColor: Color = tishaBavVideoEpsLengthTextLight,
     lengthInSeconds: Int = 0,
     progress: Float = 0f,
-    progressColor: Color = DarkProgressRed,
-    progressBackgroundColor: Color = TishaBavProgressBackground,
+    progressColor: Color = darkProgressRed,
+    progressBackgroundColor: Color = tishaBavProgressBackground,
     onClick: () -> Unit
 ) {
     val context = LocalContext.current
@@ -352,7 +352,7 @@ fun EpisodesAndTimeSmallVideoItem(
     episodes: Int,
     lengthInSeconds: Int,
     progress: Float = 0f,
-    progressColor: Color = ProgressRed,
+    progressColor: Color = progressRed,
     onClick: () -> Unit
 ) {
     val context = LocalContext.current
@@ -465,7 +465,7 @@ fun PlaylistColumn(
     playlists: List<PlaylistModel>,
     paddingToTop: Boolean = false,
     canDelete: Boolean = false,
-    watchedTotalColor: Color = BlueSky,
+    watchedTotalColor: Color = blueSky,
     openPlaylist: (String) -> Unit,
     onDelete: (PlaylistModel) -> Unit = {}
 ) {
@@ -521,7 +521,7 @@ fun PlaylistRow(
     coverWidth: Dp = 0.dp,
     textWidth: Dp = 0.dp,
     playlists: List<PlaylistModel>,
-    watchedTotalColor: Color = BlueSky,
+    watchedTotalColor: Color = blueSky,
     openPlaylist: (String) -> Unit,
 ) {
     Row(
@@ -573,14 +573,14 @@ fun HolidayPlaylistColumn(
             val backgroundColor =
                 if (index > 2) Theme.tshaBavLowerBackground else Color.Transparent
             val textBlockBackgroundColor =
-                if (index > 2) Color.White else TishaBavVideoItemBackgroundLight
+                if (index > 2) Color.White else tishaBavVideoItemBackgroundLight
             val headerTextColor = if (index > 2) Color.Black else Color.White
             val titleTextColor =
-                if (index > 2) TishaBavVideoTitleTextDark else TishaBavVideoTitleTextLight
+                if (index > 2) TishaBavVideoTitleTextDark else tishaBavVideoTitleTextLight
             val subtitleTextColor =
-                if (index > 2) TishaBavVideoSubTextDark else TishaBavVideoSubTextLight
+                if (index > 2) TishaBavVideoSubTextDark else tishaBavVideoSubTextLight
             val epsTextColor = if (index > 2) TishaBavVideoEpsLengthTextDark
-            else TishaBavVideoEpsLengthTextLight
+            else tishaBavVideoEpsLengthTextLight
             // Index 3 is where the palette switches to the lower colors, so the wave is drawn
             // once, tinted with the new background, to join the two regions.
             if (index == 3) {
@@ -631,7 +631,7 @@ fun HolidayPlaylistColumn(
                         lengthInSeconds = model.currentVideo?.video_length_seconds ?: 0,
                         progress = model.percentage,
                         progressColor = ProgressRedder,
-                        progressBackgroundColor = Bullet
+                        progressBackgroundColor = bullet
                     ) {
                         openPlaylist(model.id)
                     }

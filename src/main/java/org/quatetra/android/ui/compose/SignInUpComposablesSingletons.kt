@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import org.quatetra.android.R
-import org.quatetra.android.ui.theme.TextBlack
+import org.quatetra.android.ui.theme.textBlack
 import org.quatetra.android.ui.theme.Theme
 
 /**
@@ -40,7 +40,7 @@ object `ComposableSingletons$SignInUpComposablesKt` {
                     shape = RoundedCornerShape(4.dp)
                 )
                 .padding(horizontal = 4.dp),
-            color = TextBlack,
+            color = textBlack,
             style = Theme.loginThinText
         )
     }
@@ -55,7 +55,7 @@ object `ComposableSingletons$SignInUpComposablesKt` {
                     shape = RoundedCornerShape(4.dp)
                 )
                 .padding(horizontal = 4.dp),
-            color = TextBlack,
+            color = textBlack,
             style = Theme.loginThinText
         )
     }
@@ -81,7 +81,7 @@ object `ComposableSingletons$SignInUpComposablesKt` {
                     shape = RoundedCornerShape(4.dp)
                 )
                 .padding(horizontal = 4.dp),
-            color = TextBlack,
+            color = textBlack,
             style = Theme.loginThinText
         )
     }

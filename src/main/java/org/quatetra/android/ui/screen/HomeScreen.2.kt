@@ -27,7 +27,7 @@ import org.quatetra.android.network.NetworkUtils
 import org.quatetra.android.ui.compose.LoadingComposable
 import org.quatetra.android.ui.compose.SeriesMediaItem
 import org.quatetra.android.ui.theme.Theme
-import org.quatetra.android.ui.theme.getColorJob
+import org.quatetra.android.ui.theme.colorJob
 import org.quatetra.android.ui.view.base.MediaUIInterface
 import org.quatetra.android.util.Logger
 import org.quatetra.android.viewmodel.CommentViewModel
@@ -147,7 +147,7 @@ fun Home(
 }
 
 /**
- * Falls back to getColorJob() when parseColor rejects the string, for example a malformed hex
+ * Falls back to colorJob when parseColor rejects the string, for example a malformed hex
  * value. The result is Compose's packed ULong color read as a Long, so an opaque color such as
  * "#FF0000" gives a negative number.
  */
@@ -155,5 +155,5 @@ fun String.getColor(): Long =
     try {
         Color(AndroidColor.parseColor(this)).value.toLong()
     } catch (e: Exception) {
-        getColorJob()
+        colorJob.value.toLong()
     }

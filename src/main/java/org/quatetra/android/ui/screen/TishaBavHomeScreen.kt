@@ -54,19 +54,19 @@ import org.quatetra.android.ui.compose.DotsIndicator
 import org.quatetra.android.ui.compose.EpisodesAndTimeSmallVideoItem
 import org.quatetra.android.ui.compose.ExpandedDescriptionVideoItem
 import org.quatetra.android.ui.compose.LoadingComposable
-import org.quatetra.android.ui.theme.BlueSky
+import org.quatetra.android.ui.theme.blueSky
 import org.quatetra.android.ui.theme.Theme
 import org.quatetra.android.ui.theme.TishaBavBackgroundEndLight
 import org.quatetra.android.ui.theme.TishaBavBackgroundStartLight
 import org.quatetra.android.ui.theme.TishaBavPink
 import org.quatetra.android.ui.theme.TishaBavPremiumBackgroundLight
 import org.quatetra.android.ui.theme.TishaBavVideoEpsLengthTextDark
-import org.quatetra.android.ui.theme.TishaBavVideoEpsLengthTextLight
-import org.quatetra.android.ui.theme.TishaBavVideoItemBackgroundLight
+import org.quatetra.android.ui.theme.tishaBavVideoEpsLengthTextLight
+import org.quatetra.android.ui.theme.tishaBavVideoItemBackgroundLight
 import org.quatetra.android.ui.theme.TishaBavVideoSubTextDark
-import org.quatetra.android.ui.theme.TishaBavVideoSubTextLight
+import org.quatetra.android.ui.theme.tishaBavVideoSubTextLight
 import org.quatetra.android.ui.theme.TishaBavVideoTitleTextDark
-import org.quatetra.android.ui.theme.TishaBavVideoTitleTextLight
+import org.quatetra.android.ui.theme.tishaBavVideoTitleTextLight
 import org.quatetra.android.viewmodel.CommentViewModel
 import org.quatetra.android.viewmodel.HomeViewModel
 import org.quatetra.android.viewmodel.PlaylistViewModel
@@ -316,7 +316,7 @@ fun TishaBavHome(
                                 Modifier
                                     .padding(0.dp, 27.dp, 0.dp, 27.dp),
                                 shape = RoundedCornerShape(45.5.dp),
-                                colors = ButtonDefaults.buttonColors(backgroundColor = if(isPaidMember) TishaBavPink else BlueSky)) {
+                                colors = ButtonDefaults.buttonColors(backgroundColor = if(isPaidMember) TishaBavPink else blueSky)) {
                                 Text(text = if(isPaidMember) stringResource(R.string.tbav_content_already_member) else stringResource(R.string.tbav_content_exclusive_upgrade))
                             }
                         }
@@ -367,7 +367,7 @@ fun TishaBavHome(
 
                             val videoItemBackgroundColor = when {
                                 index > 2 -> Color.White
-                                else -> TishaBavVideoItemBackgroundLight
+                                else -> tishaBavVideoItemBackgroundLight
                             }
 
                             val titleColor = when {
@@ -377,17 +377,17 @@ fun TishaBavHome(
 
                             val videoTitleTextColor = when {
                                 index > 2 -> TishaBavVideoTitleTextDark
-                                else -> TishaBavVideoTitleTextLight
+                                else -> tishaBavVideoTitleTextLight
                             }
 
                             val videoSubTextColor = when {
                                 index > 2 -> TishaBavVideoSubTextDark
-                                else -> TishaBavVideoSubTextLight
+                                else -> tishaBavVideoSubTextLight
                             }
 
                             val videoEpsLengthTextColor = when {
                                 index > 2 -> TishaBavVideoEpsLengthTextDark
-                                else -> TishaBavVideoEpsLengthTextLight
+                                else -> tishaBavVideoEpsLengthTextLight
                             }
 
                             // The wave is tinted with the lower background colour. At index 3 it

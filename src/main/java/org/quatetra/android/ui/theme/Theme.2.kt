@@ -28,7 +28,7 @@ object Theme {
      * Bold, W800 ExtraBold, and FontWeight(n) is the same as Wn. If an entry is removed, styles at
      * that weight render with a different weight from the family.
      */
-    private val Inter = FontFamily(
+    internal val Inter = FontFamily(
         Font(R.font.inter_extra_light, FontWeight.ExtraLight),
         Font(R.font.inter_light, FontWeight.Light),
         Font(R.font.inter_thin, FontWeight.Thin),

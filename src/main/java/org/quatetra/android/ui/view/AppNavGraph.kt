@@ -1,20 +1,25 @@
 package org.quatetra.android.ui.view
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import org.quatetra.android.podcast.ui.screen.PodcastScreen
 import org.quatetra.android.ui.screen.BooksAndParshas
+import org.quatetra.android.ui.screen.Downloads
+import org.quatetra.android.ui.screen.Home
 import org.quatetra.android.ui.screen.PaymentConfirmation
 import org.quatetra.android.ui.screen.Playlist
 import org.quatetra.android.ui.screen.Profile
+import org.quatetra.android.ui.screen.Search
 import org.quatetra.android.ui.screen.Subscriptions
 import org.quatetra.android.ui.view.base.MediaUIInterface
 
 /**
  * Navigation graph of the main screens: the tab destinations and the named screen routes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class AppNavGraph(
     private val navController: NavHostController,
     private val activity: MainActivity,
@@ -32,25 +37,38 @@ internal class AppNavGraph(
             // Tab destinations
             composable(MainActivity.Destinations.Home.route) {
                 // View models are read from the activity rather than created for each destination.
-                HomeContent(
+                Home(
                     navController = navController,
-                    activity = activity,
-                    openMedia = openMedia
+                    homeViewModel = activity.homeViewModel,
+                    commentViewModel = activity.commentViewModel,
+                    mediaViewModel = activity.mediaViewModel,
+                    playerViewModel = activity.playerViewModel,
+                    searchViewModel = activity.searchViewModel,
+                    openMedia = openMedia,
+                    loadBookOrParsha = { book ->
+                        activity.booksAndParshasViewModel.loadBookOrParsha(book) {
+                            navController.navigate("BooksAndParshasScreen", SingleTopRestoreNavOptions)
+                        }
+                    }
                 )
             }
 
             composable(MainActivity.Destinations.Search.route) {
-                SearchContent(
-                    activity = activity,
+                Search(
+                    playerViewModel = activity.playerViewModel,
+                    searchViewModel = activity.searchViewModel,
                     openMedia = openMedia
                 )
             }
 
             composable(MainActivity.Destinations.Downloads.route) {
-                DownloadsContent(
+                Downloads(
                     navController = navController,
-                    activity = activity,
-                    openMedia = openMedia
+                    downloadsViewModel = activity.downloadsViewModel,
+                    playerViewModel = activity.playerViewModel,
+                    userViewModel = activity.userViewModel,
+                    openMedia = openMedia,
+                    openSettings = activity::openSettings
                 )
             }
 
@@ -60,7 +78,7 @@ internal class AppNavGraph(
                     playerViewModel = activity.playerViewModel,
                     profileViewModel = activity.profileViewModel,
                     userViewModel = activity.userViewModel,
-                    logoutUser = profileAction(activity = activity)
+                    signOut = activity::signOut
                 )
             }
 
@@ -68,8 +86,8 @@ internal class AppNavGraph(
             composable("BooksAndParshasScreen") {
                 BooksAndParshas(
                     booksAndParshasViewModel = activity.booksAndParshasViewModel,
-                    collapseMiniPlayer = activity.playerViewModel::toggleMiniPlayer,
-                    onMediaClick = openMedia
+                    toggleMiniPlayer = activity.playerViewModel::toggleMiniPlayer,
+                    openMedia = openMedia
                 )
             }
 
@@ -79,7 +97,7 @@ internal class AppNavGraph(
                     mediaViewModel = activity.mediaViewModel,
                     playerViewModel = activity.playerViewModel,
                     detailsSheetState = detailsSheetState,
-                    goToPaymentScreen = {
+                    openSubscription = {
                         navController.navigate("BillingScreen") {
                             // Repeated taps reuse a BillingScreen already on top of the back stack
                             // instead of stacking another copy.

@@ -67,7 +67,7 @@ class BottomNavigationContent(
 						activity.mediaViewModel.showInfoToast(R.string.no_internet_connection)
 					}
 					
-					navController.navigate(navigateTo, AlephBottomNavigationOptions(navController))
+					navController.navigate(navigateTo, bottomNavigationOptions(navController))
 				},
 				icon = {
 					Icon(

@@ -14,7 +14,7 @@ import org.quatetra.android.util.ConfigHelper
  * Runs on every destination change to sync the top bar, back icon, header text and billing
  * redirect.
  */
-private class DestinationChangedListener(private val navController: NavHostController,
+internal class DestinationChangedListener(private val navController: NavHostController,
                                          private val activity: MainActivity,
                                          private val displayTopBarState: MutableState<Boolean>,
                                          private val displayBackIconState: MutableState<Boolean>) :
@@ -48,7 +48,7 @@ private class DestinationChangedListener(private val navController: NavHostContr
         // endlessly; a null user skips it.
         activity.userViewModel.current?.let { currentUser ->
             if (destination.route != "BillingScreen" &&
-                currentUser.usedFreeTrial && currentUser.isFreeUser) {
+                currentUser.usedFreeTrial && currentUser.isFreeUser()) {
                 navController.navigate("BillingScreen")
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import org.quatetra.android.ui.compose.ExtendedInfo
 
-private class ExtendedInfoContent(
+internal class ExtendedInfoContent(
     private val activity: MainActivity,
     private val openContent: (String, String) -> Unit) {
 

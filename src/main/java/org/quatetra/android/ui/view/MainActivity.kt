@@ -24,9 +24,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberBottomSheetScaffoldState
+import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -39,7 +40,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -95,35 +95,35 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
    */
   private lateinit var controllerFuture: ListenableFuture<MediaController>
 
-  private val billingViewModel: BillingViewModel by viewModel()
-  private val booksAndParshasViewModel: BooksAndParshasViewModel by viewModel()
-  private val commentViewModel: CommentViewModel by viewModel()
-  private val downloadsViewModel: DownloadsViewModel by viewModel()
-  private val homeViewModel: HomeViewModel by viewModel()
-  private val mediaViewModel: MediaViewModel by viewModel()
-  private val playerViewModel: PlayerViewModel by viewModel()
-  private val profileViewModel: ProfileViewModel by viewModel()
-  private val searchViewModel: SearchViewModel by viewModel()
-  private val userViewModel: UserViewModel by viewModel()
+  internal val billingViewModel: BillingViewModel by viewModel()
+  internal val booksAndParshasViewModel: BooksAndParshasViewModel by viewModel()
+  internal val commentViewModel: CommentViewModel by viewModel()
+  internal val downloadsViewModel: DownloadsViewModel by viewModel()
+  internal val homeViewModel: HomeViewModel by viewModel()
+  internal val mediaViewModel: MediaViewModel by viewModel()
+  internal val playerViewModel: PlayerViewModel by viewModel()
+  internal val profileViewModel: ProfileViewModel by viewModel()
+  internal val searchViewModel: SearchViewModel by viewModel()
+  internal val userViewModel: UserViewModel by viewModel()
 
   var playlistId: String? = null
   var podcastId: String? = null
 
-  private val displayPatronCircleDialog = mutableStateOf(false)
+  internal val displayPatronCircleDialog = mutableStateOf(false)
 
-  private val displayInformationalDialog = mutableStateOf(false)
+  internal val displayInformationalDialog = mutableStateOf(false)
 
   /**
    * R.string.empty keeps these valid resource ids, so stringResource in InfoDialog always has
    * something to resolve, even after a dismiss resets them.
    */
-  private val informationalDialogAction = mutableIntStateOf(R.string.empty)
+  internal val informationalDialogAction = mutableIntStateOf(R.string.empty)
 
-  private val informationalDialogDismiss = mutableIntStateOf(R.string.empty)
+  internal val informationalDialogDismiss = mutableIntStateOf(R.string.empty)
 
-  private val informationalDialogMessage = mutableIntStateOf(R.string.empty)
+  internal val informationalDialogMessage = mutableIntStateOf(R.string.empty)
 
-  private val informationalDialogTitle = mutableIntStateOf(R.string.empty)
+  internal val informationalDialogTitle = mutableIntStateOf(R.string.empty)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -204,7 +204,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     }
   }
 
-  private fun openSettings() {
+  internal fun openSettings() {
     // Settings.Panel exists from API 29; older releases fall back to the full wireless settings
     // screen.
     if (Build.VERSION.SDK_INT >= 29) {
@@ -219,7 +219,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
    * Clears per-user view model data before startApp runs again. With no token left, startApp takes
    * the questionnaire branch.
    */
-  private fun signOut() {
+  internal fun signOut() {
     userViewModel.signOut()
     commentViewModel.clear()
     downloadsViewModel.clear()
@@ -236,7 +236,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
    * dialogState 1 shows the generic dialog and 2 shows the patron circle dialog. Any other value
    * hides both, and so does the default state. The two flags are never both true after this call.
    */
-  private fun showInfoDialog(state: UpgradeViewState = UpgradeViewState()) {
+  internal fun showInfoDialog(state: UpgradeViewState = UpgradeViewState()) {
     when (state.dialogState) {
       1 -> {// Show Generic Informational Dialog
         informationalDialogAction.intValue = state.actionTextResource
@@ -265,11 +265,11 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
   private fun startApp() {
     if (userViewModel.hasToken()) {
       userViewModel.sync(
-        onError = onSyncError(this@MainActivity)
+        showAlertDialog = MainActivityStartAppAction1(this@MainActivity)
       ) {
         if (userViewModel.forceSubscriptionUpgradeScreen()) {
           setContent {
-            startAppUpgradeContent(this@MainActivity)
+            MainActivityAppContent1(this@MainActivity)()
           }
         }
         else {
@@ -299,7 +299,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
               }
             }
             setContent {
-              startAppContent(this@MainActivity)
+              MainActivityAppContent2(this@MainActivity)()
             }
           }
         }
@@ -307,8 +307,8 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     }
     else {
       userViewModel.sync(
-        showQuestionnaire = true,
-        onError = onSyncErrorNoToken(this@MainActivity)
+        isTemp = true,
+        showAlertDialog = MainActivityStartAppAction3(this@MainActivity)
       ) {
         startActivity(Intent(this@MainActivity, QuestionnaireActivity::class.java))
         finish()
@@ -327,19 +327,13 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     val coroutineScope = rememberCoroutineScope()
     val navController = rememberNavController()
     val freeDrawerState = rememberBottomSheetScaffoldState(
-      bottomSheetState = SheetState(
-        skipPartiallyExpanded = false,
-        density = LocalDensity.current
-      )
+      bottomSheetState = rememberStandardBottomSheetState(SheetValue.Hidden, skipHiddenState = false)
     )
     val drawerState = rememberBottomSheetScaffoldState(
-      bottomSheetState = SheetState(
-        skipPartiallyExpanded = false,
-        density = LocalDensity.current
-      )
+      bottomSheetState = rememberStandardBottomSheetState(SheetValue.Hidden, skipHiddenState = false)
     )
     // Reassigned on every recomposition to this composition's navController.
-    mediaViewModel.popBackStack = navController.quateTraAppPopBack()
+    mediaViewModel.popBackStack = PopBackStackAction(navController)
     val openMedia: (MediaUIInterface) -> Unit = { media ->
       mediaViewModel.updateId(media) {
         openMediaAction(media, coroutineScope, navController, drawerState)
@@ -349,7 +343,6 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     val openContent: (String, String) -> Unit = openContentHandler(
       coroutineScope,
       uriHandler,
-      this@MainActivity,
       freeDrawerState,
       navController
     )
@@ -357,7 +350,8 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
       remember { mutableStateOf(ConfigHelper.event == ConfigHelper.Event.NoEvent) }
     val displayBackIcon: MutableState<Boolean> = remember { mutableStateOf(false) }
     navController.addOnDestinationChangedListener(
-      navController.quateTraAppDestinationListener(
+      DestinationChangedListener(
+        navController,
         this@MainActivity,
         displayNoConfigEvent,
         displayBackIcon
@@ -365,7 +359,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     )
     // remember keyed on permission rebuilds the effect only when the permission state object
     // changes. SideEffect runs it after each successful composition.
-    SideEffect(remember(permission) { quateTraAppPermissionEffect(permission) })
+    SideEffect(remember(permission) { PermissionRequestAction(permission) })
     // Runs once when QuateTraApp enters composition. It wires the view models' callbacks to each
     // other and to this activity.
     LaunchedEffect(Unit) {
@@ -373,20 +367,20 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
       if (mediaViewModel.systemOrientation == null) {
         mediaViewModel.systemOrientation = configuration.orientation
       }
-      billingViewModel.setFeedbackDialog(feedbackDialog(this@MainActivity))
-      mediaViewModel.startPlayback = startPlayback(playerViewModel)
-      mediaViewModel.stopPlayback = stopPlayback(playerViewModel)
-      mediaViewModel.toggleMiniPlayer = toggleMiniPlayer(playerViewModel)
-      mediaViewModel.noAccessFallback = mediaNoAccessFallback(this@MainActivity)
-      playerViewModel.startNextMediaCollection = startNextMediaCollection(mediaViewModel)
-      playerViewModel.updatePodcastProgress = updatePodcastProgress(mediaViewModel)
-      playerViewModel.updateMedia = updateMedia(mediaViewModel)
-      playerViewModel.noAccessFallback = playerNoAccessFallback(this@MainActivity)
+      billingViewModel.feedbackDialog = UpgradeInfoHandler(this@MainActivity)
+      mediaViewModel.startPlayback = StartPlayingCallback(playerViewModel)
+      mediaViewModel.stopPlayback = StopPlaybackCallback(playerViewModel)
+      mediaViewModel.toggleMiniPlayer = ToggleMiniPlayerCallback(playerViewModel)
+      mediaViewModel.noAccessFallback = UpgradeInfoHandlerB(this@MainActivity)
+      playerViewModel.startNextMediaCollection = StartNextMediaCollectionCallback(mediaViewModel)
+      playerViewModel.updatePodcastProgress = UpdatePlayerStateCallback(mediaViewModel)
+      playerViewModel.updateMedia = UpdateMediaCallback(mediaViewModel)
+      playerViewModel.noAccessFallback = UpgradeInfoHandlerC(this@MainActivity)
     }
     QuateTraTheme(darkTheme = profileViewModel.darkModeState.value) {
-      quateTraAppContent(
-        freeDrawerState,
+      QuateTraAppContent(
         this@MainActivity,
+        freeDrawerState,
         openContent,
         displayNoConfigEvent,
         displayBackIcon,
@@ -394,7 +388,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
         navController,
         coroutineScope,
         openMedia
-      )
+      )()
     }
     // On connectivity loss remember the current route; on reconnect refresh or return to it.
     NetworkUtils.setConnectivityAction { networkIsConnected ->
@@ -404,7 +398,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
         homeViewModel.lastRoute =
           navController.currentDestination?.route ?: Destinations.Home.route
         coroutineScope.launch {
-          navController.pauseRouteUpdate(this@MainActivity)
+          navigateToDownloadsIfNeeded(navController)
         }
       }
       else {
@@ -418,7 +412,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
           }
           Logger.log("MainActivity:NetworkUtils:NetworkUtils.isConnected:action_return_to_last_route:${homeViewModel.lastRoute}")
           coroutineScope.launch {
-            navController.returnToLastRoute(this@MainActivity)
+            navigateToLastRoute(navController)
           }
         }
         else {
@@ -444,7 +438,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
       modifier = modifier.height(60.dp),
       containerColor = Theme.background
     ) {
-      bottomNavigationItems(navController, this@MainActivity)
+      BottomNavigationContent(navController, this@MainActivity)(this)
     }
   }
 
@@ -470,16 +464,16 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
               informationalDialogMessage.intValue = R.string.empty
               informationalDialogTitle.intValue = R.string.empty
             },
-            confirmButton = { infoDialogConfirmButton(navController) },
+            confirmButton = { InfoDialogConfirmButton(navController, this@MainActivity)() },
             dismissButton = {
               Button(
                 modifier = Modifier.padding(end = 8.dp),
                 colors = ButtonDefaults.buttonColors(
                   containerColor = blueSky
                 ),
-                onClick = infoDialogButtonClick(this@MainActivity)
+                onClick = InfoDialogDismissClick(this@MainActivity)
               ) {
-                infoDialogButtonLabel(this@MainActivity)
+                InfoDialogDismissText(this@MainActivity)(this)
               }
             },
             title = {
@@ -512,7 +506,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
         onDismissRequest = dismissPatronCircleDialog,
         properties = DialogProperties(usePlatformDefaultWidth = false)
       ) {
-        patronCirclePaywallContent(dismissPatronCircleDialog, navController, this@MainActivity)
+        patronCirclePaywallContent(dismissPatronCircleDialog, navController)
       }
     }
   }
@@ -528,7 +522,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     val bottomPadding =
       (if (playerViewModel.playbackViewState.value.displayMiniPlayer) 160 else 80).dp
     // keyed to ensure the view is completely reset every time state changes
-    AndroidView(remember(infoState) { infoToastFactory(infoState) })
+    AndroidView(remember(infoState) { InfoToastViewFactory(infoState) })
     AnimatedVisibility(
       visible = infoState.visible,
       modifier = modifier.padding(

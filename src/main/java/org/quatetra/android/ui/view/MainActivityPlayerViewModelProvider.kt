@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.quatetra.android.viewmodel.PlayerViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -14,6 +15,7 @@ import org.koin.core.scope.Scope
  * Resolves PlayerViewModel through Koin and stores it in the activity's ViewModelStore, so it
  * outlives configuration changes.
  */
+@OptIn(KoinInternalApi::class)
 class MainActivityPlayerViewModelProvider(private val activity: ComponentActivity, private val qualifier: Qualifier?, private val extrasProducer: Function0<CreationExtras>?, private val parameters: Function0<ParametersHolder>?) : Function0<PlayerViewModel> {
   override fun invoke(): PlayerViewModel {
     // Read only inside invoke because ComponentActivity throws if its store is used before

@@ -3,7 +3,7 @@ package org.quatetra.android.ui.view
 import androidx.navigation.NavHostController
 
 /** Navigate up in the hierarchy */
-private class NavigateUpAction(private val navController: NavHostController) : () -> Unit {
+internal class NavigateUpAction(private val navController: NavHostController) : () -> Unit {
     /**
      * Follows the graph's parent hierarchy rather than back stack history.
      */

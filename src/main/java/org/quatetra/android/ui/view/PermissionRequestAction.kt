@@ -5,7 +5,7 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 
 @OptIn(ExperimentalPermissionsApi::class)
-private class PermissionRequestAction(private val permission: PermissionState) : () -> Unit {
+internal class PermissionRequestAction(private val permission: PermissionState) : () -> Unit {
     /**
      * Launches the system request only while the permission is not yet granted.
      */

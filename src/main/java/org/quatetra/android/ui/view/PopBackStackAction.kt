@@ -3,7 +3,7 @@ package org.quatetra.android.ui.view
 import androidx.navigation.NavHostController
 
 /** Navigate back to the previous screen from the back stack */
-private class PopBackStackAction(private val navController: NavHostController) : () -> Unit {
+internal class PopBackStackAction(private val navController: NavHostController) : () -> Unit {
     /**
      * Ignores the Boolean from popBackStack, so an empty back stack simply does nothing.
      */

@@ -21,18 +21,18 @@ import kotlinx.coroutines.CoroutineScope
 import org.quatetra.android.ui.theme.Theme
 import org.quatetra.android.ui.view.base.MediaUIInterface
 
+@OptIn(ExperimentalMaterial3Api::class)
 class QuateTraAppContent(
     private val activity: MainActivity,
     private val detailsSheetState: BottomSheetScaffoldState,
     private val openContent: (String, String) -> Unit,
     private val displayTopBarState: MutableState<Boolean>,
     private val displayBackIconState: MutableState<Boolean>,
-    private val playerSheetState: BottomSheetScaffoldState?,
+    private val playerSheetState: BottomSheetScaffoldState,
     private val navController: NavHostController,
     private val coroutineScope: CoroutineScope,
     private val openMedia: (MediaUIInterface) -> Unit
 ) {
-    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // The details sheet wraps the whole app and stays fully hidden (zero peek height) until
@@ -40,7 +40,7 @@ class QuateTraAppContent(
         BottomSheetScaffold(
             scaffoldState = detailsSheetState,
             sheetContent = {
-                QuateTraAppSheet(activity, openContent)
+                with(ExtendedInfoContent(activity, openContent)) { invoke() }
             },
             modifier = Modifier
                 .fillMaxSize()
@@ -88,13 +88,13 @@ class QuateTraAppContent(
                             .background(Theme.background)
                             .padding(innerPadding),
                     ) {
-                        QuateTraAppNavGraph(
+                        AppNavGraph(
                             navController,
                             activity,
                             openMedia,
                             detailsSheetState,
                             playerSheetState
-                        )
+                        )(this)
                     }
 
                     // Small message at the bottom of the Scaffold
@@ -118,7 +118,7 @@ class QuateTraAppContent(
                         activity.playlistId = null
                         navController.navigate(
                             route = "PlaylistScreen",
-                            PlaylistScreenNavOptions
+                            SingleTopRestoreNavOptions
                         )
                     } else if (!activity.podcastId.isNullOrEmpty()) {
                         activity.mediaViewModel.id.value = activity.podcastId!!

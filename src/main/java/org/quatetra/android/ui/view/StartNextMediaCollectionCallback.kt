@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.MediaViewModel
 /**
  * Forwards the backing collection String to the view model unchanged.
  */
-private class StartNextMediaCollectionCallback(private val viewModel: MediaViewModel) : (String) -> Unit {
+internal class StartNextMediaCollectionCallback(private val viewModel: MediaViewModel) : (String) -> Unit {
     override fun invoke(backingMediaCollection: String) {
         viewModel.startNextMediaCollection(backingMediaCollection)
     }

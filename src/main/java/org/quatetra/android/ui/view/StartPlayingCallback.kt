@@ -7,7 +7,7 @@ import org.quatetra.android.viewmodel.PlayerViewModel
 /**
  * Adapts startPlaying to a lambda; both collection and media may be null.
  */
-private class StartPlayingCallback(private val viewModel: PlayerViewModel) : (MediaCollectionModel?, MediaModel?) -> Unit {
+internal class StartPlayingCallback(private val viewModel: PlayerViewModel) : (MediaCollectionModel?, MediaModel?) -> Unit {
     override fun invoke(mediaCollection: MediaCollectionModel?, mediaModel: MediaModel?) {
         viewModel.startPlaying(mediaCollection, mediaModel)
     }

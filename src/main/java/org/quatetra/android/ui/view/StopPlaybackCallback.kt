@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.PlayerViewModel
 /**
  * Lets the UI stop playback without holding the PlayerViewModel.
  */
-private class StopPlaybackCallback(private val viewModel: PlayerViewModel) : () -> Unit {
+internal class StopPlaybackCallback(private val viewModel: PlayerViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.stopPlayback()
     }

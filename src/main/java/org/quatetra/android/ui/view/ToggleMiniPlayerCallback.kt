@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.PlayerViewModel
 /**
  * Passes the requested mini player visibility straight to the view model.
  */
-private class ToggleMiniPlayerCallback(private val viewModel: PlayerViewModel) : (Boolean) -> Unit {
+internal class ToggleMiniPlayerCallback(private val viewModel: PlayerViewModel) : (Boolean) -> Unit {
     override fun invoke(isMiniPlayerVisible: Boolean) {
         viewModel.toggleMiniPlayer(isMiniPlayerVisible)
     }

@@ -14,7 +14,7 @@ import org.quatetra.android.ui.theme.Theme
 /**
  * Header text comes from homeViewModel, so changes made on navigation recompose it.
  */
-private class TopBarHeaderContent(
+internal class TopBarHeaderContent(
     private val activity: MainActivity,
     private val navController: NavHostController) {
 

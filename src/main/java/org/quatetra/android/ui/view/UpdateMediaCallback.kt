@@ -6,7 +6,7 @@ import org.quatetra.android.viewmodel.MediaViewModel
 /**
  * Forwards a possibly null media model along with its playing flag.
  */
-private class UpdateMediaCallback(private val viewModel: MediaViewModel) : (MediaModel?, Boolean) -> Unit {
+internal class UpdateMediaCallback(private val viewModel: MediaViewModel) : (MediaModel?, Boolean) -> Unit {
     override fun invoke(media: MediaModel?, mediaIsPlaying: Boolean) {
         viewModel.updateMedia(media, mediaIsPlaying)
     }

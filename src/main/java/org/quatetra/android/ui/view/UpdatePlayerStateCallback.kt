@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.MediaViewModel
 /**
  * All four nullable values go to updatePlayerState unchanged and in the same order.
  */
-private class UpdatePlayerStateCallback(private val viewModel: MediaViewModel) : (Boolean?, Float?, String?, String?) -> Unit {
+internal class UpdatePlayerStateCallback(private val viewModel: MediaViewModel) : (Boolean?, Float?, String?, String?) -> Unit {
     override fun invoke(isPlayingAfterUpdate: Boolean?, progressValue: Float?, json: String?, backingMediaCollection: String?) {
         viewModel.updatePlayerState(
             isPlayingAfterUpdate, progressValue, json, backingMediaCollection)

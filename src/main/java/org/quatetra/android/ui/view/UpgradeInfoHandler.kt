@@ -5,7 +5,7 @@ import org.quatetra.android.states.UpgradeViewState
 /**
  * Shows the info dialog for every upgrade state it receives.
  */
-private class UpgradeInfoHandler(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
+internal class UpgradeInfoHandler(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
     override fun invoke(state: UpgradeViewState) {
         activity.showInfoDialog(state)
     }

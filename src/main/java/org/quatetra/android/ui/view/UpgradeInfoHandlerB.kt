@@ -5,7 +5,7 @@ import org.quatetra.android.states.UpgradeViewState
 /**
  * Hands each received upgrade state to the activity's info dialog.
  */
-private class UpgradeInfoHandlerB(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
+internal class UpgradeInfoHandlerB(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
     override fun invoke(state: UpgradeViewState) {
         activity.showInfoDialog(state)
     }

@@ -5,7 +5,7 @@ import org.quatetra.android.states.UpgradeViewState
 /**
  * Each upgrade state passed in opens the activity's info dialog.
  */
-private class UpgradeInfoHandlerC(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
+internal class UpgradeInfoHandlerC(private val activity: MainActivity) : (UpgradeViewState) -> Unit {
     override fun invoke(state: UpgradeViewState) {
         activity.showInfoDialog(state)
     }

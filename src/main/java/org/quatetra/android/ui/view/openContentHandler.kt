@@ -1,6 +1,7 @@
 package org.quatetra.android.ui.view
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.ui.platform.UriHandler
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +13,7 @@ import org.quatetra.android.util.Logger
  * Returns a callback taking (url, screen). Screen is logged as both the screen and the
  * destination.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 fun MainActivity.openContentHandler(
     coroutineScope: CoroutineScope,
     uriHandler: UriHandler,
@@ -19,8 +21,8 @@ fun MainActivity.openContentHandler(
     navController: NavHostController,
 ): (String, String) -> Unit = { url, screen ->
     Logger.trackEvent(
-        name = "Navigation Item Clicked",
-        parameters = mapOf(
+        event = "Navigation Item Clicked",
+        properties = mapOf(
             "Screen" to screen,
             "Destination" to screen
         )
@@ -31,11 +33,11 @@ fun MainActivity.openContentHandler(
         // The prefix is stripped so the external handler gets the bare URL. The sheet hide above
         // is launched, not awaited.
         uriHandler.openUri(url.removePrefix("<<OTHER>>"))
-    } else if (url.isBookOrParshat()) {
+    } else if (isBookOrParshat(url)) {
         // Navigation happens only in the completion callback, once the book or parsha has loaded.
         booksAndParshasViewModel.loadBookOrParsha(
-            url = url,
-            bookLoader = homeViewModel::bookByUid
+            value = url,
+            fetchBookByUid = homeViewModel::bookByUid
         ) {
             navController.navigate(route = "BooksAndParshasScreen") {
                 launchSingleTop = true

@@ -1,6 +1,7 @@
 package org.quatetra.android.ui.view
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,6 +11,7 @@ import org.quatetra.android.util.ContentType
 /**
  * Returns a lambda, so nothing runs until it is invoked.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 fun openMediaAction(
     media: MediaUIInterface,
     coroutineScope: CoroutineScope,
