@@ -3,14 +3,19 @@ package org.quatetra.android.ui.compose
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
@@ -20,8 +25,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.quatetra.android.R
 import org.quatetra.android.ui.screen.CommentsScreen
+import org.quatetra.android.states.MediaDetailedInfoState
 import org.quatetra.android.ui.theme.Theme
 import org.quatetra.android.viewmodel.CommentViewModel
 import org.quatetra.android.viewmodel.MediaViewModel
@@ -54,7 +62,7 @@ fun ExtendedInfo(mediaViewModel: MediaViewModel, commentViewModel: CommentViewMo
     )
 
     // The comments tab exists only for playlists, so there are two or three tabs.
-    if (mediaDetailedInfoState.isPlaylist()) {
+    if (mediaDetailedInfoState.isPlaylist) {
         pages.add(
             TabRowItem(stringResource(R.string.comments)) {
                 CommentsScreen(it, mediaViewModel, commentViewModel)
@@ -114,3 +122,30 @@ fun ExtendedInfo(mediaViewModel: MediaViewModel, commentViewModel: CommentViewMo
         }
     }
 }
+
+private fun tabItemClick(coroutineScope: CoroutineScope, pagerState: PagerState, index: Int) {
+    coroutineScope.launch { pagerState.animateScrollToPage(index) }
+}
+
+@Composable
+private fun tabItemContent(tabRowItem: TabRowItem, pagerState: PagerState, index: Int) = Text(
+    text = tabRowItem.title,
+    style = if (pagerState.currentPage == index) Theme.playlistTabHeadersSelected else Theme.playlistTabHeaders
+)
+
+/** A tapped link goes to openContent(url, screen). */
+@Composable
+private fun descriptionContent(modifier: Modifier, state: MediaDetailedInfoState, openContent: (String, String) -> Unit) =
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        EnrichedTextComposable(annotatedText = state.annotatedDescription, htmlText = state.description) {
+            openContent(it, "Description")
+        }
+    }
+
+@Composable
+private fun transcriptContent(modifier: Modifier, state: MediaDetailedInfoState, openContent: (String, String) -> Unit) =
+    Column(modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        EnrichedTextComposable(annotatedText = state.annotatedTranscript, htmlText = state.transcript) {
+            openContent(it, "Transcript")
+        }
+    }

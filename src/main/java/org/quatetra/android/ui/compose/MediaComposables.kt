@@ -142,7 +142,7 @@ fun MediaHeader(modifier: Modifier = Modifier, state: MediaDetailedInfoState) {
                             // isPlaylist() picks both this icon and the label text below, so the
                             // two always agree.
                             Icon(
-                                painter = painterResource(id = if (state.isPlaylist()) R.drawable.ic_series else R.drawable.ic_podcast),
+                                painter = painterResource(id = if (state.isPlaylist) R.drawable.ic_series else R.drawable.ic_podcast),
                                 contentDescription = stringResource(id = R.string.series),
                                 modifier = Modifier
                                     .fillMaxSize()
@@ -163,7 +163,7 @@ fun MediaHeader(modifier: Modifier = Modifier, state: MediaDetailedInfoState) {
                     text = buildAnnotatedString {
                         appendInlineContent(id = "iconId")
                         append(
-                            " " + stringResource(id = if (state.isPlaylist()) R.string.series else R.string.podcast)
+                            " " + stringResource(id = if (state.isPlaylist) R.string.series else R.string.podcast)
                         )
                         withStyle(
                             style = SpanStyle(

@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.SearchViewModel
 /**
  * Click handler that clears search history through the view model.
  */
-private class DeleteHistoryClick(
+internal class DeleteHistoryClick(
     private val searchViewModel: SearchViewModel
 ) : () -> Unit {
 

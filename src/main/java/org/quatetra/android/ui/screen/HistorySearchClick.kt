@@ -6,7 +6,7 @@ import org.quatetra.android.viewmodel.SearchViewModel
 /**
  * Repeats a past search using the stored searchText of that entry.
  */
-private class HistorySearchClick(
+internal class HistorySearchClick(
     private val searchViewModel: SearchViewModel,
     private val item: HistorySearch
 ) : () -> Unit {

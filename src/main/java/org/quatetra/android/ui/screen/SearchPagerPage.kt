@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import org.quatetra.android.ui.compose.TabRowItem
 
 @OptIn(ExperimentalFoundationApi::class)
-private class SearchPagerPage(
+internal class SearchPagerPage(
     private val pagerState: PagerState,
     private val tabItems: MutableState<List<TabRowItem>>
 ) {

@@ -6,7 +6,7 @@ import org.quatetra.android.ui.view.base.MediaUIInterface
 /**
  * Opens the clicked result; SearchContent is passed on as MediaUIInterface.
  */
-private class SearchResultClick(
+internal class SearchResultClick(
     private val openMedia: (MediaUIInterface) -> Unit,
     private val content: SearchContent
 ) : () -> Unit {

@@ -79,7 +79,7 @@ fun Search(
   // The page count is read from the tabs state, so the pager follows the list assigned during
   // composition: three result tabs or two option tabs.
   val pagerState = rememberPagerState { tabs.value.size }
-  val viewState by searchViewModel.searchViewState.collectAsState()
+  val viewState = searchViewModel.searchViewState.collectAsState()
 
   val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -112,33 +112,12 @@ fun Search(
       }
     }
 
-    LoadingComposable(
-      success = {
-        Surface(shadowElevation = 8.dp) {
-          // Reassigned on every recomposition of this block. The tab count changes when content
-          // appears or is cleared, and the pager's page count changes with it.
-          tabs.value = if (searchViewModel.hasContent()) {
-            searchResults(viewState, openMedia)
-          } else {
-            searchOptions(searchViewModel)
-          }
-          // The selected tab follows the pager, and tapping a tab animates the pager to that page.
-          TabRow(selectedTabIndex = pagerState.currentPage) {
-            tabs.value.forEachIndexed { index, item ->
-              Tab(
-                selected = pagerState.currentPage == index,
-                onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
-                text = { Text(item.title) }
-              )
-            }
-          }
-        }
-        HorizontalPager(state = pagerState) {
-          val tab = tabs.value[pagerState.currentPage]
-          tab.screenTab(Modifier)
-        }
-      },
-      loading = !viewState.searching)
+    LoadingComposable(loaded = !viewState.value.searching) {
+      Surface(shadowElevation = 8.dp) {
+        SearchTabRow(pagerState, searchViewModel, viewState, openMedia, tabs, scope)()
+      }
+      HorizontalPager(state = pagerState) { SearchPagerPage(pagerState, tabs)(this, it) }
+    }
   }
 }
 
@@ -248,9 +227,7 @@ fun searchOptions(searchViewModel: SearchViewModel): List<TabRowItem> {
       ) {
         // The recommended terms come from the app config, not from the view model.
         ConfigHelper.instance.config.search.recommendedSearchTerms.forEach {
-          SearchTermItem(term = it) {
-            searchViewModel.onSearchOpen(it)
-          }
+          SearchTermItem(term = it, clickAction = SearchSuggestionClick(searchViewModel, it))
         }
       }
     }, TabRowItem(title = recentName) { modifier ->
@@ -275,10 +252,9 @@ fun searchOptions(searchViewModel: SearchViewModel): List<TabRowItem> {
             SearchTermItem(
               modifier,
               true,
-              it.searchText
-            ) {
-              searchViewModel.onSearchOpen(it.searchText)
-            }
+              it.searchText,
+              HistorySearchClick(searchViewModel, it)
+            )
           }
 
           Text(
@@ -286,11 +262,7 @@ fun searchOptions(searchViewModel: SearchViewModel): List<TabRowItem> {
             modifier = Modifier
               .fillMaxWidth()
               .padding(top = 32.dp)
-              .clickable {
-                // This passes true, unlike the cancel button in the search bar, which calls
-                // clear() with no argument.
-                searchViewModel.clear(true)
-              },
+              .clickable(onClick = DeleteHistoryClick(searchViewModel)),
             color = blueSky,
             textAlign = TextAlign.Center,
             style = Theme.searchCancelText
@@ -326,10 +298,9 @@ fun searchResults(
             it,
             content.imageUrl!!,
             content.title,
-            content.description
-          ) {
-            openMedia(content)
-          }
+            content.description,
+            SearchResultClick(openMedia, content)
+          )
         }
       }
     })
@@ -348,10 +319,9 @@ fun searchResults(
             it,
             content.imageUrl!!,
             content.title,
-            content.description
-          ) {
-            openMedia(content)
-          }
+            content.description,
+            SearchResultClick(openMedia, content)
+          )
         }
       }
     })
@@ -370,10 +340,9 @@ fun searchResults(
             it,
             content.imageUrl!!,
             content.title,
-            content.description
-          ) {
-            openMedia(content)
-          }
+            content.description,
+            SearchResultClick(openMedia, content)
+          )
         }
       }
     })

@@ -5,7 +5,7 @@ import org.quatetra.android.viewmodel.SearchViewModel
 /**
  * Click handler that runs a new search with the suggestion's fixed text.
  */
-private class SearchSuggestionClick(
+internal class SearchSuggestionClick(
     private val searchViewModel: SearchViewModel,
     private val text: String
 ) : () -> Unit {

@@ -25,7 +25,7 @@ import org.quatetra.android.viewmodel.SearchViewState
  * into tabItems for other readers of that state.
  */
 @OptIn(ExperimentalFoundationApi::class)
-private class SearchTabRow(
+internal class SearchTabRow(
     private val pagerState: PagerState,
     private val searchViewModel: SearchViewModel,
     private val state: State<SearchViewState>,

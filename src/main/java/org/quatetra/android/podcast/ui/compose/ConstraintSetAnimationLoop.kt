@@ -30,15 +30,11 @@ suspend fun CoroutineScope.constraintSetAnimationLoop(
         // With direction 1, progress animates to 1: the start set is current and the new set
         // becomes the end.
         val currentConstraintSet =
-            if (direction.value == 1) readStartConstraint(startConstraint) else readEndConstraint(
-                endConstraint
-            )
+            if (direction.value == 1) startConstraint.value else endConstraint.value
         // An equal set is skipped: no animation and no listener call.
         if (latestNewSet != currentConstraintSet) {
-            if (direction.value == 1) writeEndConstraint(
-                endConstraint,
-                latestNewSet
-            ) else writeStartConstraint(startConstraint, latestNewSet)
+            if (direction.value == 1) endConstraint.value = latestNewSet
+            else startConstraint.value = latestNewSet
             progress.animateTo(
                 direction.value.toFloat(),
                 animationSpec

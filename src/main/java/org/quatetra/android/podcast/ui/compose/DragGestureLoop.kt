@@ -16,16 +16,13 @@ suspend fun PointerInputScope.dragGestureLoop(
 ) {
     // onDrag reports the percentage after every move; onDragEnd reports it once.
     detectDragGestures(
-        onDragEnd = { onDragEnd(dragGuidelinePercentage(guidelinePercentage)) },
+        onDragEnd = { onDragEnd(guidelinePercentage.value) },
     ) { change, dragAmount ->
         change.consume()
-        // The clamp keeps the offset between 0 and dragMaxOffset, so dragging never passes either
+        // The clamp keeps the offset between 0 and the bar width, so dragging never passes either
         // end of the bar.
-        setDragOffsetX(
-            offsetX,
-            (dragOffsetX(offsetX) + dragAmount.x)
-                .coerceIn(0f, dragMaxOffset(progressBarWidthInDp))
-        )
-        onDrag(dragGuidelinePercentage(guidelinePercentage))
+        offsetX.floatValue = (offsetX.floatValue + dragAmount.x)
+            .coerceIn(0f, progressBarWidthInDp.value.value)
+        onDrag(guidelinePercentage.value)
     }
 }

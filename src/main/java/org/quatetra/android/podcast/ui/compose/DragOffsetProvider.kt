@@ -10,5 +10,5 @@ private class DragOffsetProvider(val offsetX: MutableFloatState) :
     /**
      * Horizontal only: y stays 0 and the drag offset is rounded to the nearest integer.
      */
-    override fun invoke(p1: Density) = IntOffset(dragOffsetX(offsetX).roundToInt(), 0)
+    override fun invoke(p1: Density) = IntOffset(offsetX.floatValue.roundToInt(), 0)
 }

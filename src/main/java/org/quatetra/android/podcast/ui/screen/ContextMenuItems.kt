@@ -20,16 +20,16 @@ internal class ContextMenuItems(
     @Composable
     operator fun ColumnScope.invoke() {
         DropdownItem(
-            icon = R.drawable.ic_share,
-            title = R.string.share,
-            clickAction = ShareAction(context, mediaViewModel, isContextMenuExpanded)
+            iconResource = R.drawable.ic_share,
+            textResource = R.string.share,
+            onClick = ShareAction(context, mediaViewModel, isContextMenuExpanded)
         )
         // Icon, title and action all test one flag, so the label always matches what clicking
         // does.
         DropdownItem(
-            icon = if (hasDownloadedEpisodes) R.drawable.ic_series_trash else R.drawable.ic_download,
-            title = if (hasDownloadedEpisodes) R.string.podcast_delete else R.string.podcast_download,
-            clickAction = DeleteOrDownloadAction(hasDownloadedEpisodes, mediaViewModel, isContextMenuExpanded)
+            iconResource = if (hasDownloadedEpisodes) R.drawable.ic_series_trash else R.drawable.ic_download,
+            textResource = if (hasDownloadedEpisodes) R.string.podcast_delete else R.string.podcast_download,
+            onClick = DeleteOrDownloadAction(hasDownloadedEpisodes, mediaViewModel, isContextMenuExpanded)
         )
     }
 }

@@ -85,7 +85,7 @@ class PodcastDownloadControls(
                 )
                 //ALL/DOWNLOADED BUTTONS
                 Button(
-                    onClick = remember(key1 = showAllEpisodes) { ShowAllToggle(showAllEpisodes) },
+                    onClick = remember(key1 = showAllEpisodes) { ShowAllEpisodes(showAllEpisodes) },
                     enabled = networkConnectionAvailable.value,
                     colors = allButtonColors,
                     elevation = buttonElevation
@@ -94,7 +94,7 @@ class PodcastDownloadControls(
                 // Enabled by downloadedEnabled rather than network; remember keyed on the state
                 // holder reuses one click object across recompositions.
                 Button(
-                    onClick = remember(key1 = showAllEpisodes) { DownloadedToggle(showAllEpisodes) },
+                    onClick = remember(key1 = showAllEpisodes) { HideAllEpisodes(showAllEpisodes) },
                     enabled = mediaCollectionState.value.downloadedEnabled,
                     colors = allButtonColors,
                     elevation = buttonElevation
@@ -108,3 +108,6 @@ class PodcastDownloadControls(
         }
     }
 }
+
+@Composable
+private fun AllListText() = Text(text = stringResource(id = R.string.all), style = Theme.podcastPlaylistSeasonsText)

@@ -49,20 +49,14 @@ fun PodcastEpisodeList(
             // Unless all episodes are shown, only downloaded ones are listed
             if (showAllEpisodes.value || episode.downloaded) {
                 // The play-pause wrapper is remembered and rebuilt only when playPause changes,
-                // while the play-episode action is built anew for each episode on every
-                // recomposition.
+                // while the info action is built anew for each episode on every recomposition.
                 PodcastEpisode(
-                    viewModel = mediaViewModel,
+                    mediaViewModel = mediaViewModel,
                     episode = episode,
                     playbackState = playbackState.value,
-                    isMediaCollectionPlaying = mediaCollectionState.value.isPodcastEpisode,
-                    playEpisode = playEpisodeAction(
-                        viewModel = mediaViewModel,
-                        episode = episode,
-                        scope = coroutineScope,
-                        detailsSheetState = detailsSheetState
-                    ),
-                    playPause = remember(playPause) { playPauseAction(playPause) },
+                    scrollToSelected = mediaCollectionState.value.isPodcastEpisode,
+                    onInfoClick = EpisodeClickHandler(mediaViewModel, episode, coroutineScope, detailsSheetState),
+                    playPause = remember(playPause) { PlayPauseClick(playbackState, playPause) },
                 )
             }
         }

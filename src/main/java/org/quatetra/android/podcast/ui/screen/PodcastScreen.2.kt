@@ -70,6 +70,13 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import org.quatetra.android.podcast.ui.compose.OutlinedDropdown
 import kotlinx.coroutines.launch
 import org.quatetra.android.R
 import org.quatetra.android.extensions.findActivity
@@ -131,7 +138,7 @@ fun PodcastScreen(
                 // With forcePlay, playback starts without opening the player sheet.
                 if (!forcePlay) {
                     coroutineScope.launch {
-                        showPlayerSheet(playerSheetState)
+                        expandPlayerSheet(playerSheetState)
                     }
                 }
 
@@ -155,15 +162,13 @@ fun PodcastScreen(
         // This is keyed on Unit inside the loaded content, so it runs once the podcast has loaded.
         // It runs again only if that content leaves composition and returns.
         LaunchedEffect(Unit) {
-            playerSheetContent(playbackState, playerSheetState, mediaViewModel, playerViewModel)
+            trackPodcastScreenView(playbackState, playerSheetState, mediaViewModel, playerViewModel)
         }
 
         // A peek height of 0, no drag handle and swiping turned off keep the player sheet fully
         // hidden. It can only be opened or closed in code, for example through showPlayerSheet.
         BottomSheetScaffold(
-            sheetContent = {
-                PodcastPlayer(mediaViewModel, playerViewModel, detailsSheetState, playerSheetState)
-            },
+            sheetContent = { with(PodcastPlayerSheetContent(mediaViewModel, playerViewModel, detailsSheetState, playerSheetState)) { invoke() } },
             modifier = Modifier.fillMaxSize(),
             scaffoldState = playerSheetState,
             sheetPeekHeight = 0.dp,
@@ -183,6 +188,96 @@ fun PodcastScreen(
                 detailsSheetState
             )
         }
+    }
+}
+
+/**
+ * The podcast page under the player sheet: cover, title, authors, sponsor and description, the
+ * play button with the share/download menu, the season picker, the all/downloaded switch and the
+ * episode list.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun sheetDetailsContent(
+    mediaCollectionState: State<PodcastViewState>,
+    playbackState: State<PlaybackState>,
+    playPause: (Boolean) -> Unit,
+    mediaViewModel: MediaViewModel,
+    showAllEpisodes: MutableState<Boolean>,
+    networkConnectionAvailable: State<Boolean>,
+    coroutineScope: CoroutineScope,
+    detailsSheetState: BottomSheetScaffoldState
+) {
+    val state = mediaCollectionState.value
+    val isContextMenuExpanded = remember { mutableStateOf(false) }
+    Column(Modifier.fillMaxSize().background(Theme.background).verticalScroll(rememberScrollState())) {
+        AsyncImage(
+            model = state.cover,
+            contentDescription = stringResource(R.string.podcast_cover),
+            contentScale = ContentScale.Crop,
+            placeholder = painterResource(R.drawable.img_placeholder_vert),
+            modifier = Modifier.padding(16.dp).size(160.dp).clip(RoundedCornerShape(10.dp))
+        )
+        Text(modifier = Modifier.padding(horizontal = 16.dp), text = state.podcastTitle, style = Theme.podcastPlaylistTitleText)
+        Text(
+            modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 8.dp),
+            text = (listOf(stringResource(R.string.podcast)) + state.authors).joinToString(" • "),
+            style = Theme.podcastPlaylistPodcastText
+        )
+        state.sponsor?.let {
+            Text(modifier = Modifier.padding(horizontal = 16.dp), text = it, style = Theme.podcastPlaylistPodcastText)
+        }
+        Text(
+            modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 12.dp),
+            text = state.description,
+            style = Theme.podcastPlaylistPodcastDescriptionText
+        )
+        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Button(
+                onClick = PlayPauseClick(playbackState, playPause),
+                colors = ButtonDefaults.buttonColors(containerColor = podcastInfo)
+            ) {
+                with(PodcastButtonContent(playbackState, mediaViewModel, mediaCollectionState)) { this@Button.invoke() }
+            }
+            Box {
+                Icon(
+                    modifier = Modifier.padding(start = 16.dp).clickable(onClick = OpenContextMenu(isContextMenuExpanded)),
+                    painter = painterResource(R.drawable.ic_more_horiz),
+                    contentDescription = stringResource(R.string.show_more),
+                    tint = podcastLight
+                )
+                DropdownMenu(
+                    expanded = isContextMenuExpanded.value,
+                    onDismissRequest = CloseContextMenu(isContextMenuExpanded),
+                    modifier = Modifier.background(Theme.background)
+                ) {
+                    with(ContextMenuItems(state.downloadedEnabled, LocalContext.current, mediaViewModel, isContextMenuExpanded)) {
+                        this@DropdownMenu.invoke()
+                    }
+                }
+            }
+        }
+        if (state.seasons.isNotEmpty()) {
+            OutlinedDropdown(
+                Modifier.padding(horizontal = 16.dp).fillMaxWidth().height(40.dp),
+                state.selectedSeason,
+                state.seasons,
+                UpdateSelectedSeason(mediaViewModel)
+            )
+        }
+        Box(Modifier.padding(horizontal = 12.dp, vertical = 8.dp)) {
+            PodcastDownloadControls(showAllEpisodes, networkConnectionAvailable, mediaCollectionState)()
+        }
+        HorizontalDivider(color = podcastSeasonBorder)
+        PodcastEpisodeList(
+            mediaCollectionState,
+            showAllEpisodes,
+            mediaViewModel,
+            playbackState,
+            playPause,
+            coroutineScope,
+            detailsSheetState
+        )
     }
 }
 
@@ -260,9 +355,9 @@ fun PodcastEpisode(
                             )
                         ) {
                             CircularProgressIcon(
-                                size = 16.dp,
-                                progress = episode.progress,
-                                icon = if (episode.watched) {
+                                circleDpSize = 16.dp,
+                                watchProgress = episode.progress,
+                                watchedIcon = if (episode.watched) {
                                     R.drawable.ic_check_circle
                                 } else {
                                     R.drawable.ic_circle
@@ -360,9 +455,7 @@ fun PodcastEpisode(
             // visible. The scroll is launched in the remembered scope rather than the effect's own
             // scope. Hiding the bar therefore does not cancel a scroll that is already running.
             LaunchedEffect(Unit) {
-                coroutineScope.launch {
-                    bringPlayerIntoViewRequester.bringIntoView()
-                }
+                coroutineScope.scrollBlueBarIntoView(bringPlayerIntoViewRequester)
             }
 
             Box(
@@ -382,9 +475,7 @@ fun PodcastEpisode(
                     Icon(
                         modifier = Modifier
                             .size(34.dp)
-                            .clickable(enabled = episode.loaded) {
-                                share(context, episode.id, episode.title)
-                            },
+                            .clickable(enabled = episode.loaded, onClick = ShareEpisodeAction(context, episode)),
                         painter = painterResource(R.drawable.ic_podcast_share),
                         contentDescription = stringResource(R.string.share),
                         tint = Color.White
@@ -451,7 +542,7 @@ fun PodcastEpisode(
     // scrollEpisodeIntoView, which gets scrollToSelected and this episode's state.
     LaunchedEffect(Unit) {
         coroutineScope.launch {
-            scrollEpisodeIntoView(scrollToSelected, episode, bringEpisodeIntoViewRequester)
+            scrollWholeEpisodeIntoView(scrollToSelected, episode, bringEpisodeIntoViewRequester)
         }
     }
 }
@@ -563,7 +654,7 @@ fun PodcastPlayer(
                 Text(
                     modifier = Modifier.clickable {
                         coroutineScope.launch {
-                            showEpisodeSheet(playerSheetState, playbackState, playerViewModel)
+                            hidePlayerSheet(playerSheetState, playbackState, playerViewModel)
                         }
                     },
                     text = stringResource(R.string.see_all_episodes),
@@ -589,7 +680,7 @@ fun PodcastPlayer(
                     modifier = Modifier
                         .size(22.dp)
                         .clickable {
-                            share(context, podcastPlayerState.collectionId, podcastPlayerState.title)
+                            context.share(podcastPlayerState.collectionId, podcastPlayerState.title)
                         },
                     painter = painterResource(R.drawable.ic_share),
                     contentDescription = stringResource(id = R.string.share),
@@ -625,7 +716,7 @@ fun PodcastPlayer(
                             // sheet opens. This keeps the sheet in step with the player.
                             mediaViewModel.updateCurrentEpisode(podcastPlayerState.id)
                             coroutineScope.launch {
-                                showDetailsSheet(detailsSheetState)
+                                expandDetailsSheet(detailsSheetState)
                             }
                         },
                     painter = painterResource(R.drawable.ic_info),
@@ -645,8 +736,8 @@ fun PodcastPlayer(
             DragProgressBar(
                 Modifier.padding(start = defaultChange, end = defaultChange, bottom = 8.dp),
                 progress = playbackState.progress,
-                onValueChange = playerViewModel::updatingProgress,
-                onValueChangeFinished = playerViewModel::setProgress
+                onDrag = playerViewModel::updatingProgress,
+                onDragEnd = playerViewModel::setProgress
             )
             Box(
                 Modifier
@@ -675,39 +766,21 @@ fun PodcastPlayer(
             ) {
                 // The menu's open state belongs to this Box and is reset to closed if the Box
                 // leaves composition.
-                var isContextMenuExpanded by remember { mutableStateOf(false) }
+                val isContextMenuExpanded = remember { mutableStateOf(false) }
 
                 DropdownMenu(
-                    expanded = isContextMenuExpanded,
-                    onDismissRequest = { isContextMenuExpanded = false },
+                    expanded = isContextMenuExpanded.value,
+                    onDismissRequest = CloseContextMenu(isContextMenuExpanded),
                     modifier = Modifier
                         .background(Theme.background)
                         .wrapContentWidth(),
                     offset = DpOffset(32.dp, 0.dp)
                 ) {
-                    DropdownItem(
-                        text = R.string.speed_1_0,
-                        onClick = {
-                            playerViewModel.setSpeed(1.0f)
-                            isContextMenuExpanded = false
-                        }
-                    )
+                    DropdownItem(textResource = R.string.speed_1_0, onClick = SetSpeedOne(playerViewModel, isContextMenuExpanded))
 
-                    DropdownItem(
-                        text = R.string.speed_1_5,
-                        onClick = {
-                            playerViewModel.setSpeed(1.5f)
-                            isContextMenuExpanded = false
-                        }
-                    )
+                    DropdownItem(textResource = R.string.speed_1_5, onClick = SetSpeedOneAndHalf(playerViewModel, isContextMenuExpanded))
 
-                    DropdownItem(
-                        text = R.string.speed_2_0,
-                        onClick = {
-                            playerViewModel.setSpeed(2f)
-                            isContextMenuExpanded = false
-                        }
-                    )
+                    DropdownItem(textResource = R.string.speed_2_0, onClick = SetSpeedDouble(playerViewModel, isContextMenuExpanded))
                 }
 
                 // The Box centres each child, so padding on one side moves it by half that amount.
@@ -717,9 +790,7 @@ fun PodcastPlayer(
                 Text(
                     modifier = Modifier
                         .padding(end = 296.dp)
-                        .clickable {
-                            isContextMenuExpanded = true
-                        },
+                        .clickable(onClick = OpenContextMenu(isContextMenuExpanded)),
                     text = podcastPlayerState.speed,
                     style = Theme.podcastPlayerTimerText
                 )

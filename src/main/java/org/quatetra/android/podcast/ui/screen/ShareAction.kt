@@ -14,7 +14,7 @@ internal class ShareAction(
     override fun invoke() {
         // The menu is collapsed before sharing starts.
         isContextMenuExpanded.value = false
-        // The title is null when the media is not a MediaModel; the id is still passed.
-        context.share(mediaViewModel.currentId(), (mediaViewModel.media.value as? MediaModel)?.title)
+        // The title is empty when the media is not a MediaModel; the id is still passed.
+        context.share(mediaViewModel.currentId().orEmpty(), (mediaViewModel.media.value as? MediaModel)?.title.orEmpty())
     }
 }

@@ -13,6 +13,6 @@ class ShareEpisodeAction(
 ) : () -> Unit {
     override fun invoke() {
         // The episode's fields are read when invoked, not when the action is built.
-        share(context, episode.collectionId, episode.title)
+        context.share(episode.collectionId, episode.title)
     }
 }
