@@ -91,9 +91,9 @@ fun CommentItem(
                 modifier = Modifier.align(alignment = Alignment.CenterEnd)
             ) {
                 ClickableIcon(
-                    imageResId = R.drawable.ic_more_horiz,
-                    contentDescriptionResId = R.string.media_route_menu_title,
-                    onClickHandler = { isContextMenuExpanded = true }
+                    iconResource = R.drawable.ic_more_horiz,
+                    labelResource = R.string.media_route_menu_title,
+                    action = { isContextMenuExpanded = true }
                 )
 
                 DropdownMenu(
@@ -107,9 +107,9 @@ fun CommentItem(
                     if (showReply) {
                         // Each item clears the expanded flag before calling its callback, so the
                         // menu closes whatever the callback goes on to do.
-                        DropdownItem(imageResId = R.drawable.ic_reply,
-                            stringResId = R.string.reply,
-                            onItemClicked = {
+                        DropdownItem(iconResource = R.drawable.ic_reply,
+                            textResource = R.string.reply,
+                            onClick = {
                                 isContextMenuExpanded = false
                                 replyClick()
                             }
@@ -118,18 +118,18 @@ fun CommentItem(
                     // Report is always offered; reply and delete appear only when their flags are
                     // set, keeping the order reply, report, delete.
                     DropdownItem(
-                        imageResId = R.drawable.ic_report,
-                        stringResId = R.string.report_comment,
-                        onItemClicked = {
+                        iconResource = R.drawable.ic_report,
+                        textResource = R.string.report_comment,
+                        onClick = {
                             isContextMenuExpanded = false
                             reportClick()
                         }
                     )
                     if (showDelete) {
                         DropdownItem(
-                            imageResId = R.drawable.ic_trash,
-                            stringResId = R.string.delete,
-                            onItemClicked = {
+                            iconResource = R.drawable.ic_trash,
+                            textResource = R.string.delete,
+                            onClick = {
                                 isContextMenuExpanded = false
                                 deleteClick()
                             }

@@ -9,7 +9,7 @@ internal class ClearCommentInFocusAndHideDialog(
 ) : () -> Unit {
     override fun invoke() {
         // Focus is cleared before hiding, so no comment stays selected after the dialog closes.
-        commentViewModel.setCommentInFocus(null)
-        setDisplayConfirmationDialog(displayConfirmationDialog, false)
+        commentViewModel.commentInFocus = null
+        displayConfirmationDialog.value = false
     }
 }

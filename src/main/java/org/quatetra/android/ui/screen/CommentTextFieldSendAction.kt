@@ -17,8 +17,8 @@ internal class CommentTextFieldSendAction(
         // Text is sent and cleared only when comments are allowed; otherwise the typed text stays
         // in the field.
         if (commentViewModel.allowMakeComments()) {
-            send(commentTextFieldValue(textState))
-            setCommentTextFieldValue(textState, "")
+            send(textState.value)
+            textState.value = ""
         }
     }
 }

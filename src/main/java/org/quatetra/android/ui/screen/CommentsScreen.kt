@@ -70,22 +70,19 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
     fun replyClick(comment: CommentModel) {
         // Input focus moves to the comment field, and the comment stays in focus for the next
         // send.
-        commentViewModel.setCommentInFocus(comment)
+        commentViewModel.commentInFocus = comment
         focusRequester.requestFocus()
     }
 
     fun deleteClick(comment: CommentModel) {
         // The focus is set before the dialog opens. Cancel resets it to null. Dismissing by
         // tapping outside only hides the dialog and leaves the focus set.
-        commentViewModel.setCommentInFocus(comment)
+        commentViewModel.commentInFocus = comment
         confirmationDialogTitle.intValue = R.string.delete_comment
         confirmationDialogText.intValue = R.string.confirm_delete_comment
         confirmationDialogActionText.intValue = R.string.delete
-        // The dialog closes right after deleteComment is called, without waiting for any result.
-        confirmationDialogAction.value = {
-            commentViewModel.deleteComment()
-            displayConfirmationDialog.value = false
-        }
+        // The dialog closes right after the delete is started, without waiting for any result.
+        confirmationDialogAction.value = DeleteCommentInFocusAndHideDialog(commentViewModel, displayConfirmationDialog)
         displayConfirmationDialog.value = true
     }
     
@@ -93,26 +90,9 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
         confirmationDialogTitle.intValue = R.string.report_an_issue
         confirmationDialogText.intValue = R.string.confirm_report_comment
         confirmationDialogActionText.intValue = R.string.report_comment
-        // Unlike delete, the comment is put in focus only when the user confirms, not when the
-        // dialog opens. The dialog stays open until reportComment calls one of its two callbacks.
-        confirmationDialogAction.value = {
-            commentViewModel.setCommentInFocus(comment)
-            commentViewModel.setMediaInFocus(mediaViewModel.getMediaInFocus())
-            commentViewModel.setCurrentUser()
-
-            commentViewModel.reportComment(
-                onSuccessfullyReported = {
-                    displayConfirmationDialog.value = false
-                    Toast.makeText(context, context.getString(R.string.successfully_reported), Toast.LENGTH_LONG)
-                        .show()
-                },
-                onFailedReport = {
-                    displayConfirmationDialog.value = false
-                    Toast.makeText(context, context.getString(R.string.description_failed_reported), Toast.LENGTH_LONG)
-                        .show()
-                }
-            )
-        }
+        // Unlike delete, the comment is not put in focus: the reported comment is the one clicked.
+        confirmationDialogAction.value =
+            ReportCommentAndShowToast(commentViewModel, comment, mediaViewModel, context, displayConfirmationDialog)
 
         displayConfirmationDialog.value = true;
     }
@@ -130,27 +110,18 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
                         confirmButton = {
                             Button(
                                 onClick = confirmationDialogAction.value,
-                                colors = ButtonDefaults.buttonColors(containerColor = blueSky)
-                            ) {
-                                Text(
-                                    text = stringResource(confirmationDialogActionText.intValue),
-                                    style = Theme.buttonDialogText,
-                                    color = Color.White
-                                )
-                            }
+                                colors = ButtonDefaults.buttonColors(containerColor = blueSky),
+                                content = ConfirmationDialogButtonText(confirmationDialogActionText)
+                            )
                         },
                         dismissButton = {
                             Button(
-                                onClick = {
-                                    commentViewModel.setCommentInFocus(null)
-                                    displayConfirmationDialog.value = false
-                                },
+                                onClick = ClearCommentInFocusAndHideDialog(commentViewModel, displayConfirmationDialog),
                                 colors = ButtonDefaults.buttonColors(containerColor = blueSky)
                             ) {
                                 Text(
                                     text = stringResource(R.string.cancel),
-                                    style = Theme.buttonDialogText,
-                                    color = Color.White
+                                    style = Theme.informationalDialogButtons
                                 )
                             }
                         },
@@ -200,11 +171,11 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
             ) {
                 comments.forEach { comment ->
                     CommentItem(
-                        name = comment.abbreviatedName(),
+                        commenterName = comment.abbreviatedName(),
                         comment = comment.comment,
-                        dateTime = comment.formatDate(),
-                        allowMakingComment = commentViewModel.allowMakeComments(),
-                        isCommentOwner = commentViewModel.isCommentOwner(comment),
+                        timeAgo = comment.formatDate(),
+                        showReply = commentViewModel.allowMakeComments(),
+                        showDelete = commentViewModel.isCommentOwner(comment),
                         replyClick = { replyClick(comment) },
                         deleteClick = { deleteClick(comment) },
                         reportClick = { reportClick(comment) }
@@ -220,11 +191,11 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
                             comment.replies?.forEach { reply ->
                                 // Replying to a reply continues the parent thread
                                 CommentItem(
-                                    name = reply.abbreviatedName(),
+                                    commenterName = reply.abbreviatedName(),
                                     comment = reply.comment,
-                                    dateTime = reply.formatDate(),
-                                    allowMakingComment = commentViewModel.allowMakeComments(),
-                                    isCommentOwner = commentViewModel.isCommentOwner(reply),
+                                    timeAgo = reply.formatDate(),
+                                    showReply = commentViewModel.allowMakeComments(),
+                                    showDelete = commentViewModel.isCommentOwner(reply),
                                     replyClick = { replyClick(comment) },
                                     deleteClick = { deleteClick(reply) },
                                     reportClick = { reportClick(reply) }
@@ -255,6 +226,7 @@ fun CommentTextField(
     // or the button sent it.
     val textState = remember { mutableStateOf("") }
     val keyboardController = LocalSoftwareKeyboardController.current
+    val sendAction = CommentTextFieldSendAction(keyboardController, commentViewModel, send, textState)
 
     Column(
         modifier = Modifier
@@ -278,8 +250,8 @@ fun CommentTextField(
             }
         }
 
-        // There is no emptiness check, so an empty field still calls send and the caller still
-        // sets updating to true.
+        // There is no emptiness check, so an empty field still calls send (when comments are
+        // allowed) and the caller still sets updating to true.
         BasicTextField(
             value = textState.value,
             onValueChange = { textState.value = it },
@@ -291,13 +263,7 @@ fun CommentTextField(
                 .fillMaxWidth(),
             textStyle = Theme.searchBarText,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
-            keyboardActions = KeyboardActions(
-                onSend = {
-                    keyboardController?.hide()
-                    send(textState.value)
-                    textState.value = ""
-                }
-            ),
+            keyboardActions = KeyboardActions(onSend = { sendAction() }),
             decorationBox = { innerTextField ->
                 Box(
                     modifier = Modifier
@@ -327,8 +293,7 @@ fun CommentTextField(
                     }
 
                     // The send button is drawn over the right end of the field, inside the same
-                    // box as the text. Unlike the keyboard Send action, tapping it also resets the
-                    // comment in focus to null.
+                    // box as the text. It sends like the keyboard Send action.
                     Box(
                         modifier = Modifier
                             .padding(end = 8.dp)
@@ -336,14 +301,7 @@ fun CommentTextField(
                             .align(Alignment.CenterEnd)
                             .background(buttonSendBlue)
                             .size(28.dp)
-                            .clickable(
-                                onClick = {
-                                    keyboardController?.hide()
-                                    send(textState.value)
-                                    commentViewModel.setCommentInFocus(null)
-                                    textState.value = ""
-                                }
-                            ),
+                            .clickable(onClick = sendAction),
                         contentAlignment = Alignment.Companion.Center
                     ) {
                         Icon(

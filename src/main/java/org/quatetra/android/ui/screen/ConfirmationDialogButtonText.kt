@@ -15,7 +15,7 @@ internal fun ConfirmationDialogButtonText(
     confirmationDialogActionText: MutableIntState
 ): @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(confirmationDialogActionTextValue(confirmationDialogActionText)),
+        text = stringResource(confirmationDialogActionText.intValue),
         style = Theme.informationalDialogButtons
     )
 }

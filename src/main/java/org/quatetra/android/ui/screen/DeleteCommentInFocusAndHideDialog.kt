@@ -10,6 +10,6 @@ internal class DeleteCommentInFocusAndHideDialog(
     override fun invoke() {
         // Deletes the focused comment, then hides the dialog; focus itself is not cleared here.
         commentViewModel.deleteCommentInFocus()
-        setDisplayConfirmationDialog(displayConfirmationDialog, false)
+        displayConfirmationDialog.value = false
     }
 }

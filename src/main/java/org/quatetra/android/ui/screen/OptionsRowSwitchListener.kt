@@ -1,7 +1,7 @@
 package org.quatetra.android.ui.screen
 
 // Default no-op handler for the options row switch.
-private object OptionsRowSwitchListener : (Boolean) -> Unit {
+internal object OptionsRowSwitchListener : (Boolean) -> Unit {
     /**
      * Ignores the checked value entirely, so toggling triggers no action.
      */

@@ -326,14 +326,14 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
     Box(modifier = modifier.padding(top = 3.dp)) {
         ClickableIcon(
             imageVector = Icons.Outlined.MoreVert,
-            contentDescription = R.string.media_route_menu_title,
-            onClick = { contextMenuExpanded.value = true })
+            labelResource = R.string.media_route_menu_title,
+            action = { contextMenuExpanded.value = true })
         DropdownMenu(expanded = contextMenuExpanded.value,
             onDismissRequest = { contextMenuExpanded.value = false },
             modifier = Modifier.background(Theme.background).wrapContentWidth(),
             offset = DpOffset((-16).dp, (-26).dp)) {
-            DropdownItem(iconRes = R.drawable.ic_share,
-                textRes = R.string.share,
+            DropdownItem(iconResource = R.drawable.ic_share,
+                textResource = R.string.share,
                 onClick = {
                     contextMenuExpanded.value = false
                     mediaViewModel.shareMedia(context)
@@ -358,13 +358,13 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
                     downloadIcon = R.drawable.ic_trash
                     downloadLabel = R.string.delete_video
                 }
-                DropdownItem(iconRes = downloadIcon, textRes = downloadLabel, onClick = downloadClick)
+                DropdownItem(iconResource = downloadIcon, textResource = downloadLabel, onClick = downloadClick)
             } else {
                 // Add download option when the current video is not downloaded even if there's downloaded videos from the same series
                 if (!mediaViewModel.isCurrentMediaDownloaded()) {
                     DropdownItem(
-                        iconRes = R.drawable.ic_download,
-                        textRes = R.string.download_video,
+                        iconResource = R.drawable.ic_download,
+                        textResource = R.string.download_video,
                         onClick = downloadClick
                     )
                 }
@@ -376,8 +376,8 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
                     downloadLabel = R.string.delete_series
                 }
 
-                DropdownItem(iconRes = downloadIcon,
-                    textRes = downloadLabel,
+                DropdownItem(iconResource = downloadIcon,
+                    textResource = downloadLabel,
                     onClick = {
                         contextMenuExpanded.value = false
                         if (isDownloaded) {

@@ -2,7 +2,7 @@ package org.quatetra.android.ui.screen
 
 import org.quatetra.android.viewmodel.ProfileViewModel
 
-private class ProfileDarkModeFlip(
+internal class ProfileDarkModeFlip(
     private val viewModel: ProfileViewModel
 ) : () -> Unit {
     override fun invoke() {

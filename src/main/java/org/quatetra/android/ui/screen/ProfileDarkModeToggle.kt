@@ -2,7 +2,7 @@ package org.quatetra.android.ui.screen
 
 import org.quatetra.android.viewmodel.ProfileViewModel
 
-private class ProfileDarkModeToggle(
+internal class ProfileDarkModeToggle(
     private val viewModel: ProfileViewModel
 ) : (Boolean) -> Unit {
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import org.quatetra.android.util.Logger
 import org.quatetra.android.viewmodel.ProfileViewModel
 
-private class ProfileDeleteCacheClick(
+internal class ProfileDeleteCacheClick(
     private val profileViewModel: ProfileViewModel,
     private val coroutineScope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState

@@ -86,7 +86,7 @@ fun Profile(
     // field keeps its empty default and the avatar falls back to the default image.
     LaunchedEffect(Unit) {
         Logger.trackEvent("Profile Screen View")
-        playerViewModel.toggleMiniPlayer(playbackViewState.isPlaying())
+        playerViewModel.toggleMiniPlayer(playbackViewState.isPlaying)
         userViewModel.current?.let { user ->
             userInitials = user.initials()
             userName = user.fullname()
@@ -112,7 +112,7 @@ fun Profile(
                     }
                 }.orEmpty()
             // isAdmin() is compared to true, so a null result counts as not admin.
-            color = getSubscriptionColor(user.subscriptionPlanId, user.isAdmin() == true)
+            color = getSubscriptionColor(user.subscriptionPlanId, user.isAdmin == true)
         }
     }
 
@@ -199,41 +199,36 @@ fun Profile(
             OptionsRow(
                 startIcon = R.drawable.ic_subscription,
                 text = R.string.upgrade_subscription,
-                onClick = { navController.navigate("subscription") }
+                onClick = ProfileUpgradeClick(navController)
             )
-            // The row click and the switch both go through setDarkMode, so either way flips the
-            // same state.
+            // The row click and the switch both go through darkModeStateChange, so either way flips
+            // the same state.
             OptionsRow(
                 startIcon = R.drawable.ic_darkmode,
                 text = R.string.dark_mode,
                 switchVisible = true,
                 switchState = profileViewModel.darkModeState.value,
-                switchStateChange = { profileViewModel.setDarkMode(it) },
-                onClick = { profileViewModel.setDarkMode(!profileViewModel.darkModeState.value) }
+                switchStateChange = ProfileDarkModeToggle(profileViewModel),
+                onClick = ProfileDarkModeFlip(profileViewModel)
             )
             OptionsRow(
                 startIcon = R.drawable.ic_contactus,
                 text = R.string.write_to_us,
-                onClick = {}
+                onClick = ProfileWriteToUsClick
             )
-            // The scope belongs to this composition, so leaving the screen cancels the job. The
-            // snackbar shows only after deleteCache returns without throwing.
+            // The scope belongs to this composition, so leaving the screen cancels the snackbar.
+            // The snackbar shows only once deleteCache reports success.
             OptionsRow(
                 startIcon = R.drawable.ic_trash,
                 text = R.string.delete_cache,
-                onClick = {
-                    coroutineScope.launch {
-                        profileViewModel.deleteCache()
-                        snackbarHostState.showSnackbar("Cache deleted")
-                    }
-                }
+                onClick = ProfileDeleteCacheClick(profileViewModel, coroutineScope, snackbarHostState)
             )
             // null hides the trailing arrow for this row.
             OptionsRow(
                 startIcon = R.drawable.ic_logout,
                 text = R.string.sign_out,
                 switchVisible = null,
-                onClick = { signOut() }
+                onClick = ProfileSignOutClick(signOut)
             )
             // fillMaxSize takes the Column's remaining height, pinning the version text to the
             // bottom.
@@ -267,7 +262,7 @@ fun OptionsRow(
     text: Int,
     switchVisible: Boolean? = false,
     switchState: Boolean = false,
-    switchStateChange: (Boolean) -> Unit = {},
+    switchStateChange: (Boolean) -> Unit = OptionsRowSwitchListener,
     onClick: () -> Unit
 ) {
     Column {

@@ -2,7 +2,7 @@ package org.quatetra.android.ui.screen
 
 import org.quatetra.android.util.Logger
 
-private class ProfileSignOutClick(
+internal class ProfileSignOutClick(
     private val signOut: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 import androidx.navigation.NavHostController
 import org.quatetra.android.util.Logger
 
-private class ProfileUpgradeClick(
+internal class ProfileUpgradeClick(
     private val navController: NavHostController
 ) : () -> Unit {
     override fun invoke() {

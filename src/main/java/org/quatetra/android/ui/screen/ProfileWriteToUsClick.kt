@@ -6,7 +6,7 @@ import org.quatetra.android.util.Logger
 /**
  * A stateless object, so one shared instance serves every caller.
  */
-private object ProfileWriteToUsClick : () -> Unit {
+internal object ProfileWriteToUsClick : () -> Unit {
     override fun invoke() {
         Logger.log("ProfileScreen:WriteToUs:Click")
         Intercom.client().present()

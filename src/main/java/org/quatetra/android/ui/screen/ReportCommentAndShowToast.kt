@@ -20,7 +20,7 @@ internal class ReportCommentAndShowToast(
      */
     override fun invoke() {
         commentViewModel.report(comment)
-        setDisplayConfirmationDialog(displayConfirmationDialog, false)
+        displayConfirmationDialog.value = false
         mediaViewModel.showInfoToast(context.getString(R.string.comment_reported))
     }
 }
