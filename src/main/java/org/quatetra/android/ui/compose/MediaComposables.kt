@@ -271,7 +271,7 @@ fun BasicMediaItem(
             // Items with no known length show no duration badge.
             if (length > 0) {
                 Text(
-                    text = toHours(length),
+                    text = length.toHours(),
                     modifier = Modifier
                         .padding(start = 0.dp, top = 0.dp, end = 12.dp, bottom = 12.dp)
                         .align(Alignment.BottomEnd)
@@ -449,7 +449,7 @@ fun SeriesMediaItem(
             val typeText = stringResource(id = type.textResource)
             // A length of zero or less leaves out both the bullet and the duration, so only the
             // type label remains.
-            val lengthText = if (length > 0) "• ${toHoursAndMinutes(length, useAbbreviation = false)}" else ""
+            val lengthText = if (length > 0) "• ${length.toHoursAndMinutes(shortName = false)}" else ""
             Icon(
                 painter = painterResource(id = type.icon),
                 contentDescription = typeText,
@@ -627,10 +627,7 @@ fun ExpandedDescriptionMediaItem(
 
                 Text(
                     text = "$episodesText  • ${
-                        toHoursAndMinutes(
-                            lengthInSeconds,
-                            useAbbreviation = false
-                        )
+                        lengthInSeconds.toHoursAndMinutes(shortName = false)
                     }",
                     modifier = Modifier
                         .padding(start = 28.dp, top = 8.dp, end = 28.dp, bottom = 14.dp),
@@ -748,7 +745,7 @@ fun EpisodesAndTimeSmallMediaItem(
                     maxLines = 3
                 )
                 Text(
-                    text = "$episodesText • ${toHoursAndMinutes(lengthInSeconds, useAbbreviation = false)}",
+                    text = "$episodesText • ${lengthInSeconds.toHoursAndMinutes(shortName = false)}",
                     modifier = Modifier,
                     style = Theme.tbavSmallVideoEpsLength
                 )

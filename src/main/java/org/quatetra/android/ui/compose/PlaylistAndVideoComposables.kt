@@ -107,7 +107,7 @@ fun BasicVideoItem(
             // background so the shade sits behind the text only, inset from the cover corner.
             if (videoLength != null) {
                 Text(
-                    text = toHours(videoLength),
+                    text = videoLength.toHours(),
                     modifier = Modifier
                         .padding(end = 12.dp, bottom = 12.dp)
                         .align(Alignment.BottomEnd)
@@ -331,10 +331,7 @@ fun ExpandedDescriptionVideoItem(
                 }
                 // The length falls back to 0 seconds when the caller has no current video.
                 Text(
-                    text = partText + "  •" + " " + toHoursAndMinutes(
-                        lengthInSeconds,
-                        shortHours = false
-                    ),
+                    text = partText + "  •" + " " + lengthInSeconds.toHoursAndMinutes(shortName = false),
                     modifier = Modifier.padding(start = 28.dp, top = 8.dp, end = 28.dp, bottom = 14.dp),
                     style = Theme.tbavLargeVideoEpsLength.merge(TextStyle(color = episodesColor))
                 )
@@ -431,10 +428,7 @@ fun EpisodesAndTimeSmallVideoItem(
                 )
                 Text(
                     text = "$partText • ${
-                        toHoursAndMinutes(
-                            lengthInSeconds,
-                            shortHours = false
-                        )
+                        lengthInSeconds.toHoursAndMinutes(shortName = false)
                     }",
                     style = Theme.tbavSmallVideoEpsLength
                 )

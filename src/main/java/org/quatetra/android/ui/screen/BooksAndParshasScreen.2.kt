@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import org.quatetra.android.ui.compose.LoadingComposable
@@ -59,14 +60,14 @@ fun HolidayLayout(
     openMedia: (MediaUIInterface) -> Unit,
 ) {
     // With no parsha yet, loaded is forced to false during composition, so LoadingComposable shows
-    // its loading or retry state and retry calls fetchHoliday.
+    // its loading state and its load action calls fetchHoliday.
     if (booksAndParshasViewModel.parsha.value == null) {
         booksAndParshasViewModel.loaded.value = false
     }
 
     LoadingComposable(
-        result = booksAndParshasViewModel.loaded.value,
-        retry = {
+        loaded = booksAndParshasViewModel.loaded.value,
+        loadContentAction = {
             booksAndParshasViewModel.fetchHoliday()
         }
     ) {
@@ -81,8 +82,7 @@ fun HolidayLayout(
                 modifier = Modifier
                     .background(Theme.background)
                     .fillMaxSize(),
-                mediaCollectionList = it.mediaCollections,
-                scrollable = true,
+                mediaCollections = it.mediaCollections,
                 openMedia = openMedia
             )
         }
@@ -118,7 +118,7 @@ fun BookLayout(
                 ) {
                     Box(
                         modifier = Modifier
-                            .background(color = getColor(it.color))
+                            .background(color = Color(it.color.getColor().toULong()))
                             .fillMaxWidth()
                             .height(180.dp), contentAlignment = Alignment.Center
                     ) {
@@ -138,7 +138,7 @@ fun BookLayout(
 
                 // Parsha UI
                 LoadingComposable(
-                    result = booksAndParshasViewModel.loaded.value
+                    loaded = booksAndParshasViewModel.loaded.value
                 ) {
                     Column(
                         modifier = Modifier
@@ -174,9 +174,9 @@ fun BookLayout(
         val parsha = booksAndParshasViewModel.parsha.value!!
 
         MediaCollectionColumn(
-            mediaCollectionList = parsha.mediaCollections,
-            sectionTitle = "Parsha Screen",
-            sectionId = "Media Collection List",
+            mediaCollections = parsha.mediaCollections,
+            screenLog = "Parsha Screen",
+            sectionLog = "Media Collection List",
             openMedia = openMedia
         )
     }

@@ -55,18 +55,18 @@ fun Downloads(
         Logger.trackEvent("Download Screen View")
 
         // The mini player is shown only if playback is already running when the screen opens.
-        playerViewModel.toggleMiniPlayer(playerUiState.isPlaying())
+        playerViewModel.toggleMiniPlayer(playerUiState.isPlaying)
 
         // Reloads the downloaded playlists on every visit so deletions or new downloads made
         // elsewhere appear.
         downloadsViewModel.refreshDownloadedPlaylists()
     }
 
-    LoadingComposable(null, downloadsViewModel.loaded.value) {
+    LoadingComposable(loaded = downloadsViewModel.loaded.value) {
         // Starting from true means the first frame assumes a connection, so NoConnection does not
         // flash before the LiveData emits.
         val isConnectedLiveData = NetworkUtils.isConnected().observeAsState(initial = true)
-        val allowDownload = downloadsViewModel.allowDownload(userViewModel.getCurrent())
+        val allowDownload = downloadsViewModel.allowDownload(userViewModel.current)
         // A null playlist value counts as empty here.
         val hasPlaylists = downloadsViewModel.playlists.value?.isNotEmpty() ?: false
 
@@ -77,17 +77,16 @@ fun Downloads(
             // Got something to show
             // Regardless of system state (connected / or not)
             if (downloadsViewModel.playlists.observeAsState().value != null) {
-                // Swiping an item away calls deletePlaylist for that playlist.
+                // Deleting an item calls deletePlaylist for that playlist.
                 MediaCollectionColumn(
                     modifier = Modifier.fillMaxSize(),
-                    fullWidthModifier = Modifier.fillMaxWidth(),
-                    playlists = downloadsViewModel.playlists.value!!,
-                    canSwipe = true,
-                    swipeBgColor = progressRed,
+                    imageModifier = Modifier.fillMaxWidth(),
+                    mediaCollections = downloadsViewModel.playlists.value!!,
+                    canDelete = true,
                     openMedia = openMedia,
-                    onSwipe = downloadsViewModel::deletePlaylist,
-                    screenName = "Download Screen",
-                    listName = "Media Collection List"
+                    onDelete = downloadsViewModel::deletePlaylist,
+                    screenLog = "Download Screen",
+                    sectionLog = "Media Collection List"
                 )
             }
         } else if (isConnectedLiveData.value && (allowDownload && !hasPlaylists)) {

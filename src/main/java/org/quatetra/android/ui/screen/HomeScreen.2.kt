@@ -8,11 +8,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -53,7 +55,7 @@ fun Home(
     // from that first composition and is not rerun by later recompositions.
     LaunchedEffect(Unit) {
         Logger.trackEvent("Home Screen View")
-        playerViewModel.toggleMiniPlayer(playbackState.isPlaying())
+        playerViewModel.toggleMiniPlayer(playbackState.isPlaying)
         commentViewModel.clear()
         mediaViewModel.clear()
         searchViewModel.clear()
@@ -78,7 +80,7 @@ fun Home(
             homeViewModel.refreshContent(true)
         })
     LoadingComposable(
-        isLoading = state.value.refreshing.not()
+        loaded = state.value.refreshing.not()
     ) {
         Box(Modifier.pullRefresh(pullRefreshState)) {
             // Keyed on the State holder rather than its value, so the lambda is rebuilt only when
@@ -105,13 +107,12 @@ fun Home(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = horizontalPaddingMedium),
-                                    imageModifier = Modifier.aspectRatio(16 / 9f), //16:9
-                                    titleModifier = Modifier
+                                    coverModifier = Modifier.aspectRatio(16 / 9f), //16:9
+                                    textModifier = Modifier
                                         .fillMaxWidth()
                                         .padding(start = 4.dp),
-                                    titleColor = Theme.homeTitles,
-                                    descriptionModifier = Modifier.padding(start = 4.dp, bottom = 2.dp),
-                                    heroItem = featuredContent,
+                                    textStyle = Theme.homeTitles,
+                                    media = featuredContent,
                                     onClick = {
                                         Logger.trackEvent(
                                             "Media Item Clicked", mapOf(
@@ -124,6 +125,37 @@ fun Home(
                                         openMedia(featuredContent)
                                     },
                                 )
+                            }
+                        }
+                        item {
+                            HomeSectionItem(
+                                sectionSpacing,
+                                state,
+                                horizontalPaddingMedium,
+                                verticalPaddingSmall,
+                                horizontalPaddingSmall,
+                                openMedia
+                            )(this)
+                        }
+                        state.value.books.forEach { book ->
+                            item {
+                                Text(
+                                    text = book.title,
+                                    modifier = Modifier.padding(horizontal = horizontalPaddingMedium),
+                                    style = Theme.homeHeaders
+                                )
+                                LazyRow {
+                                    items(book.books.size) {
+                                        SectionBookItemContent(
+                                            book.books,
+                                            book,
+                                            horizontalPaddingMedium,
+                                            horizontalPaddingSmall,
+                                            verticalPaddingSmall,
+                                            loadBookOrParsha
+                                        )(this, it)
+                                    }
+                                }
                             }
                         }
                     }

@@ -57,11 +57,11 @@ internal class HomeSectionItem(
                         val muii = firstMedia as MediaUIInterface
                         SeriesMediaItem(
                             modifier = Modifier.padding(horizontal = horizontalPaddingMedium),
-                            imageModifier = Modifier.aspectRatio(1.7777777777777778f),
-                            titlesModifier = Modifier.fillMaxWidth(),
-                            titleStyle = Theme.homeTitles,
-                            isProducerOrHigher = SubscriptionLevel.isProducerOrHigher(muii),
-                            clickableInfo = muii
+                            coverModifier = Modifier.aspectRatio(1.7777777777777778f),
+                            textModifier = Modifier.fillMaxWidth(),
+                            textStyle = Theme.homeTitles,
+                            isLockedContent = SubscriptionLevel.isProducerOrHigher(muii),
+                            media = muii
                         ) {
                             // Logs the click with the section title and the item's id and title
                             // before opening it.
@@ -78,15 +78,15 @@ internal class HomeSectionItem(
                         }
                     } else {
                         MediaListRow(
-                            horizontalContentPadding = horizontalPaddingMedium,
-                            horizontalItemPadding = horizontalPaddingSmall,
-                            contentHeight = 250.dp,
-                            contentAspectRatio = 250.dp,
-                            titleStyle = Theme.homeTitles,
+                            outerHorizontalPadding = horizontalPaddingMedium,
+                            innerHorizontalPadding = horizontalPaddingSmall,
+                            coverWidth = 250.dp,
+                            textWidth = 250.dp,
+                            textStyle = Theme.homeTitles,
                             mediaList = model.mediaList,
                             openMedia = openMedia,
-                            origin = "Home Screen",
-                            section = model.title
+                            screenLog = "Home Screen",
+                            sectionLog = model.title
                         )
                     }
                 }

@@ -31,8 +31,8 @@ internal class SubscriptionItemsContent(
                     scope.launch {
                         // Types are set and gestures enabled before open() suspends, so the opened
                         // drawer already shows the chosen types.
-                        setSubscriptionTypes(types, subscriptionTypes)
-                        setGestureEnabled(gestureEnabled, true)
+                        types.value = subscriptionTypes
+                        gestureEnabled.value = true
                         drawerState.open()
                     }
                 }
