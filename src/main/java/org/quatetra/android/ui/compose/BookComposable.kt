@@ -30,19 +30,19 @@ fun BookItem(
         // The image is drawn first so the title sits on top of it.
         Image(
             painter = painterResource(parshaOrHoliday.backgroundImage()),
-            contentDescription = parshaOrHoliday.getTitle()
+            contentDescription = parshaOrHoliday.title
         )
         // In dark theme every item shares one title style; otherwise the style comes from the
         // parsha or holiday itself. The title is centred vertically at the left edge, overriding
         // the box's top-start alignment, and is cut off after two lines.
         Text(
-            text = parshaOrHoliday.getTitle(),
+            text = parshaOrHoliday.title,
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(start = 12.dp),
             textAlign = TextAlign.Center,
             maxLines = 2,
-            style = if (Theme.darkTheme) Theme.parshasAndHolidaysHomeSectionTitle else parshaOrHoliday.getTitleStyle()
+            style = if (Theme.darkTheme) Theme.parshasAndHolidaysHomeSectionTitle else parshaOrHoliday.titleStyle
         )
     }
 }

@@ -18,7 +18,7 @@ internal class DeleteMenuContent(
     operator fun ColumnScope.invoke() {
         DropdownItem(
             null,
-            text = R.string.remove_from_downloads,
+            textResource = R.string.remove_from_downloads,
             // The click handler is kept across recompositions while its inputs stay the same
             onClick = remember(isContextMenuExpanded, onDelete) {
                 ContextMenuDelete(

@@ -8,7 +8,7 @@ import org.quatetra.android.R
 class DropdownMenuColumnContent(
     private val isContextMenuExpanded: MutableState<Boolean>,
     private val onDelete: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(dropdownMenuScope: ColumnScope) {
         // The menu is closed before onDelete runs, so it is already collapsed even if onDelete

@@ -216,7 +216,7 @@ fun BasicMediaItem(
 
     // The menu's open state is kept per item and survives recomposition. The trash button opens it
     // and the menu's dismiss request closes it.
-    var isContextMenuExpanded by remember { mutableStateOf(false) }
+    val isContextMenuExpanded = remember { mutableStateOf(false) }
 
     Column(
         modifier = modifier
@@ -304,7 +304,7 @@ fun BasicMediaItem(
 
             if (canDelete) {
                 IconButton(
-                    onClick = { isContextMenuExpanded = true },
+                    onClick = { isContextMenuExpanded.value = true },
                     modifier = Modifier
                         .padding(start = 0.dp, top = 8.dp, end = 8.dp, bottom = 0.dp)
                         .align(Alignment.TopEnd)
@@ -321,8 +321,8 @@ fun BasicMediaItem(
                     // The menu is declared inside the IconButton so that it anchors to the trash
                     // button. The offset moves it 6dp left and 16dp down from that anchor.
                     DropdownMenu(
-                        expanded = isContextMenuExpanded,
-                        onDismissRequest = { isContextMenuExpanded = false },
+                        expanded = isContextMenuExpanded.value,
+                        onDismissRequest = ContextMenuDismiss(isContextMenuExpanded),
                         modifier = Modifier.background(Theme.background),
                         offset =
                             DpOffset(
@@ -331,7 +331,7 @@ fun BasicMediaItem(
                             )
 
                     ) {
-                        BasicMediaItemMenu(isContextMenuExpanded, onDelete)
+                        with(DeleteMenuContent(isContextMenuExpanded, onDelete)) { invoke() }
                     }
                 }
             }
@@ -523,7 +523,7 @@ fun ExpandedDescriptionMediaItem(
                 text = header,
                 modifier = Modifier
                     .padding(start = 0.dp, top = 44.dp, end = 0.dp, bottom = 16.dp),
-                style = Theme.tbavVideoHeader.merge(style = TextStyle(color = headerColor))
+                style = Theme.tbavVideoHeader.merge(TextStyle(color = headerColor))
             )
         }
 
@@ -609,7 +609,7 @@ fun ExpandedDescriptionMediaItem(
                     Text(
                         text = title,
                         modifier = Modifier.align(Alignment.Center),
-                        style = Theme.tbavLargeVideoTitle.merge(style = TextStyle(color = titleColor)),
+                        style = Theme.tbavLargeVideoTitle.merge(TextStyle(color = titleColor)),
                         maxLines = 2
                     )
                 }
@@ -619,7 +619,7 @@ fun ExpandedDescriptionMediaItem(
                         text = subtitle,
                         modifier = Modifier
                             .padding(start = 28.dp, top = 4.dp, end = 28.dp, bottom = 0.dp),
-                        style = Theme.tbavLargeVideoSubtitle.merge(style = TextStyle(color = subtitleColor)),
+                        style = Theme.tbavLargeVideoSubtitle.merge(TextStyle(color = subtitleColor)),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -631,7 +631,7 @@ fun ExpandedDescriptionMediaItem(
                     }",
                     modifier = Modifier
                         .padding(start = 28.dp, top = 8.dp, end = 28.dp, bottom = 14.dp),
-                    style = Theme.tbavLargeVideoEpsLength.merge(style = TextStyle(color = episodesColor))
+                    style = Theme.tbavLargeVideoEpsLength.merge(TextStyle(color = episodesColor))
                 )
             }
         }

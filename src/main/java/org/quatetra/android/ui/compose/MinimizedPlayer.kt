@@ -76,7 +76,7 @@ fun MinimizedPlayer(
     // even while displayMiniPlayer is true.
     AnimatedVisibility(
         visible = state.displayMiniPlayer && state.title.isNotBlank(),
-        enter = slideInVertically(initialOffsetY = { density.roundToPx(60.dp) }) + expandVertically(
+        enter = slideInVertically(initialOffsetY = { with(density) { 60.dp.roundToPx() } }) + expandVertically(
             expandFrom = Alignment.Bottom
         ),
         exit = slideOutVertically() + shrinkVertically()
@@ -97,15 +97,15 @@ fun MinimizedPlayer(
                         )
                         // Only a collection marked as a podcast takes this branch; a null
                         // collection falls through to the playlist branch.
-                        if (playerViewModel.mediaCollection?.isPodcast == true) {
+                        if (playerViewModel.mediaCollection?.isPodcast() == true) {
                             analyticsData["Destination"] = "Podcast Screen"
                             // The id is taken from the state captured at this recomposition, not
-                            // read again when onComplete runs.
+                            // read again when navigateAction runs.
                             val mediaId = state.id
                             mediaViewModel.updateMediaAndId(
-                                media = playerViewModel.media,
-                                collectionId = playerViewModel.mediaCollection?.id,
-                                mediaId = mediaId
+                                newMedia = playerViewModel.media,
+                                newId = playerViewModel.mediaCollection?.id.orEmpty(),
+                                currentMediaId = mediaId
                             ) {
                                 // Once the update completes, the bar is swapped for the expanded
                                 // sheet. Navigation is skipped when the podcast screen is already
@@ -124,13 +124,13 @@ fun MinimizedPlayer(
                             }
                         } else {
                             // In this branch the mini player flag and the sheet are left
-                            // unchanged. onComplete is null when the playlist screen is already
+                            // unchanged. navigateAction is null when the playlist screen is already
                             // current, so nothing runs after the update.
                             analyticsData["Destination"] = "Playlist Screen"
                             mediaViewModel.updateMediaAndId(
-                                media = playerViewModel.media,
-                                collectionId = playerViewModel.mediaCollection?.id,
-                                onComplete = if (navController.currentDestination?.route != "PlaylistScreen") {
+                                newMedia = playerViewModel.media,
+                                newId = playerViewModel.mediaCollection?.id.orEmpty(),
+                                navigateAction = if (navController.currentDestination?.route != "PlaylistScreen") {
                                     {
                                         navController.navigate("PlaylistScreen") {
                                             launchSingleTop = true

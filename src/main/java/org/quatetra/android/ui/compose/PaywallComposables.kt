@@ -17,7 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
@@ -98,37 +99,26 @@ fun Paywall(
                             .padding(horizontal = 22.dp, vertical = 9.dp),
                         style = Theme.tbavPaywallSubscribeButtonText)
                     if (playerViewModel.paywallPopupType.value == 21) {
-                        AnnotatedString.Builder().apply {
-                            append(
-                                AnnotatedString.Builder().apply {
-                                    // Each pushStyle is paired with a pop in finally. This keeps
-                                    // the style stack balanced, so the bold span below does not
-                                    // nest inside this one.
-                                    pushStyle(Theme.tbavPaywallNoThanksButtonText.toSpanStyle())
-                                    try {
-                                        append(stringResource(id = R.string.paywall_not_yet))
-                                        append(" ")
-                                    } finally {
-                                        pop()
-                                    }
-                                    // Only the noThanks text gets weight W700; the "not yet"
-                                    // prefix keeps the base weight.
-                                    pushStyle(
-                                        Theme.tbavPaywallNoThanksButtonText
-                                            .merge(TextStyle(fontWeight = FontWeight.W700))
-                                            .toSpanStyle()
-                                    )
-                                    try {
-                                        append(stringResource(id = paywallInfo.noThanks))
-                                    } finally {
-                                        pop()
-                                    }
-                                }.toAnnotatedString()
-                            )
+                        buildAnnotatedString {
+                            // Each withStyle pops its style again, so the bold span below does not
+                            // nest inside this one.
+                            withStyle(Theme.tbavPaywallNoThanksButtonText.toSpanStyle()) {
+                                append(stringResource(id = R.string.paywall_not_yet))
+                                append(" ")
+                            }
+                            // Only the noThanks text gets weight W700; the "not yet" prefix keeps
+                            // the base weight.
+                            withStyle(
+                                Theme.tbavPaywallNoThanksButtonText
+                                    .merge(TextStyle(fontWeight = FontWeight.W700))
+                                    .toSpanStyle()
+                            ) {
+                                append(stringResource(id = paywallInfo.noThanks))
+                            }
                         }.let {
                             // The span styles override the matching fields of this style for their
                             // text. A tap anywhere on the line dismisses without navigating.
-                            Text(text = it.toAnnotatedString(),
+                            Text(text = it,
                                 modifier = Modifier
                                     .padding(top = 6.dp)
                                     .clickable(onClick = { playerViewModel.dismissPaywallPopup() }),

@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 import androidx.compose.runtime.MutableState
 import org.quatetra.android.viewmodel.MediaViewModel
 
-private class DownloadMenuDownloadAction(
+internal class DownloadMenuDownloadAction(
     private val mediaViewModel: MediaViewModel,
     private val hasDownloadedVideos: Boolean,
     private val openSubscription: () -> Unit,

@@ -5,15 +5,15 @@ import androidx.compose.runtime.MutableState
 import org.quatetra.android.util.share
 import org.quatetra.android.viewmodel.MediaViewModel
 
-private class DownloadMenuShareAction(
+internal class DownloadMenuShareAction(
     private val context: Context,
     private val mediaViewModel: MediaViewModel,
     private val isContextMenuExpanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Close the context menu before sharing. The title is passed as null while no media is
+        // Close the context menu before sharing. The title is passed empty while no media is
         // loaded.
         isContextMenuExpanded.value = false
-        share(context, mediaViewModel.currentId(), mediaViewModel.media.value?.title)
+        context.share(mediaViewModel.currentId().orEmpty(), mediaViewModel.media.value?.title.orEmpty())
     }
 }

@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 import androidx.compose.runtime.MutableState
 import org.quatetra.android.viewmodel.MediaViewModel
 
-private class DownloadMenuSingleVideoAction(
+internal class DownloadMenuSingleVideoAction(
     private val mediaViewModel: MediaViewModel,
     private val openSubscription: () -> Unit,
     private val isContextMenuExpanded: MutableState<Boolean>

@@ -4,7 +4,7 @@ import androidx.compose.material3.BottomSheetScaffoldState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PlaylistDetailsSheetExpandAction(
+internal class PlaylistDetailsSheetExpandAction(
     private val coroutineScope: CoroutineScope,
     private val detailsSheetState: BottomSheetScaffoldState
 ) : () -> Unit {

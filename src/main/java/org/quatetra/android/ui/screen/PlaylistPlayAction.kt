@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
-private class PlaylistPlayAction(
+internal class PlaylistPlayAction(
     private val playerViewModel: PlayerViewModel,
     private val mediaViewModel: MediaViewModel
 ) : () -> Unit {
@@ -11,8 +11,8 @@ private class PlaylistPlayAction(
         // Both values are read at tap time rather than at construction, so the latest selection
         // plays. Either value may be null.
         playerViewModel.prepareAndPlay(
-            media = mediaViewModel.media.value,
-            mediaCollection = mediaViewModel.mediaCollection.value
+            newMedia = mediaViewModel.media.value,
+            newMediaCollection = mediaViewModel.mediaCollection.value
         )
     }
 }

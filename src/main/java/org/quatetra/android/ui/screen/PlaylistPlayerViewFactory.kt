@@ -25,7 +25,7 @@ import org.quatetra.android.util.SharedPreferencesHelper
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
-private class PlaylistPlayerViewFactory(
+internal class PlaylistPlayerViewFactory(
     private val playerViewModel: PlayerViewModel,
     private val playbackState: State<PlaybackState>,
     private val mediaViewModel: MediaViewModel
@@ -56,18 +56,18 @@ private class PlaylistPlayerViewFactory(
         playerView.setFullscreenButtonClickListener { isFullscreen ->
             if (isFullscreen) {
                 mediaViewModel.videoFullscreenState.value = FullscreenState(
-                    modifier = Modifier.fillMaxSize(),
-                    isFullScreen = true,
-                    shouldBePortrait = true,
+                    playerModifier = Modifier.fillMaxSize(),
+                    isFullscreen = true,
+                    changeOrientation = true,
                     0
                 )
             } else {
                 mediaViewModel.videoFullscreenState.value = FullscreenState(
-                    modifier = Modifier
+                    playerModifier = Modifier
                         .fillMaxWidth()
                         .height(230.dp),
-                    isFullScreen = false,
-                    shouldBePortrait = mediaViewModel.systemOrientation == Configuration.ORIENTATION_PORTRAIT,
+                    isFullscreen = false,
+                    changeOrientation = mediaViewModel.systemOrientation == Configuration.ORIENTATION_PORTRAIT,
                     1
                 )
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.media3.ui.PlayerView
 
-private class PlaylistPlayerViewLifecycleHandler(
+internal class PlaylistPlayerViewLifecycleHandler(
     private val lifecycleState: MutableState<Lifecycle.Event>
 ) : (PlayerView) -> Unit {
     override fun invoke(view: PlayerView) {

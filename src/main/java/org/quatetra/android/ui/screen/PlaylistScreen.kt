@@ -109,15 +109,11 @@ fun Playlist(
     // Keyed on the owner. If the owner changes, the observer is removed from the old lifecycle and
     // added to the new one, so it never stays attached to a lifecycle that is gone.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            lifecycleState.value = event
-        }
+        val observer = PlaylistLifecycleObserver(lifecycleState)
 
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        PlaylistObserverDisposable(lifecycleOwner, observer)
     }
 
     LaunchedEffect(Unit) {
@@ -150,7 +146,7 @@ fun Playlist(
     // The outer loader waits for loaded. The inner spinner further down waits separately for
     // contentLoaded.
     LoadingComposable(
-        showLoading = mediaState.value.loaded,
+        loaded = mediaState.value.loaded,
     ) {
         // fired only once
         LaunchedEffect(Unit) {
@@ -159,8 +155,9 @@ fun Playlist(
             // Otherwise the cover would show while other media keeps playing, so that media is
             // stopped.
             if (playbackState.value.displayPlayer && !mediaViewModel.isCurrentMedia(playerViewModel.media)) {
-                playerViewModel.stopPlayer()
+                playerViewModel.stopPlayback()
             }
+            trackPlaylistScreenView(mediaViewModel, playbackState, playerViewModel)
         }
 
         Box(modifier = Modifier.fillMaxSize()) {
@@ -179,21 +176,9 @@ fun Playlist(
                         val videoViewModifier = (mediaViewModel.videoFullscreenState.value as FullscreenState).playerModifier
                         // player view will be displayed in place of the image
                         AndroidView(
-                            factory = { viewContext ->
-                                PlayerView(viewContext).apply {
-                                    // The factory runs only when the view is created, so the
-                                    // player is assigned once per PlayerView instance.
-                                    player = playerViewModel.player
-                                }
-                            },
+                            factory = PlaylistPlayerViewFactory(playerViewModel, playbackState, mediaViewModel),
                             modifier = videoViewModifier,
-                            update = { playerView ->
-                                when (lifecycleState.value) {
-                                    Lifecycle.Event.ON_PAUSE -> playerView.onPause()
-                                    Lifecycle.Event.ON_RESUME -> playerView.onResume()
-                                    else -> Unit
-                                }
-                            }
+                            update = PlaylistPlayerViewLifecycleHandler(lifecycleState)
                         )
                     } else {
                         // cover image, shown until the player is displayed
@@ -201,9 +186,7 @@ fun Playlist(
                             model = mediaViewModel.cover.value,
                             contentDescription = null,
                             modifier = Modifier.fillMaxWidth().height(230.dp)
-                                .clickable(onClick = {
-                                    mediaViewModel.media.value?.let { playerViewModel.play(it) }
-                                }),
+                                .clickable(onClick = PlaylistPlayAction(playerViewModel, mediaViewModel)),
                             placeholder = painterResource(R.drawable.img_placeholder_hor),
                             contentScale = ContentScale.Crop,
                         )
@@ -275,9 +258,7 @@ fun Playlist(
 
                         // description
                         Column(modifier = Modifier.fillMaxWidth()
-                            .clickable(onClick = {
-                                coroutineScope.launch { detailsSheetState.bottomSheetState.expand() }
-                            })) {
+                            .clickable(onClick = PlaylistDetailsSheetExpandAction(coroutineScope, detailsSheetState))) {
                             // description title and full description menu icon
                             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                                 Text(
@@ -334,22 +315,12 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
             offset = DpOffset((-16).dp, (-26).dp)) {
             DropdownItem(iconResource = R.drawable.ic_share,
                 textResource = R.string.share,
-                onClick = {
-                    contextMenuExpanded.value = false
-                    mediaViewModel.shareMedia(context)
-                })
+                onClick = DownloadMenuShareAction(context, mediaViewModel, contextMenuExpanded))
 
             // The check is evaluated when clicked, so the action follows the current media's
             // download state at that moment. The menu is closed first in every case.
-            val downloadClick = {
-                contextMenuExpanded.value = false
-                if (mediaViewModel.isCurrentMediaDownloaded()) {
-                    mediaViewModel.deleteCurrentMedia()
-                } else {
-                    mediaViewModel.downloadCurrentMedia(openSubscription)
-                }
-            }
-            val series = mediaViewModel.isSeries
+            val downloadClick = DownloadMenuSingleVideoAction(mediaViewModel, openSubscription, contextMenuExpanded)
+            val series = mediaViewModel.isSeries()
             // For a single video, one item toggles between download and delete.
             if (!series) {
                 var downloadIcon = R.drawable.ic_download
@@ -378,14 +349,7 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
 
                 DropdownItem(iconResource = downloadIcon,
                     textResource = downloadLabel,
-                    onClick = {
-                        contextMenuExpanded.value = false
-                        if (isDownloaded) {
-                            mediaViewModel.deleteSeries()
-                        } else {
-                            mediaViewModel.downloadSeries(openSubscription)
-                        }
-                    })
+                    onClick = DownloadMenuDownloadAction(mediaViewModel, isDownloaded, openSubscription, contextMenuExpanded))
             }
         }
     }
@@ -446,17 +410,9 @@ fun SeriesColumn(mediaViewModel: MediaViewModel, playerViewModel: PlayerViewMode
                                 watchedIcon = if (video.watched) R.drawable.ic_check_circle else R.drawable.ic_circle,
                                 isCurrentVideo = mediaViewModel.isCurrentMedia(video),
                                 style = seriesItemStyle,
-                                onClick = {
-                                    if (NetworkUtils.isConnected().value == true) {
-                                        // The current playback position and playing flag are
-                                        // passed along when switching media.
-                                        mediaViewModel.changeMediaInCollection(
-                                            video.uid, playerViewModel.currentProgress(), playbackState.value.isPlaying
-                                        )
-                                    } else {
-                                        mediaViewModel.showInfoToast(noInternetToastText)
-                                    }
-                                }
+                                // The current playback position and playing flag are passed along
+                                // when switching media.
+                                onClick = SeriesColumnItemAction(mediaViewModel, video, playerViewModel, playbackState, noInternetToastText)
                             )
                         } else {
                             // add the expandable box only after required videos are added in the column
@@ -484,15 +440,7 @@ fun SeriesColumn(mediaViewModel: MediaViewModel, playerViewModel: PlayerViewMode
                                                     watchedIcon = if (video.watched) R.drawable.ic_check_circle else R.drawable.ic_circle,
                                                     isCurrentVideo = mediaViewModel.isCurrentMedia(video),
                                                     style = seriesItemStyle,
-                                                    onClick = {
-                                                        if (NetworkUtils.isConnected().value == true) {
-                                                            mediaViewModel.changeMediaInCollection(
-                                                                video.uid, playerViewModel.currentProgress(), playbackState.value.isPlaying
-                                                            )
-                                                        } else {
-                                                            mediaViewModel.showInfoToast(noInternetToastText)
-                                                        }
-                                                    }
+                                                    onClick = SeriesColumnItemAction(mediaViewModel, video, playerViewModel, playbackState, noInternetToastText)
                                                 )
                                             }
                                     }

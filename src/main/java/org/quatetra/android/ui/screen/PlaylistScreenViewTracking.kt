@@ -6,7 +6,7 @@ import org.quatetra.android.util.Logger
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
-private fun trackPlaylistScreenView(
+internal fun trackPlaylistScreenView(
     mediaViewModel: MediaViewModel,
     playbackState: State<PlaybackState>,
     playerViewModel: PlayerViewModel

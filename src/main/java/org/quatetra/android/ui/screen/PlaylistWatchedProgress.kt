@@ -1,6 +1,6 @@
 package org.quatetra.android.ui.screen
 
-private class PlaylistWatchedProgress(
+internal class PlaylistWatchedProgress(
     private val watchedTotal: Float
 ) : () -> Float {
     override fun invoke(): Float {

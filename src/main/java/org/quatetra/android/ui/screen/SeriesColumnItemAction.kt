@@ -7,7 +7,7 @@ import org.quatetra.android.states.PlaybackState
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
-private class SeriesColumnItemAction(
+internal class SeriesColumnItemAction(
     private val mediaViewModel: MediaViewModel,
     private val selectedMedia: MediaModel,
     private val playerViewModel: PlayerViewModel,
@@ -19,9 +19,9 @@ private class SeriesColumnItemAction(
         // switch passes the current progress and autostarts only if playback is already running.
         if (NetworkUtils.isConnected().value == true) {
             mediaViewModel.changeMediaInCollection(
-                mediaUid = selectedMedia.uid,
-                currentPlaybackPosition = playerViewModel.currentProgress(),
-                autoStart = playbackState.value.isPlaying
+                uid = selectedMedia.uid,
+                lastProgress = playerViewModel.currentProgress(),
+                wasPlaying = playbackState.value.isPlaying
             )
         } else mediaViewModel.showInfoToast(noInternetText)
     }

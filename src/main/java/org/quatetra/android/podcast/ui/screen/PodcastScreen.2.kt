@@ -130,7 +130,7 @@ fun PodcastScreen(
     // A null media does nothing. Only an episode that is playing and matches the current media is
     // toggled. A paused or different episode goes through updateCurrentEpisode and prepareAndPlay
     // with the whole collection.
-    val playPause = { forcePlay: Boolean ->
+    val playPause: (Boolean) -> Unit = { forcePlay ->
         mediaViewModel.media.value?.let { media ->
             if (playbackState.value.isPlaying && playbackState.value.id == media.id) {
                 playerViewModel.playOrPause()

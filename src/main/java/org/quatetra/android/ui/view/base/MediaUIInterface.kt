@@ -5,13 +5,13 @@ package org.quatetra.android.ui.view.base
  */
 interface MediaUIInterface {
     fun type(): String?
-    fun title(): String?
-    fun coverUrl(): String?
+    fun title(): String
+    fun coverUrl(): String
     fun length(): Int
     fun currentChildId(): String?
     fun totalChildren(): Int
     fun collectionId(): String?
-    fun mediaId(): String?
+    fun mediaId(): String
     fun progress(): Float
     fun shouldUseUid(): Boolean
     fun subscriptionLevel(): Int
