@@ -206,8 +206,8 @@ fun Playlist(
                         )
 
                         // Saved progress is shown only while not playing. div(1f) turns the
-                        // progress into a Float without scaling it. A missing media or progress
-                        // gives 0f.
+                        // progress into a Float; PlaylistWatchedProgress scales percentages. A
+                        // missing media or progress gives 0f.
                         val videoProgress = if (!playbackState.value.isPlaying) {
                             mediaViewModel.media.value?.progress?.div(1f) ?: 0f
                         } else {
@@ -217,7 +217,7 @@ fun Playlist(
                         // (0f) and unwatched media.
                         if (videoProgress > 0.01f) {
                             LinearProgressIndicator(
-                                progress = { videoProgress },
+                                progress = PlaylistWatchedProgress(videoProgress),
                                 modifier = Modifier.align(alignment = Alignment.BottomStart).fillMaxWidth().height(4.dp),
                                 color = progressRed,
                                 trackColor = Color.Transparent
@@ -276,7 +276,7 @@ fun Playlist(
                             EnrichedTextComposable(
                                 Modifier.padding(top = 4.dp).height(80.dp),
                                 mediaDetails.value.annotatedDescription,
-                                mediaDetails.value.description, 3, 0, false
+                                mediaDetails.value.description, 3, clickable = false
                             )
                         }
 
@@ -497,7 +497,7 @@ fun SeriesVideoRow(
             // show only circular progress for partially watched non-current video
             if (!isCurrentVideo && watchProgress > 0) {
                 CircularProgressIcon(
-                    Modifier.padding(top = 3.dp, end = 6.dp), 0f, watchProgress, watchedIcon
+                    Modifier.padding(top = 3.dp, end = 6.dp), watchProgress = watchProgress, watchedIcon = watchedIcon
                 )
             }
 
@@ -564,8 +564,8 @@ fun Recommended(mediaViewModel: MediaViewModel) {
                             Modifier.width(230.dp).aspectRatio(16f / 9f),
                             Modifier.width(230.dp),
                             Theme.recommendedItem,
-                            showProgressAsPercent = false,
-                            showTotalMediaCount = false,
+                            false,
+                            false,
                             Modifier.width(230.dp),
                             progressRed,
                             it,

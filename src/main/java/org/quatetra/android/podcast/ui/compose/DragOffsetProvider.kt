@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
-private class DragOffsetProvider(val offsetX: MutableFloatState) :
+internal class DragOffsetProvider(val offsetX: MutableFloatState) :
     (Density) -> IntOffset {
     /**
      * Horizontal only: y stays 0 and the drag offset is rounded to the nearest integer.

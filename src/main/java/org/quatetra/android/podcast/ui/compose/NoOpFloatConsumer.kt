@@ -3,6 +3,6 @@ package org.quatetra.android.podcast.ui.compose
 /**
  * Float callback that ignores its argument, for optional listeners.
  */
-private object NoOpFloatConsumer : (Float) -> Unit {
+internal object NoOpFloatConsumer : (Float) -> Unit {
     override fun invoke(p1: Float) = Unit
 }

@@ -118,7 +118,7 @@ fun DragProgressBar(
     indicatorColor: Color = podcastInfo,
     cornerRadius: Dp = 4.dp,
     onDragEnd: (Float) -> Unit,
-    onDrag: (Float) -> Unit = {}
+    onDrag: (Float) -> Unit = NoOpFloatConsumer
 ) {
     val offsetX = remember { mutableFloatStateOf(0f) }
     var progressBarWidthInDp by remember { mutableStateOf(0.dp) }
@@ -190,7 +190,7 @@ fun DragProgressBar(
             Box(
                 modifier = Modifier
                     .layoutId(indId)
-                    .offset { IntOffset(offsetX.floatValue.roundToInt(), 0) }
+                    .offset(DragOffsetProvider(offsetX))
                     .width(11.dp)
                     .background(indicatorColor, RoundedCornerShape(6.dp))
                     .pointerInput(Unit) {
