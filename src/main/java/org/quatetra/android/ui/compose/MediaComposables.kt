@@ -210,7 +210,7 @@ fun BasicMediaItem(
     watchedModifier: Modifier = Modifier,
     watchedTotalColor: Color = blueSky,
     media: MediaUIInterface,
-    onDelete: () -> Unit = {},
+    onDelete: () -> Unit = BasicMediaItemNoOp,
     onClick: () -> Unit
 ) {
 
@@ -409,7 +409,7 @@ fun SeriesMediaItem(
     canDelete: Boolean = false,
     currentEpisode: Int = 1,
     media: MediaUIInterface,
-    onDelete: () -> Unit = {},
+    onDelete: () -> Unit = SeriesMediaItemNoOp,
     onClick: () -> Unit
 ) {
     // The outer Column takes a plain Modifier because the caller's modifier is applied to each
@@ -769,7 +769,7 @@ fun MediaCollectionColumn(
     canDelete: Boolean = false,
     watchedTotalColor: Color = blueSky,
     openMedia: (MediaUIInterface) -> Unit,
-    onDelete: (MediaUIInterface) -> Unit = {},
+    onDelete: (MediaUIInterface) -> Unit = MediaCollectionColumnIgnore,
     screenLog: String = "",
     sectionLog: String = ""
 ) {

@@ -60,7 +60,7 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
     val confirmationDialogActionText = remember { mutableIntStateOf(R.string.empty) }
     // Holds a lambda rather than a value. The confirm button reads it at composition, so replacing
     // it swaps what Confirm does.
-    val confirmationDialogAction = remember { mutableStateOf({}) }
+    val confirmationDialogAction = remember { mutableStateOf<() -> Unit>(ConfirmationDialogNoOp) }
     val displayConfirmationDialog = remember { mutableStateOf(false) }
     val updating = remember { mutableStateOf(false) }
     val context = LocalContext.current

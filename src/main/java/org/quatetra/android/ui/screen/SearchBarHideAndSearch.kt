@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-private class SearchBarHideAndSearch(
+internal class SearchBarHideAndSearch(
     private val keyboardController: SoftwareKeyboardController?,
     private val search: (String) -> Unit,
     private val textState: MutableState<String>

@@ -3,7 +3,7 @@ package org.quatetra.android.ui.screen
 /**
  * Callback that does nothing, for search bar actions needing no response.
  */
-private object SearchBarNoOp : () -> Unit {
+internal object SearchBarNoOp : () -> Unit {
 
     override fun invoke() {
     }

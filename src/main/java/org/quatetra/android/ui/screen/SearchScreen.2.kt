@@ -126,7 +126,7 @@ fun Search(
 fun SearchBar(
   placeHolder: String = "",
   showCancel: Boolean = false,
-  cancel: () -> Unit = {},
+  cancel: () -> Unit = SearchBarNoOp,
   search: (String) -> Unit
 ) {
   // The typed text lives only in this composable. The view model sees it only when a search is
@@ -181,10 +181,7 @@ fun SearchBar(
               .align(Alignment.CenterEnd)
               .padding(end = 16.dp)
               .size(24.dp)
-              .clickable {
-                keyboardController?.hide()
-                search(text.value)
-              },
+              .clickable(onClick = SearchBarHideAndSearch(keyboardController, search, text)),
             tint = Theme.textColor
           )
         }
