@@ -1,6 +1,7 @@
 package org.quatetra.android.ui.compose
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.slideInVertically
@@ -45,6 +46,7 @@ import org.quatetra.android.util.Logger
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MinimizedPlayer(
     modifier: Modifier = Modifier,

@@ -82,7 +82,7 @@ fun HolidayLayout(
                 modifier = Modifier
                     .background(Theme.background)
                     .fillMaxSize(),
-                mediaCollections = it.mediaCollections,
+                mediaCollections = it.medias,
                 openMedia = openMedia
             )
         }
@@ -118,7 +118,7 @@ fun BookLayout(
                 ) {
                     Box(
                         modifier = Modifier
-                            .background(color = Color(it.color.getColor().toULong()))
+                            .background(color = Color(it.background.getColor().toULong()))
                             .fillMaxWidth()
                             .height(180.dp), contentAlignment = Alignment.Center
                     ) {
@@ -174,7 +174,7 @@ fun BookLayout(
         val parsha = booksAndParshasViewModel.parsha.value!!
 
         MediaCollectionColumn(
-            mediaCollections = parsha.mediaCollections,
+            mediaCollections = parsha.medias,
             screenLog = "Parsha Screen",
             sectionLog = "Media Collection List",
             openMedia = openMedia

@@ -89,13 +89,13 @@ fun Downloads(
                     sectionLog = "Media Collection List"
                 )
             }
-        } else if (isConnectedLiveData.value && (allowDownload && !hasPlaylists)) {
+        } else if (isConnectedLiveData.value == true && (allowDownload && !hasPlaylists)) {
             NothingDownloaded(navController = navController)
-        } else if (!isConnectedLiveData.value && !hasPlaylists) {
+        } else if (isConnectedLiveData.value == false && !hasPlaylists) {
             // Checked before the allowDownload branch, so offline users see this even when
             // downloads are not allowed.
             NoConnection(openSettings)
-        } else if (isConnectedLiveData.value && !allowDownload) {
+        } else if (isConnectedLiveData.value == true && !allowDownload) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 // Text longer than two lines is cut off.
                 Text(
@@ -158,7 +158,7 @@ fun NoConnection(openSettings: () -> Unit) {
             ) {
                 Text(
                     stringResource(R.string.open_settings),
-                    style = Theme.downloadsOpenSettingsText
+                    style = Theme.buttonText
                 )
             }
         }
@@ -199,7 +199,7 @@ fun NothingDownloaded(navController: NavController) {
             ) {
                 Text(
                     stringResource(R.string.empty_download_list_button),
-                    style = Theme.downloadsEmptyListButtonText
+                    style = Theme.buttonText
                 )
             }
         }

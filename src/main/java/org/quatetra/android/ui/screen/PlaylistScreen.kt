@@ -1,6 +1,7 @@
 package org.quatetra.android.ui.screen
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -88,6 +89,7 @@ import org.quatetra.android.viewmodel.CommentViewModel
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Playlist(
     commentViewModel: CommentViewModel,

@@ -17,8 +17,8 @@ internal fun trackPlaylistScreenView(
         Logger.trackEvent("Playlist Screen View", mapOf(
             "Prismic Playlist Id" to it.id,
             "Playlist Title" to it.title,
-            "Prismic Video Id" to (it.currentMedia?.id ?: "no_media_id"),
-            "Video Title" to (it.currentMedia?.title ?: "no_media_title")
+            "Prismic Video Id" to (it.getCurrentMedia()?.id ?: "no_media_id"),
+            "Video Title" to (it.getCurrentMedia()?.title ?: "no_media_title")
         ))
     }
 

@@ -1,6 +1,7 @@
 package org.quatetra.android.podcast.ui.screen
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -8,6 +9,7 @@ import kotlinx.coroutines.launch
 import org.quatetra.android.states.EpisodeState
 import org.quatetra.android.viewmodel.MediaViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 class EpisodeClickHandler(
     private val mediaViewModel: MediaViewModel,
     private val episode: EpisodeState,

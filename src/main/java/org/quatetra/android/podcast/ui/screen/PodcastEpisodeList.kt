@@ -1,6 +1,7 @@
 package org.quatetra.android.podcast.ui.screen
 
 import androidx.compose.foundation.background
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,6 +26,7 @@ import org.quatetra.android.viewmodel.MediaViewModel
  * Reads the state values during composition, so a change to the episode list, the show-all flag or
  * the playback state recomposes the list.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PodcastEpisodeList(
     mediaCollectionState: State<PodcastViewState>,

@@ -1,6 +1,7 @@
 package org.quatetra.android.podcast.ui.screen
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import org.quatetra.android.viewmodel.MediaViewModel
@@ -10,6 +11,7 @@ import org.quatetra.android.viewmodel.PlayerViewModel
  * Wraps the player sheet as a reusable object, so sheet content can be passed without a new lambda
  * capturing these four values.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class PodcastPlayerSheetContent(
     private val mediaViewModel: MediaViewModel,
     private val playerViewModel: PlayerViewModel,

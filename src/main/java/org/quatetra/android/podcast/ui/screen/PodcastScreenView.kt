@@ -1,6 +1,7 @@
 package org.quatetra.android.podcast.ui.screen
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.State
 import org.quatetra.android.model.MediaCollectionModel
@@ -15,6 +16,7 @@ import org.quatetra.android.viewmodel.PlayerViewModel
  * is running for other media and the sheet isn't expanded, and track the view
  * in analytics.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 suspend fun trackPodcastScreenView(
     playbackState: State<PlaybackState>,
     playerSheetState: BottomSheetScaffoldState,
