@@ -142,7 +142,7 @@ fun MediaHeader(modifier: Modifier = Modifier, state: MediaDetailedInfoState) {
                             // isPlaylist() picks both this icon and the label text below, so the
                             // two always agree.
                             Icon(
-                                painter = painterResource(id = if (state.isPlaylist()) R.drawable.ic_series else R.drawable.ic_podcast),
+                                painter = painterResource(id = if (state.isPlaylist) R.drawable.ic_series else R.drawable.ic_podcast),
                                 contentDescription = stringResource(id = R.string.series),
                                 modifier = Modifier
                                     .fillMaxSize()
@@ -163,7 +163,7 @@ fun MediaHeader(modifier: Modifier = Modifier, state: MediaDetailedInfoState) {
                     text = buildAnnotatedString {
                         appendInlineContent(id = "iconId")
                         append(
-                            " " + stringResource(id = if (state.isPlaylist()) R.string.series else R.string.podcast)
+                            " " + stringResource(id = if (state.isPlaylist) R.string.series else R.string.podcast)
                         )
                         withStyle(
                             style = SpanStyle(
@@ -210,13 +210,13 @@ fun BasicMediaItem(
     watchedModifier: Modifier = Modifier,
     watchedTotalColor: Color = blueSky,
     media: MediaUIInterface,
-    onDelete: () -> Unit = {},
+    onDelete: () -> Unit = BasicMediaItemNoOp,
     onClick: () -> Unit
 ) {
 
     // The menu's open state is kept per item and survives recomposition. The trash button opens it
     // and the menu's dismiss request closes it.
-    var isContextMenuExpanded by remember { mutableStateOf(false) }
+    val isContextMenuExpanded = remember { mutableStateOf(false) }
 
     Column(
         modifier = modifier
@@ -271,7 +271,7 @@ fun BasicMediaItem(
             // Items with no known length show no duration badge.
             if (length > 0) {
                 Text(
-                    text = toHours(length),
+                    text = length.toHours(),
                     modifier = Modifier
                         .padding(start = 0.dp, top = 0.dp, end = 12.dp, bottom = 12.dp)
                         .align(Alignment.BottomEnd)
@@ -304,7 +304,7 @@ fun BasicMediaItem(
 
             if (canDelete) {
                 IconButton(
-                    onClick = { isContextMenuExpanded = true },
+                    onClick = { isContextMenuExpanded.value = true },
                     modifier = Modifier
                         .padding(start = 0.dp, top = 8.dp, end = 8.dp, bottom = 0.dp)
                         .align(Alignment.TopEnd)
@@ -321,8 +321,8 @@ fun BasicMediaItem(
                     // The menu is declared inside the IconButton so that it anchors to the trash
                     // button. The offset moves it 6dp left and 16dp down from that anchor.
                     DropdownMenu(
-                        expanded = isContextMenuExpanded,
-                        onDismissRequest = { isContextMenuExpanded = false },
+                        expanded = isContextMenuExpanded.value,
+                        onDismissRequest = ContextMenuDismiss(isContextMenuExpanded),
                         modifier = Modifier.background(Theme.background),
                         offset =
                             DpOffset(
@@ -331,7 +331,7 @@ fun BasicMediaItem(
                             )
 
                     ) {
-                        BasicMediaItemMenu(isContextMenuExpanded, onDelete)
+                        with(DeleteMenuContent(isContextMenuExpanded, onDelete)) { invoke() }
                     }
                 }
             }
@@ -409,7 +409,7 @@ fun SeriesMediaItem(
     canDelete: Boolean = false,
     currentEpisode: Int = 1,
     media: MediaUIInterface,
-    onDelete: () -> Unit = {},
+    onDelete: () -> Unit = SeriesMediaItemNoOp,
     onClick: () -> Unit
 ) {
     // The outer Column takes a plain Modifier because the caller's modifier is applied to each
@@ -449,7 +449,7 @@ fun SeriesMediaItem(
             val typeText = stringResource(id = type.textResource)
             // A length of zero or less leaves out both the bullet and the duration, so only the
             // type label remains.
-            val lengthText = if (length > 0) "• ${toHoursAndMinutes(length, useAbbreviation = false)}" else ""
+            val lengthText = if (length > 0) "• ${length.toHoursAndMinutes(shortName = false)}" else ""
             Icon(
                 painter = painterResource(id = type.icon),
                 contentDescription = typeText,
@@ -523,7 +523,7 @@ fun ExpandedDescriptionMediaItem(
                 text = header,
                 modifier = Modifier
                     .padding(start = 0.dp, top = 44.dp, end = 0.dp, bottom = 16.dp),
-                style = Theme.tbavVideoHeader.merge(style = TextStyle(color = headerColor))
+                style = Theme.tbavVideoHeader.merge(TextStyle(color = headerColor))
             )
         }
 
@@ -609,7 +609,7 @@ fun ExpandedDescriptionMediaItem(
                     Text(
                         text = title,
                         modifier = Modifier.align(Alignment.Center),
-                        style = Theme.tbavLargeVideoTitle.merge(style = TextStyle(color = titleColor)),
+                        style = Theme.tbavLargeVideoTitle.merge(TextStyle(color = titleColor)),
                         maxLines = 2
                     )
                 }
@@ -619,7 +619,7 @@ fun ExpandedDescriptionMediaItem(
                         text = subtitle,
                         modifier = Modifier
                             .padding(start = 28.dp, top = 4.dp, end = 28.dp, bottom = 0.dp),
-                        style = Theme.tbavLargeVideoSubtitle.merge(style = TextStyle(color = subtitleColor)),
+                        style = Theme.tbavLargeVideoSubtitle.merge(TextStyle(color = subtitleColor)),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -627,14 +627,11 @@ fun ExpandedDescriptionMediaItem(
 
                 Text(
                     text = "$episodesText  • ${
-                        toHoursAndMinutes(
-                            lengthInSeconds,
-                            useAbbreviation = false
-                        )
+                        lengthInSeconds.toHoursAndMinutes(shortName = false)
                     }",
                     modifier = Modifier
                         .padding(start = 28.dp, top = 8.dp, end = 28.dp, bottom = 14.dp),
-                    style = Theme.tbavLargeVideoEpsLength.merge(style = TextStyle(color = episodesColor))
+                    style = Theme.tbavLargeVideoEpsLength.merge(TextStyle(color = episodesColor))
                 )
             }
         }
@@ -748,7 +745,7 @@ fun EpisodesAndTimeSmallMediaItem(
                     maxLines = 3
                 )
                 Text(
-                    text = "$episodesText • ${toHoursAndMinutes(lengthInSeconds, useAbbreviation = false)}",
+                    text = "$episodesText • ${lengthInSeconds.toHoursAndMinutes(shortName = false)}",
                     modifier = Modifier,
                     style = Theme.tbavSmallVideoEpsLength
                 )
@@ -772,7 +769,7 @@ fun MediaCollectionColumn(
     canDelete: Boolean = false,
     watchedTotalColor: Color = blueSky,
     openMedia: (MediaUIInterface) -> Unit,
-    onDelete: (MediaUIInterface) -> Unit = {},
+    onDelete: (MediaUIInterface) -> Unit = MediaCollectionColumnIgnore,
     screenLog: String = "",
     sectionLog: String = ""
 ) {

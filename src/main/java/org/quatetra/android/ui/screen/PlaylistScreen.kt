@@ -1,6 +1,7 @@
 package org.quatetra.android.ui.screen
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -88,6 +89,7 @@ import org.quatetra.android.viewmodel.CommentViewModel
 import org.quatetra.android.viewmodel.MediaViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Playlist(
     commentViewModel: CommentViewModel,
@@ -109,15 +111,11 @@ fun Playlist(
     // Keyed on the owner. If the owner changes, the observer is removed from the old lifecycle and
     // added to the new one, so it never stays attached to a lifecycle that is gone.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            lifecycleState.value = event
-        }
+        val observer = PlaylistLifecycleObserver(lifecycleState)
 
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        PlaylistObserverDisposable(lifecycleOwner, observer)
     }
 
     LaunchedEffect(Unit) {
@@ -150,7 +148,7 @@ fun Playlist(
     // The outer loader waits for loaded. The inner spinner further down waits separately for
     // contentLoaded.
     LoadingComposable(
-        showLoading = mediaState.value.loaded,
+        loaded = mediaState.value.loaded,
     ) {
         // fired only once
         LaunchedEffect(Unit) {
@@ -159,8 +157,9 @@ fun Playlist(
             // Otherwise the cover would show while other media keeps playing, so that media is
             // stopped.
             if (playbackState.value.displayPlayer && !mediaViewModel.isCurrentMedia(playerViewModel.media)) {
-                playerViewModel.stopPlayer()
+                playerViewModel.stopPlayback()
             }
+            trackPlaylistScreenView(mediaViewModel, playbackState, playerViewModel)
         }
 
         Box(modifier = Modifier.fillMaxSize()) {
@@ -179,21 +178,9 @@ fun Playlist(
                         val videoViewModifier = (mediaViewModel.videoFullscreenState.value as FullscreenState).playerModifier
                         // player view will be displayed in place of the image
                         AndroidView(
-                            factory = { viewContext ->
-                                PlayerView(viewContext).apply {
-                                    // The factory runs only when the view is created, so the
-                                    // player is assigned once per PlayerView instance.
-                                    player = playerViewModel.player
-                                }
-                            },
+                            factory = PlaylistPlayerViewFactory(playerViewModel, playbackState, mediaViewModel),
                             modifier = videoViewModifier,
-                            update = { playerView ->
-                                when (lifecycleState.value) {
-                                    Lifecycle.Event.ON_PAUSE -> playerView.onPause()
-                                    Lifecycle.Event.ON_RESUME -> playerView.onResume()
-                                    else -> Unit
-                                }
-                            }
+                            update = PlaylistPlayerViewLifecycleHandler(lifecycleState)
                         )
                     } else {
                         // cover image, shown until the player is displayed
@@ -201,9 +188,7 @@ fun Playlist(
                             model = mediaViewModel.cover.value,
                             contentDescription = null,
                             modifier = Modifier.fillMaxWidth().height(230.dp)
-                                .clickable(onClick = {
-                                    mediaViewModel.media.value?.let { playerViewModel.play(it) }
-                                }),
+                                .clickable(onClick = PlaylistPlayAction(playerViewModel, mediaViewModel)),
                             placeholder = painterResource(R.drawable.img_placeholder_hor),
                             contentScale = ContentScale.Crop,
                         )
@@ -223,8 +208,8 @@ fun Playlist(
                         )
 
                         // Saved progress is shown only while not playing. div(1f) turns the
-                        // progress into a Float without scaling it. A missing media or progress
-                        // gives 0f.
+                        // progress into a Float; PlaylistWatchedProgress scales percentages. A
+                        // missing media or progress gives 0f.
                         val videoProgress = if (!playbackState.value.isPlaying) {
                             mediaViewModel.media.value?.progress?.div(1f) ?: 0f
                         } else {
@@ -234,7 +219,7 @@ fun Playlist(
                         // (0f) and unwatched media.
                         if (videoProgress > 0.01f) {
                             LinearProgressIndicator(
-                                progress = { videoProgress },
+                                progress = PlaylistWatchedProgress(videoProgress),
                                 modifier = Modifier.align(alignment = Alignment.BottomStart).fillMaxWidth().height(4.dp),
                                 color = progressRed,
                                 trackColor = Color.Transparent
@@ -275,9 +260,7 @@ fun Playlist(
 
                         // description
                         Column(modifier = Modifier.fillMaxWidth()
-                            .clickable(onClick = {
-                                coroutineScope.launch { detailsSheetState.bottomSheetState.expand() }
-                            })) {
+                            .clickable(onClick = PlaylistDetailsSheetExpandAction(coroutineScope, detailsSheetState))) {
                             // description title and full description menu icon
                             Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                                 Text(
@@ -295,7 +278,7 @@ fun Playlist(
                             EnrichedTextComposable(
                                 Modifier.padding(top = 4.dp).height(80.dp),
                                 mediaDetails.value.annotatedDescription,
-                                mediaDetails.value.description, 3, 0, false
+                                mediaDetails.value.description, 3, clickable = false
                             )
                         }
 
@@ -326,30 +309,20 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
     Box(modifier = modifier.padding(top = 3.dp)) {
         ClickableIcon(
             imageVector = Icons.Outlined.MoreVert,
-            contentDescription = R.string.media_route_menu_title,
-            onClick = { contextMenuExpanded.value = true })
+            labelResource = R.string.media_route_menu_title,
+            action = { contextMenuExpanded.value = true })
         DropdownMenu(expanded = contextMenuExpanded.value,
             onDismissRequest = { contextMenuExpanded.value = false },
             modifier = Modifier.background(Theme.background).wrapContentWidth(),
             offset = DpOffset((-16).dp, (-26).dp)) {
-            DropdownItem(iconRes = R.drawable.ic_share,
-                textRes = R.string.share,
-                onClick = {
-                    contextMenuExpanded.value = false
-                    mediaViewModel.shareMedia(context)
-                })
+            DropdownItem(iconResource = R.drawable.ic_share,
+                textResource = R.string.share,
+                onClick = DownloadMenuShareAction(context, mediaViewModel, contextMenuExpanded))
 
             // The check is evaluated when clicked, so the action follows the current media's
             // download state at that moment. The menu is closed first in every case.
-            val downloadClick = {
-                contextMenuExpanded.value = false
-                if (mediaViewModel.isCurrentMediaDownloaded()) {
-                    mediaViewModel.deleteCurrentMedia()
-                } else {
-                    mediaViewModel.downloadCurrentMedia(openSubscription)
-                }
-            }
-            val series = mediaViewModel.isSeries
+            val downloadClick = DownloadMenuSingleVideoAction(mediaViewModel, openSubscription, contextMenuExpanded)
+            val series = mediaViewModel.isSeries()
             // For a single video, one item toggles between download and delete.
             if (!series) {
                 var downloadIcon = R.drawable.ic_download
@@ -358,13 +331,13 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
                     downloadIcon = R.drawable.ic_trash
                     downloadLabel = R.string.delete_video
                 }
-                DropdownItem(iconRes = downloadIcon, textRes = downloadLabel, onClick = downloadClick)
+                DropdownItem(iconResource = downloadIcon, textResource = downloadLabel, onClick = downloadClick)
             } else {
                 // Add download option when the current video is not downloaded even if there's downloaded videos from the same series
                 if (!mediaViewModel.isCurrentMediaDownloaded()) {
                     DropdownItem(
-                        iconRes = R.drawable.ic_download,
-                        textRes = R.string.download_video,
+                        iconResource = R.drawable.ic_download,
+                        textResource = R.string.download_video,
                         onClick = downloadClick
                     )
                 }
@@ -376,16 +349,9 @@ fun DownloadMenu(modifier: Modifier, mediaViewModel: MediaViewModel, openSubscri
                     downloadLabel = R.string.delete_series
                 }
 
-                DropdownItem(iconRes = downloadIcon,
-                    textRes = downloadLabel,
-                    onClick = {
-                        contextMenuExpanded.value = false
-                        if (isDownloaded) {
-                            mediaViewModel.deleteSeries()
-                        } else {
-                            mediaViewModel.downloadSeries(openSubscription)
-                        }
-                    })
+                DropdownItem(iconResource = downloadIcon,
+                    textResource = downloadLabel,
+                    onClick = DownloadMenuDownloadAction(mediaViewModel, isDownloaded, openSubscription, contextMenuExpanded))
             }
         }
     }
@@ -446,17 +412,9 @@ fun SeriesColumn(mediaViewModel: MediaViewModel, playerViewModel: PlayerViewMode
                                 watchedIcon = if (video.watched) R.drawable.ic_check_circle else R.drawable.ic_circle,
                                 isCurrentVideo = mediaViewModel.isCurrentMedia(video),
                                 style = seriesItemStyle,
-                                onClick = {
-                                    if (NetworkUtils.isConnected().value == true) {
-                                        // The current playback position and playing flag are
-                                        // passed along when switching media.
-                                        mediaViewModel.changeMediaInCollection(
-                                            video.uid, playerViewModel.currentProgress(), playbackState.value.isPlaying
-                                        )
-                                    } else {
-                                        mediaViewModel.showInfoToast(noInternetToastText)
-                                    }
-                                }
+                                // The current playback position and playing flag are passed along
+                                // when switching media.
+                                onClick = SeriesColumnItemAction(mediaViewModel, video, playerViewModel, playbackState, noInternetToastText)
                             )
                         } else {
                             // add the expandable box only after required videos are added in the column
@@ -484,15 +442,7 @@ fun SeriesColumn(mediaViewModel: MediaViewModel, playerViewModel: PlayerViewMode
                                                     watchedIcon = if (video.watched) R.drawable.ic_check_circle else R.drawable.ic_circle,
                                                     isCurrentVideo = mediaViewModel.isCurrentMedia(video),
                                                     style = seriesItemStyle,
-                                                    onClick = {
-                                                        if (NetworkUtils.isConnected().value == true) {
-                                                            mediaViewModel.changeMediaInCollection(
-                                                                video.uid, playerViewModel.currentProgress(), playbackState.value.isPlaying
-                                                            )
-                                                        } else {
-                                                            mediaViewModel.showInfoToast(noInternetToastText)
-                                                        }
-                                                    }
+                                                    onClick = SeriesColumnItemAction(mediaViewModel, video, playerViewModel, playbackState, noInternetToastText)
                                                 )
                                             }
                                     }
@@ -549,7 +499,7 @@ fun SeriesVideoRow(
             // show only circular progress for partially watched non-current video
             if (!isCurrentVideo && watchProgress > 0) {
                 CircularProgressIcon(
-                    Modifier.padding(top = 3.dp, end = 6.dp), 0f, watchProgress, watchedIcon
+                    Modifier.padding(top = 3.dp, end = 6.dp), watchProgress = watchProgress, watchedIcon = watchedIcon
                 )
             }
 
@@ -616,8 +566,8 @@ fun Recommended(mediaViewModel: MediaViewModel) {
                             Modifier.width(230.dp).aspectRatio(16f / 9f),
                             Modifier.width(230.dp),
                             Theme.recommendedItem,
-                            showProgressAsPercent = false,
-                            showTotalMediaCount = false,
+                            false,
+                            false,
                             Modifier.width(230.dp),
                             progressRed,
                             it,

@@ -1,6 +1,7 @@
 package org.quatetra.android.podcast.ui.screen
 
 import androidx.compose.foundation.background
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,6 +26,7 @@ import org.quatetra.android.viewmodel.MediaViewModel
  * Reads the state values during composition, so a change to the episode list, the show-all flag or
  * the playback state recomposes the list.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PodcastEpisodeList(
     mediaCollectionState: State<PodcastViewState>,
@@ -49,20 +51,14 @@ fun PodcastEpisodeList(
             // Unless all episodes are shown, only downloaded ones are listed
             if (showAllEpisodes.value || episode.downloaded) {
                 // The play-pause wrapper is remembered and rebuilt only when playPause changes,
-                // while the play-episode action is built anew for each episode on every
-                // recomposition.
+                // while the info action is built anew for each episode on every recomposition.
                 PodcastEpisode(
-                    viewModel = mediaViewModel,
+                    mediaViewModel = mediaViewModel,
                     episode = episode,
                     playbackState = playbackState.value,
-                    isMediaCollectionPlaying = mediaCollectionState.value.isPodcastEpisode,
-                    playEpisode = playEpisodeAction(
-                        viewModel = mediaViewModel,
-                        episode = episode,
-                        scope = coroutineScope,
-                        detailsSheetState = detailsSheetState
-                    ),
-                    playPause = remember(playPause) { playPauseAction(playPause) },
+                    scrollToSelected = mediaCollectionState.value.isPodcastEpisode,
+                    onInfoClick = EpisodeClickHandler(mediaViewModel, episode, coroutineScope, detailsSheetState),
+                    playPause = remember(playPause) { PlayPauseClick(playbackState, playPause) },
                 )
             }
         }
