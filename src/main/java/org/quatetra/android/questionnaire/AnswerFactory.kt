@@ -108,12 +108,12 @@ enum class AnswerFactory(val type: String) {
                 byType(it.type)?.instance()?.compose(
                     modifier = Modifier,
                     questionnaireViewModel,
-                    title = it.content?.title ?: "Next",
-                    underInput = it.content?.underInput,
-                    optionalSelection = stateMap.getOrElse(it.id) { mutableStateOf(false) },
-                    hasFocus = index == 0,
-                    answerType = it.content?.type,
-                    action = QuestionFactory.defaultAction(questionnaireViewModel, it, stateMap),
+                    text = it.content?.title ?: "Next",
+                    subText = it.content?.underInput,
+                    state = stateMap.getOrElse(it.id) { mutableStateOf<Any>(false) },
+                    isPositionFirst = index == 0,
+                    contentType = it.content?.type,
+                    onClick = QuestionFactory.defaultAction(questionnaireViewModel, it, stateMap),
                 )
             }
         }

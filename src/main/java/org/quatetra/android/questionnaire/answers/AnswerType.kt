@@ -21,7 +21,7 @@ interface AnswerType {
         questionnaireViewModel: QuestionnaireViewModel,
         text: String,
         subText: String?,
-        state: MutableState<Any?>,
+        state: MutableState<Any>,
         isPositionFirst: Boolean,
         contentType: String?,
         onClick: () -> Unit
@@ -30,5 +30,5 @@ interface AnswerType {
     /**
      * Define the [MutableState] to be used for this answer type.
      */
-    fun mutableState(): MutableState<Any?>
+    fun mutableState(): MutableState<Any>
 }

@@ -31,7 +31,7 @@ open class BaseAnswerType(val indicatesSelection: Boolean = true) : AnswerType {
         questionnaireViewModel: QuestionnaireViewModel,
         text: String,
         subText: String?,
-        state: MutableState<Any?>,
+        state: MutableState<Any>,
         isPositionFirst: Boolean,
         contentType: String?,
         onClick: () -> Unit
@@ -68,7 +68,7 @@ open class BaseAnswerType(val indicatesSelection: Boolean = true) : AnswerType {
                 state = state,
                 text = text,
                 contentType = contentType,
-                isFirst = isPositionFirst,
+                isPositionFirst = isPositionFirst,
                 indicatesSelection = indicatesSelection,
                 onClick = onClick
             )
@@ -78,7 +78,7 @@ open class BaseAnswerType(val indicatesSelection: Boolean = true) : AnswerType {
      * Each answer starts as an unselected Boolean false. OptionButton receives this state, so an
      * override returning another type must still suit it.
      */
-    override fun mutableState(): MutableState<Any?> {
+    override fun mutableState(): MutableState<Any> {
         return mutableStateOf(false)
     }
 }

@@ -23,7 +23,7 @@ class BaseNextType: BaseAnswerType() {
         questionnaireViewModel: QuestionnaireViewModel,
         text: String,
         subText: String?,
-        state: MutableState<Any?>,
+        state: MutableState<Any>,
         isPositionFirst: Boolean,
         contentType: String?,
         onClick: () -> Unit

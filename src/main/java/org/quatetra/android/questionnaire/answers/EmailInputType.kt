@@ -87,3 +87,5 @@ class EmailInputType : BaseAnswerType() {
         return mutableStateOf("")
     }
 }
+
+private fun Boolean?.orTrue(): Boolean = this ?: true

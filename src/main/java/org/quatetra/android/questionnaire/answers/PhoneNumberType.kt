@@ -106,7 +106,7 @@ class PhoneNumberType : BaseAnswerType(indicatesSelection = false) {
                     // The stored answer is "+", then the selected country's phone code, then the
                     // typed text. For example, phone code 44 and typed "7700" give "+447700". The
                     // field itself keeps only the typed text.
-                    state.value = "+${statePhoneCountry.value.phoneCode}" + it
+                    state.value = "+${statePhoneCountry.value.code}" + it
                 } },
                 modifier = modifier
                     .weight(2f)

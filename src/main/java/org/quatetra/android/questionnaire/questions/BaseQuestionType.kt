@@ -112,8 +112,8 @@ open class BaseQuestionType(
     override fun Body(
         billingViewModel: BillingViewModel,
         questionnaireViewModel: QuestionnaireViewModel,
-        stateMap: SnapshotStateMap<String, MutableState<Any?>>,
-        firstAction: (Map<String, MutableState<Any?>>) -> Unit,
+        stateMap: SnapshotStateMap<String, MutableState<Any>>,
+        firstAction: (Map<String, MutableState<Any>>) -> Unit,
         secondAction: () -> Unit
     ) {
         // A single FocusRequester is shared by every answer on the page.
@@ -136,7 +136,7 @@ open class BaseQuestionType(
                             }
 
                             else -> {
-                                stateMap[id]?.value
+                                it.value
                             }
                         }
                     }
@@ -175,12 +175,12 @@ open class BaseQuestionType(
                 AnswerFactory.byType(answer.type)?.instance()?.compose(
                     modifier = Modifier.focusRequester(requester),
                     questionnaireViewModel = questionnaireViewModel,
-                    title = answer.content?.title ?: "",
-                    underInput = answer.content?.underInput,
-                    mutableState = stateMap[id]!!,
-                    scrollToSelf = index == 0,
+                    text = answer.content?.title ?: "",
+                    subText = answer.content?.underInput,
+                    state = stateMap[id]!!,
+                    isPositionFirst = index == 0,
                     contentType = answer.content?.type,
-                    onAnswerClick = onAnswerClick
+                    onClick = onAnswerClick
                 )
             }
         }
@@ -190,8 +190,8 @@ open class BaseQuestionType(
     open fun ActionBar(
         billingViewModel: BillingViewModel,
         questionnaireViewModel: QuestionnaireViewModel,
-        stateMap: SnapshotStateMap<String, MutableState<Any?>>,
-        firstAction: (Map<String, MutableState<Any?>>) -> Unit,
+        stateMap: SnapshotStateMap<String, MutableState<Any>>,
+        firstAction: (Map<String, MutableState<Any>>) -> Unit,
         secondAction: () -> Unit
     ) {
         questionnaireViewModel.currentQueueable.value?.let {
@@ -233,7 +233,7 @@ open class BaseQuestionType(
         // Remembered so answer state survives recomposition and is dropped only by the clear calls
         // in the actions.
         val stateMap = remember {
-            mutableStateMapOf<String, MutableState<Any?>>()
+            mutableStateMapOf<String, MutableState<Any>>()
         }
 
         questionnaireViewModel.availableAnswersForCurrentQuestion.forEach {
@@ -246,7 +246,7 @@ open class BaseQuestionType(
 
         // The values are taken out of their MutableState wrappers before the map is cleared, since
         // clearing first would leave the submitted answers empty.
-        val defaultFirstAction: (Map<String, MutableState<Any?>>) -> Unit = { answers ->
+        val defaultFirstAction: (Map<String, MutableState<Any>>) -> Unit = { answers ->
             questionnaireViewModel.hideQuestionnaire()
             val colId = removeMutableState(answers)
             stateMap.clear()
@@ -271,15 +271,15 @@ open class BaseQuestionType(
         ) {
             QuestionnaireScaffold(
                 questionnaireViewModel = questionnaireViewModel,
-                displayBackButton = backEnabled,
+                backEnabled = backEnabled,
                 progress = question.progress / 100f,
-                header = {
+                headerContent = {
                     Header(
                         content = question.content,
                         showDivider = true
                     )
                 },
-                body = { modifier ->
+                bodyContent = { modifier ->
                     BodyEnclosure(
                         modifier = modifier,
                         bodyContent = {

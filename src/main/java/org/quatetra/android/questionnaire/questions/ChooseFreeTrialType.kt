@@ -54,7 +54,7 @@ import org.quatetra.android.viewmodel.BillingViewModel
 import org.quatetra.android.viewmodel.QuestionnaireViewModel
 
 class ChooseFreeTrialType : BaseQuestionType(
-    showDivider = false
+    backEnabled = false
 ) {
     /**
      * Plan id shared by both options and the purchase button. Its default matches the first
@@ -112,9 +112,9 @@ class ChooseFreeTrialType : BaseQuestionType(
 
                     // Back button
                     BackButton(
-                        backAction = { questionnaireViewModel.popBackStack() },
-                        backEnabled = backEnabled,
-                        backSolidColor = Color.White
+                        onBackPressed = { questionnaireViewModel.popBackStack() },
+                        enabled = backEnabled,
+                        backgroundColor = Color.White
                     )
 
                     // Title + Subtitle
@@ -137,12 +137,12 @@ class ChooseFreeTrialType : BaseQuestionType(
                         .padding(start = 16.dp, top = 36.dp, end = 16.dp, bottom = 13.dp)
                         .defaultMinSize(Dp.Infinity, 68.dp),
                     selected = selected,
-                    mainTitle = mainTitle,
-                    mainTitleResource = R.string.first_14_days_free,
-                    planId = "premium_yearly",
-                    text = stringResource(R.string.annual),
-                    secondText = stringResource(R.string.annual_fee),
-                    isDiscounted = true
+                    header = mainTitle,
+                    valueForHeader = R.string.first_14_days_free,
+                    valueForSelection = "premium_yearly",
+                    title = stringResource(R.string.annual),
+                    subtitle = stringResource(R.string.annual_fee),
+                    bestValue = true
                 )
 
                 // A Dp.Infinity minimum width stretches the row to the available width. This
@@ -153,12 +153,12 @@ class ChooseFreeTrialType : BaseQuestionType(
                         .defaultMinSize(Dp.Infinity, 68.dp)
                         .padding(horizontal = 16.dp),
                     selected = selected,
-                    mainTitle = mainTitle,
-                    mainTitleResource = R.string.first_7_days_free,
-                    planId = "premium_monthly",
-                    text = stringResource(R.string.monthly),
-                    secondText = stringResource(R.string.monthly_fee),
-                    isDiscounted = false
+                    header = mainTitle,
+                    valueForHeader = R.string.first_7_days_free,
+                    valueForSelection = "premium_monthly",
+                    title = stringResource(R.string.monthly),
+                    subtitle = stringResource(R.string.monthly_fee),
+                    bestValue = false
                 )
 
                 // Cancel anytime
@@ -257,7 +257,7 @@ class ChooseFreeTrialType : BaseQuestionType(
                     // example, "premium_yearly" becomes "yearly" and matches a type such as
                     // "Yearly". If nothing matches, no answer is submitted, but the questionnaire
                     // has already been hidden.
-                    questionnaireViewModel.getAvailableAnswersForCurrentQuestion()
+                    questionnaireViewModel.availableAnswersForCurrentQuestion
                         .firstOrNull { answer -> answer.type.contains(it, true) }?.let { answer ->
                             QuestionFactory.defaultAction(
                                 questionnaireViewModel,

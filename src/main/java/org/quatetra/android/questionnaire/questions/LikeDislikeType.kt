@@ -31,7 +31,7 @@ import org.quatetra.android.viewmodel.QuestionnaireViewModel
  * Question shown as a stack of cards, one per available answer, each answered with a like or
  * dislike button; it has no action bar.
  */
-class LikeDislikeType : BaseQuestionType(second = false) {
+class LikeDislikeType : BaseQuestionType(answerable = false) {
     @Composable
     override fun Header(content: QuestionContent, showDivider: Boolean) {
         // The divider is always hidden here, whatever showDivider says.
@@ -93,14 +93,14 @@ class LikeDislikeType : BaseQuestionType(second = false) {
                     cardVisibilityStateMap[indexedValue.value.id] = mutableStateOf(true)
                     indexedValue.value.content?.let { content ->
                         StackableCard(
-                            isVisible = cardVisibilityStateMap[indexedValue.value.id],
+                            visible = cardVisibilityStateMap[indexedValue.value.id],
                             imageUrl = content.imageUrl ?: "",
                             title = content.title,
-                            stripTitle = content.description ?: "",
-                            cardType = ContentType.byType(content.type),
-                            listSize = questionnaireViewModel.availableAnswersForCurrentQuestion.size,
-                            index = indexedValue.index,
-                            colorPair = content.cardBgColor,
+                            description = content.description ?: "",
+                            contentType = ContentType.byType(content.type),
+                            stackSize = questionnaireViewModel.availableAnswersForCurrentQuestion.size,
+                            positionInStack = indexedValue.index,
+                            cardBgColor = content.cardBgColor,
                             numParts = content.numParts,
                             time = content.time
                         )
@@ -122,12 +122,12 @@ class LikeDislikeType : BaseQuestionType(second = false) {
                 // Both buttons share one handler and differ only in the value passed in.
                 LikeDislikeButton(
                     modifier = Modifier.padding(end = 32.dp),
-                    isDislike = false,
-                    onClick = clicked
+                    like = true,
+                    onClicked = clicked
                 )
                 LikeDislikeButton(
-                    isDislike = true,
-                    onClick = clicked
+                    like = false,
+                    onClicked = clicked
                 )
             }
         }

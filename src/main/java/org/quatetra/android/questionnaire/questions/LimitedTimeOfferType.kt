@@ -42,8 +42,8 @@ class LimitedTimeOfferType: BaseQuestionType() {
     override fun Body(
         billingViewModel: BillingViewModel,
         questionnaireViewModel: QuestionnaireViewModel,
-        stateMap: SnapshotStateMap<String, MutableState<Any?>>,
-        firstAction: (Map<String, MutableState<Any?>>) -> Unit,
+        stateMap: SnapshotStateMap<String, MutableState<Any>>,
+        firstAction: (Map<String, MutableState<Any>>) -> Unit,
         secondAction: () -> Unit,
     ) {
         // The image comes from the view model's current question, not from a parameter.
@@ -74,8 +74,8 @@ class LimitedTimeOfferType: BaseQuestionType() {
     override fun ActionBar(
         billingViewModel: BillingViewModel,
         questionnaireViewModel: QuestionnaireViewModel,
-        stateMap: SnapshotStateMap<String, MutableState<Any?>>,
-        firstAction: (Map<String, MutableState<Any?>>) -> Unit,
+        stateMap: SnapshotStateMap<String, MutableState<Any>>,
+        firstAction: (Map<String, MutableState<Any>>) -> Unit,
         secondAction: () -> Unit,
     ) {
         AnswerFactory.defaultAnswerComposition(

@@ -83,18 +83,18 @@ class ProfileCompleteType : BaseQuestionType() {
         firstAction: (Map<String, MutableState<Any>>) -> Unit,
         secondAction: () -> Unit
     ) {
-        questionnaireViewModel.getAvailableAnswersForCurrentQuestion().forEachIndexed { index: Int, answer: Answer ->
+        questionnaireViewModel.availableAnswersForCurrentQuestion.forEachIndexed { index: Int, answer: Answer ->
             val answerState: MutableState<Any> = stateMap[answer.id]!!
             // An answer whose type gives no factory or no instance is skipped without rendering
             // anything.
             AnswerFactory.byType(answer.type)?.instance()?.compose(
                 modifier = Modifier.padding(36.dp),
                 questionnaireViewModel = questionnaireViewModel,
-                buttonText = answer.content?.title ?: "Next",
-                helpText = answer.content?.underInput,
+                text = answer.content?.title ?: "Next",
+                subText = answer.content?.underInput,
                 state = answerState,
-                isFirst = index == 0,
-                extraOption = answer.content?.type,
+                isPositionFirst = index == 0,
+                contentType = answer.content?.type,
                 onClick = {
                     answerState.value = true
                     firstAction(stateMap)

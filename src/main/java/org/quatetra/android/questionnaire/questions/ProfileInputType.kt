@@ -88,12 +88,12 @@ class ProfileInputType : BaseQuestionType() {
                                 if (enabled) {
                                     if (questionnaireViewModel.emailIsValid.value != true) {
                                         // Answer only once the e-mail validation reports success
-                                        questionnaireViewModel.emailIsValid.observeForever(object : Observer<Boolean> {
+                                        questionnaireViewModel.emailIsValid.observeForever(object : Observer<Boolean?> {
                                             override fun onChanged(t: Boolean?) {
                                                 if (t == true) {
                                                     // Answers are read out before the map is cleared; in
                                                     // the other order they would be empty.
-                                                    val answers = stateMap.removeMutableState()
+                                                    val answers = removeMutableState(stateMap)
                                                     stateMap.clear()
                                                     questionnaireViewModel.answerQuestion(answers)
                                                     // Resetting to null makes the next submit validate
@@ -109,7 +109,7 @@ class ProfileInputType : BaseQuestionType() {
                                         // cast.
                                         questionnaireViewModel.validateEmail(stateMap[emailAnswer.id]?.value as String)
                                     } else {
-                                        val answers = stateMap.removeMutableState()
+                                        val answers = removeMutableState(stateMap)
                                         stateMap.clear()
                                         questionnaireViewModel.answerQuestion(answers)
                                         questionnaireViewModel.emailIsValid.value = null

@@ -31,7 +31,7 @@ import org.quatetra.android.viewmodel.QuestionnaireViewModel
  * This screen draws no top bar.
  */
 class ProfileStartType : BaseQuestionType(
-    hasTopBar = false
+    backEnabled = false
 ) {
 
     /**
@@ -96,7 +96,7 @@ class ProfileStartType : BaseQuestionType(
         secondAction: () -> Unit
     ) {
         // Draws one control per available answer, in the order returned.
-        val type = questionnaireViewModel.getAvailableAnswersForCurrentQuestion()
+        val type = questionnaireViewModel.availableAnswersForCurrentQuestion
         type.forEachIndexed { idx, it ->
             val answerType = stateMap[it.id]!!
             // Answer types AnswerFactory doesn't know are skipped and draw nothing. Only the first
@@ -104,12 +104,12 @@ class ProfileStartType : BaseQuestionType(
             AnswerFactory.byType(it.type)?.instance()?.compose(
                 modifier = Modifier,
                 questionnaireViewModel = questionnaireViewModel,
-                label = it.content?.title ?: "Next",
-                underInput = it.content?.underInput,
-                answerType = answerType,
-                shouldDebounce = idx == 0,
-                buttonType = it.content?.type,
-                action = remember(
+                text = it.content?.title ?: "Next",
+                subText = it.content?.underInput,
+                state = answerType,
+                isPositionFirst = idx == 0,
+                contentType = it.content?.type,
+                onClick = remember(
                     answerType, firstAction, stateMap
                 ) {
                     {

@@ -75,8 +75,8 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
     // final true is the value this lambda returns to QuestionnaireScaffold.
     QuestionnaireScaffold(
         questionnaireViewModel = questionnaireViewModel,
-        closeQuestionnaireAction = {
-            if (questionnaireViewModel.isQuestionnaireInitialized) {
+        onBackPressed = {
+            if (questionnaireViewModel.isQuestionnaireInitialized()) {
                 questionnaireViewModel.hideQuestionnaire()
                 // questionnaire is read only inside the isQuestionnaireInitialized check. Keep any
                 // new access to it inside that guard.
@@ -85,8 +85,8 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        titleComposable = { Text(stringResource(R.string.log_in)) },
-        contentComposable = { modifier ->
+        headerContent = { Text(stringResource(R.string.log_in)) },
+        bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -167,7 +167,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
 
             }
         },
-        bottomActionComposable = {
+        actionBar = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -176,7 +176,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                 // matches Patterns.EMAIL_ADDRESS and ignores pwd. onClick is the same in both
                 // colour states.
                 BlueActionButton(
-                    actionTitle = stringResource(R.string.log_in),
+                    text = stringResource(R.string.log_in),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = if (email.isNotEmpty()) questionnaireActionButtonBackgroundEnabled
                         else questionnaireActionButtonBackgroundDisabled
@@ -221,8 +221,8 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
     // Change both screens together.
     QuestionnaireScaffold(
         questionnaireViewModel = questionnaireViewModel,
-        closeQuestionnaireAction = {
-            if (questionnaireViewModel.isQuestionnaireInitialized) {
+        onBackPressed = {
+            if (questionnaireViewModel.isQuestionnaireInitialized()) {
                 questionnaireViewModel.hideQuestionnaire()
                 // questionnaire.name is read only after isQuestionnaireInitialized is true.
                 App.instance.updateAvailableQuestionnaire(questionnaireViewModel.questionnaire.name)
@@ -230,8 +230,8 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        titleComposable = { Text(stringResource(R.string.forgot_password)) },
-        contentComposable = { modifier ->
+        headerContent = { Text(stringResource(R.string.forgot_password)) },
+        bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -265,7 +265,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
                 )
             }
         },
-        bottomActionComposable = {
+        actionBar = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -273,7 +273,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
                 // As in SignIn, the colour follows only whether email is non-empty. The
                 // Patterns.EMAIL_ADDRESS check affects only the field's error state.
                 BlueActionButton(
-                    actionTitle = stringResource(R.string.send_caps),
+                    text = stringResource(R.string.send_caps),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = if (email.isNotEmpty()) questionnaireActionButtonBackgroundEnabled
                         else questionnaireActionButtonBackgroundDisabled

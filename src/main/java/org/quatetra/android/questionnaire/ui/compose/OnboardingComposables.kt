@@ -201,9 +201,9 @@ fun SlidesScreen(modifier: Modifier = Modifier, slides: List<Slides>) {
     ) {
         AnimatedContent(
             targetState = changingImageUrl,
-            transitionSpec = slidesImageTransitionSpec,
+            transitionSpec = SlidesTransitionHorizontal,
             label = changingTitle.text,
-            content = slidesImageContent
+            content = ComposableSingletons.lambda_1
         )
         Image(
             painter = painterResource(R.drawable.logo_light), contentDescription = null,
@@ -215,9 +215,9 @@ fun SlidesScreen(modifier: Modifier = Modifier, slides: List<Slides>) {
         ) {
             AnimatedContent(
                 targetState = changingTitle,
-                transitionSpec = slidesTitleTransitionSpec,
+                transitionSpec = SlidesTransitionFade,
                 label = changingTitle.text,
-                content = slidesTitleContent
+                content = ComposableSingletons.lambda_2
             )
         }
     }
@@ -279,7 +279,7 @@ fun Personalization(questionnaireViewModel: QuestionnaireViewModel) {
                 strokeWidth = 4.dp
             )
             // Shows the raw integer percentage, not the animated value of the ring.
-            AnimatedCounter(text = "$percentage%")
+            AnimatedCounter(count = "$percentage%")
         }
         Text(
             text = stringResource(R.string.just_a_moment),
@@ -288,21 +288,21 @@ fun Personalization(questionnaireViewModel: QuestionnaireViewModel) {
         )
         AnimatedContent(
             targetState = firstText,
-            transitionSpec = personalizationFirstTransitionSpec,
+            transitionSpec = PersonalizationTransitionOne,
             label = firstText,
-            content = personalizationFirstContent
+            content = ComposableSingletons.lambda_3
         )
         AnimatedContent(
             targetState = secondText,
-            transitionSpec = personalizationSecondTransitionSpec,
+            transitionSpec = PersonalizationTransitionTwo,
             label = secondText,
-            content = personalizationSecondContent
+            content = ComposableSingletons.lambda_4
         )
         AnimatedContent(
             targetState = thirdText,
-            transitionSpec = personalizationThirdTransitionSpec,
+            transitionSpec = PersonalizationTransitionThree,
             label = thirdText,
-            content = personalizationThirdContent
+            content = ComposableSingletons.lambda_5
         )
         Image(
             painter = painterResource(R.drawable.img_mic_books_n_tea),
@@ -355,7 +355,7 @@ fun ContentRow(text: String) {
 @Composable
 fun OptionButton(
     modifier: Modifier = Modifier, state: MutableState<Any>,
-    text: String, contentType: String, isPositionFirst: Boolean,
+    text: String, contentType: String?, isPositionFirst: Boolean,
     indicatesSelection: Boolean = true, onClick: () -> Unit
 ) {
     // state must hold a Boolean or the cast throws. With indicatesSelection false, && skips the
@@ -431,8 +431,8 @@ fun QuestionnaireScaffold(
                 horizontalAlignment = Alignment.Start
             ) {
                 BackButton(
-                    onClick = onBackPressed, enabled = backEnabled,
-                    background = backBgColor, progress = progress
+                    onBackPressed = onBackPressed, enabled = backEnabled,
+                    backgroundColor = backBgColor, progress = progress
                 )
                 headerContent()
             }

@@ -29,7 +29,7 @@ fun Questionnaire(billingViewModel: BillingViewModel, questionnaireViewModel: Qu
                 queueableType.compose(
                         billingViewModel = billingViewModel,
                         questionnaireViewModel = questionnaireViewModel,
-                        queueableItem = currentItem
+                        queueable = currentItem
                 )
             }
 

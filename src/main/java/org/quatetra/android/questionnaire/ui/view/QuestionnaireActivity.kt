@@ -48,10 +48,10 @@ class QuestionnaireActivity : BaseActivity() {
             // The controller is reassigned on every composition, and the callbacks below read the
             // field when they run, so the view model always drives the current controller.
             navController = rememberNavController()
-            questionnaireViewModel.setNavigateTo {
+            questionnaireViewModel.navigateTo = {
                 navController.navigate(it)
             }
-            questionnaireViewModel.setPopBackStack {
+            questionnaireViewModel.popBackStack = {
                 navController.popBackStack()
             }
             // Users who finished at least one questionnaire skip the welcome screen.
@@ -156,6 +156,7 @@ class QuestionnaireActivity : BaseActivity() {
                     else
                         showToast(it.error.message!!)
                 }
+                else -> {}
             }
         }
     }
