@@ -101,7 +101,7 @@ enum class AnswerFactory(val type: String) {
             stateMap: SnapshotStateMap<String, MutableState<Any>>,
         ) {
             // Answers whose type is unknown are skipped without rendering. Only index 0 gets
-            // hasFocus. The title falls back to "Next". A missing stateMap entry yields a new
+            // isPositionFirst. The title falls back to "Next". A missing stateMap entry yields a new
             // false state that is not stored in stateMap. A fresh instance is built on every
             // composition.
             questionnaireViewModel.availableAnswersForCurrentQuestion.forEachIndexed { index, it ->

@@ -120,7 +120,7 @@ open class BaseQuestionType(
         val requester = remember { FocusRequester() }
         val focusManager = LocalFocusManager.current
 
-        // Only the first answer asks to scroll itself into view.
+        // Only the first answer gets the extra top gap.
         questionnaireViewModel.availableAnswersForCurrentQuestion.forEachIndexed { index, answer ->
             answer.id.let { id ->
                 val onAnswerClick: () -> Unit = {

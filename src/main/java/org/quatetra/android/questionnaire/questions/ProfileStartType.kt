@@ -100,7 +100,7 @@ class ProfileStartType : BaseQuestionType(
         type.forEachIndexed { idx, it ->
             val answerType = stateMap[it.id]!!
             // Answer types AnswerFactory doesn't know are skipped and draw nothing. Only the first
-            // answer debounces, and a missing title falls back to "Next".
+            // answer gets the top gap, and a missing title falls back to "Next".
             AnswerFactory.byType(it.type)?.instance()?.compose(
                 modifier = Modifier,
                 questionnaireViewModel = questionnaireViewModel,
