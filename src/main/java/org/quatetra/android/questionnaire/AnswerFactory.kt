@@ -101,19 +101,19 @@ enum class AnswerFactory(val type: String) {
             stateMap: SnapshotStateMap<String, MutableState<Any>>,
         ) {
             // Answers whose type is unknown are skipped without rendering. Only index 0 gets
-            // hasFocus. The title falls back to "Next". A missing stateMap entry yields a new
+            // isPositionFirst. The title falls back to "Next". A missing stateMap entry yields a new
             // false state that is not stored in stateMap. A fresh instance is built on every
             // composition.
             questionnaireViewModel.availableAnswersForCurrentQuestion.forEachIndexed { index, it ->
                 byType(it.type)?.instance()?.compose(
                     modifier = Modifier,
                     questionnaireViewModel,
-                    title = it.content?.title ?: "Next",
-                    underInput = it.content?.underInput,
-                    optionalSelection = stateMap.getOrElse(it.id) { mutableStateOf(false) },
-                    hasFocus = index == 0,
-                    answerType = it.content?.type,
-                    action = QuestionFactory.defaultAction(questionnaireViewModel, it, stateMap),
+                    text = it.content?.title ?: "Next",
+                    subText = it.content?.underInput,
+                    state = stateMap.getOrElse(it.id) { mutableStateOf<Any>(false) },
+                    isPositionFirst = index == 0,
+                    contentType = it.content?.type,
+                    onClick = QuestionFactory.defaultAction(questionnaireViewModel, it, stateMap),
                 )
             }
         }
