@@ -11,7 +11,7 @@ import org.quatetra.android.ui.theme.dividerLightGray
 /**
  * Shared composable lambdas for the tab rows of the extended info screen.
  */
-object `ComposableSingletons$ExtendedInfoComposableKt` {
+object ComposableSingletonsExtendedInfoComposableKt {
 
     // Tab indicator that is drawn fully transparent.
     @OptIn(ExperimentalMaterial3Api::class)

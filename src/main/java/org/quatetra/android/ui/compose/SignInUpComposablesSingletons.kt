@@ -17,7 +17,7 @@ import org.quatetra.android.ui.theme.Theme
 /**
  * Shared composable lambdas for the sign-in, sign-up and password reset screens.
  */
-object `ComposableSingletons$SignInUpComposablesKt` {
+object ComposableSingletonsSignInUpComposablesKt {
 
     // Title of the log-in form.
     internal val lambda_1: @Composable () -> Unit = {
