@@ -54,8 +54,6 @@ fun Fragment.hideKeyboard() {
     view?.hideKeyboard()
 }
 
-fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
-
 fun showErrorMessage(message: String, textView: TextView) {
     textView.text = message
     textView.visibility = View.VISIBLE
@@ -63,7 +61,5 @@ fun showErrorMessage(message: String, textView: TextView) {
 
 fun Activity.showSnack(message: String) =
     Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG).show()
-
-fun showSnack(activity: Activity, message: String) = activity.showSnack(message)
 
 fun String.stripHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -16,6 +16,8 @@ open class AuthorModel(
         @SerializedName("image_url") var imageUrl: String? = ""
 )
     : RealmObject, Parcelable {
+    constructor() : this(id = "")
+
 
     /**
      * A null field prints as "null", so name "A" with a null position gives "A | null".

@@ -16,6 +16,8 @@ class CaptionsModel(
     @Ignore
     var midrollLinks : List<LinkResponse> = listOf()
 ): RealmObject, Serializable{
+    constructor() : this(subtitles = "")
+
 
     /**
      * Realm ignores this cache. It is filled on the first search and not rebuilt if subtitles

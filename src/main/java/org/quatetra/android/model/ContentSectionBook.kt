@@ -15,6 +15,8 @@ class ContentSectionBook(
     order: Int = 0,
     books: RealmList<SectionBookModel> = realmListOf()
 ) : RealmObject, Serializable {
+    constructor() : this(title = "")
+
     /*
         Fields
   */

@@ -31,6 +31,8 @@ open class HeroModel(
     var type: String = ""
 
 ) : RealmObject, MediaUIInterface {
+    constructor() : this(id = "")
+
     override fun totalChildren(): Int = 0
     override fun type() = type
 

@@ -9,4 +9,6 @@ import io.realm.kotlin.types.RealmObject
 open class HistorySearch (
     var searchText: String = "",
     var date: RealmInstant = RealmInstant.now(),
-     ): RealmObject
+     ): RealmObject {
+    constructor() : this(searchText = "")
+}

@@ -20,5 +20,7 @@ class HomeModel (
     @Ignore
     var eventState: EventState = EventState.NotStarted
 ) : RealmObject {
+    constructor() : this(id = "")
+
 
 }

@@ -43,6 +43,8 @@ open class MediaCollectionModel(
     var seasons: @RawValue RealmList<SeasonModel> = realmListOf(),
     var type: String? = ContentType.Video.type.first(),
 ) : RealmObject, Parcelable, MediaUIInterface {
+    constructor() : this(id = "")
+
 
     /**
      * A podcast first looks for lastMediaId among its season episodes. Otherwise it uses the

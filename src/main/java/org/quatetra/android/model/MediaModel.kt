@@ -58,6 +58,8 @@ open class MediaModel(
     var publishedAt: String = "",
     var type: String = "video"
 ) : RealmObject, Parcelable, MediaUIInterface {
+    constructor() : this(id = "")
+
 
     // Two models are equal if they are the same instance, share an id, or share a slug. An empty
     // slug never counts as a match, so two models whose only common value is a blank slug are not

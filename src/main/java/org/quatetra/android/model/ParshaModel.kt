@@ -16,4 +16,6 @@ open class ParshaModel(
     var slug: String = "",
     var medias: @RawValue RealmList<MediaCollectionModel> = realmListOf(),
     var entryId: String = ""
-) : RealmObject, Parcelable
+) : RealmObject, Parcelable {
+    constructor() : this(title = "")
+}

@@ -35,4 +35,6 @@ class PlaylistModel(
     var isAudio:Boolean = false,
 
     var uid:String = ""
-): RealmObject
+): RealmObject {
+    constructor() : this(id = null)
+}

@@ -15,6 +15,8 @@ class PromotionalVideoModel(
     @SerializedName("promotional_video_position")
     var promotionalVideoPosition: String = ""
 ) : RealmObject, Serializable,Parcelable {
+    constructor() : this(wistiaStreamUrl = "")
+
 
     fun getVideoPosition(): PromotionalVideoPosition {
         // Matching is exact and case-sensitive: only "First" and "Last" map to a position, and any

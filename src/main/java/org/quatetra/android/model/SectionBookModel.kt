@@ -13,4 +13,6 @@ open class SectionBookModel(
     var description: String = "",
     var background: String = "",
     var parshas: RealmList<ParshaModel> = realmListOf()
-) : RealmObject
+) : RealmObject {
+    constructor() : this(title = "")
+}

@@ -13,4 +13,6 @@ class SectionModel (
     var slug: String = "",
     var order: Int = 0,
     var mediaList: RealmList<MediaCollectionModel> = realmListOf()
-) : RealmObject
+) : RealmObject {
+    constructor() : this(title = "")
+}

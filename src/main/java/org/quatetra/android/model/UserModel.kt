@@ -56,6 +56,8 @@ open class UserModel(
     @SerializedName("used_free_trial")
     var usedFreeTrial: Boolean = false
 ) : RealmObject, Serializable, Parcelable {
+    constructor() : this(id = 0)
+
 
     // Any access level below PREMIUM's id counts as free, including 0.
     fun isFreeUser() : Boolean {

@@ -36,6 +36,8 @@ class VideoModel(@PrimaryKey
                  var annotatedTranscript:   AnnotatedString = AnnotatedString("")
 ): RealmObject, Parcelable
 {
+    constructor() : this(id = "")
+
     override fun equals(other: Any?):Boolean
     {
         // This covers a comparison with the same instance before the field checks run.
