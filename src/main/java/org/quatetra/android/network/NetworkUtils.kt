@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 object NetworkUtils {
 
-    private val connected = MutableLiveData<Boolean?>()
+    private val connected = MutableLiveData<Boolean>()
     private val connectionAvailable = MutableStateFlow(true)
     val networkConnectionAvailable: StateFlow<Boolean> = connectionAvailable
 
@@ -29,7 +29,7 @@ object NetworkUtils {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /** Null until a callback is registered. */
-    fun isConnected(): LiveData<Boolean?> = connected
+    fun isConnected(): LiveData<Boolean> = connected
 
     fun setConnectivityAction(action: (Boolean) -> Unit) {
         connectivityAction = action
