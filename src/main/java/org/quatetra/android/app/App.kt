@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
+import com.google.firebase.FirebaseApp
 import com.mixpanel.android.mpmetrics.MixpanelAPI
+import io.intercom.android.sdk.Intercom
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
 import org.koin.android.ext.koin.androidContext
@@ -65,6 +67,8 @@ class App : Application() {
                 )
             ).directory(filesDir.absolutePath).name("quatetra.realm").schemaVersion(8).build()
         )
+        FirebaseApp.initializeApp(this)
+        Intercom.initialize(this, getString(R.string.intercom_api_key), getString(R.string.intercom_app_id))
         mixPanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token), false)
         // A second App in the same process (tests) starts its own Koin.
         stopKoin()

@@ -1,0 +1,34 @@
+package org.quatetra.android
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import org.quatetra.android.service.PlaybackService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** What the device does for the app under Robolectric: binds the media session service, runs the main looper. */
+object Device {
+    /** Lets MediaController in MainActivity bind to a real PlaybackService. */
+    fun bindPlaybackService(): PlaybackService {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
+        val service = Robolectric.setupService(PlaybackService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, PlaybackService::class.java), service.onBind(intent)
+        )
+        return service
+    }
+
+    /** Runs the main looper until [done] holds (work on other threads, e.g. HTTP calls, gets time to finish). */
+    fun <T> waitFor(seconds: Int = 20, done: () -> T?): T? {
+        repeat(seconds * 10) {
+            ShadowLooper.idleMainLooper()
+            done()?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+}
