@@ -124,19 +124,17 @@ class BirthdayType : BaseAnswerType() {
                                 Date(it).toFormattedString()
                             } ?: ""
                             lastValue.value = (state.value as String).replace("-", "/")
-                        }
-                    ) {
-                        Text("OK")
-                    }
+                        },
+                        content = ComposableSingletonsBirthdayTypeKt.lambda_2
+                    )
                 },
                 dismissButton = {
                     TextButton(
                         onClick = {
                             openDialog.value = false
-                        }
-                    ) {
-                        Text("Cancel")
-                    }
+                        },
+                        content = ComposableSingletonsBirthdayTypeKt.lambda_3
+                    )
                 },
                 colors = DatePickerDefaults.colors(
                     containerColor = Color.White,

@@ -85,7 +85,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        headerContent = { Text(stringResource(R.string.log_in)) },
+        headerContent = ComposableSingletonsSignInUpComposablesKt.lambda_1,
         bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
@@ -100,7 +100,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                         .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 10.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = { Text(stringResource(R.string.email)) },
+                    label = ComposableSingletonsSignInUpComposablesKt.lambda_2,
                     isError = email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -127,7 +127,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = { Text(stringResource(R.string.password)) },
+                    label = ComposableSingletonsSignInUpComposablesKt.lambda_3,
                     isError = pwd.isNotEmpty() && pwd.length < 6,
                     visualTransformation = if (showPwd) VisualTransformation.None else PasswordVisualTransformation(),
                     trailingIcon = {
@@ -230,7 +230,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        headerContent = { Text(stringResource(R.string.forgot_password)) },
+        headerContent = ComposableSingletonsSignInUpComposablesKt.lambda_4,
         bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
@@ -245,7 +245,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
                         .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 10.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = { Text(stringResource(R.string.email)) },
+                    label = ComposableSingletonsSignInUpComposablesKt.lambda_5,
                     isError = email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
