@@ -154,6 +154,7 @@ class DownloadService : Service(), FetchListener {
             video.wistia_id,
             pathfile,
             "",
+            video.audio_url,
             video.cover_image_url,
             video.cover_image_backup,
             video.video_length_seconds,

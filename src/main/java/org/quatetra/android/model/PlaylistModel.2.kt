@@ -1,6 +1,7 @@
 package org.quatetra.android.model
 
 import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.ext.toRealmList
 import org.quatetra.android.extensions.toText
 import org.quatetra.android.networkmodel.PlaylistDocument
 import org.quatetra.android.networkmodel.PlaylistHomeDocument
@@ -17,45 +18,45 @@ fun PlaylistResponse.toPlaylistModel() : PlaylistModel {
     playlistModel.description = content.data?.description?.toText() ?: ""
     // The single slug wins. Otherwise the first of slugs is used, then an empty string.
     playlistModel.slug = content.slug ?: content.slugs?.firstOrNull() ?: ""
-    playlistModel.image = content.data?.cover_image?.url ?: ""
+    playlistModel.image = content.data?.coverImage?.url ?: ""
     playlistModel.author = content.data?.author?.toAuthorModel()
     // A missing plan title is treated as "Free" before lookup.
-    playlistModel.subscriptionLevel = SubscriptionLevel.getSubscriptionLevelByItsTitle(content.data?.required_subscription_plan ?: "Free").id
+    playlistModel.subscriptionLevel = SubscriptionLevel.getSubscriptionLevelByItsTitle(content.data?.requiredSubscriptionPlan ?: "Free").id
     // Only the exact string "Yes" sets the flag. Any other value or a missing one gives false.
-    playlistModel.new = content.data?.label_is_new == "Yes"
-    playlistModel.audio = content.data?.label_is_audio == "Yes"
+    playlistModel.isNew = content.data?.labelIsNew == "Yes"
+    playlistModel.isAudio = content.data?.labelIsAudio == "Yes"
     
     playlistModel.videos = realmListOf<VideoModel>().apply {
-        addAll(content.data?.videos?.map { it.toVideoModel() } ?: realmListOf())
+        addAll(content.data?.videos?.map { it.toOldVideoModel() } ?: realmListOf())
     }
     
-    playlistModel.suggestedPlaylists = content.data?.suggested_playlists?.map { it.toPlaylistModel() } ?: realmListOf<PlaylistModel>()
+    playlistModel.suggestedPlaylists = content.data?.suggestedPlaylists?.map { it.toPlaylistModel() }?.toRealmList() ?: realmListOf<PlaylistModel>()
 
-    playlistModel.currentVideo = current_video.toVideoModel()
+    playlistModel.currentVideo = currentVideo.toOldVideoModel()
 
-    playlist_progress?.let {
-        playlistModel.last_video_id = it.last_video_id ?: ""
-        playlistModel.last_video_position = it.last_video_position ?: 0
+    playlistProgress?.let {
+        playlistModel.last_video_id = it.lastVideoId ?: ""
+        playlistModel.last_video_position = it.lastVideoPosition ?: 0
         playlistModel.percentage = it.progress ?: 0f
         // A null watched_video_ids list becomes an empty list.
-        playlistModel.watched_video_ids = realmListOf(*(it.watched_video_ids?.toTypedArray() ?: emptyArray<String>()))
+        playlistModel.watched_video_ids = realmListOf(*(it.watchedVideoIds?.toTypedArray() ?: emptyArray<String>()))
 
         var percentage = 0f
         playlistModel.videos.forEach { videoModel ->
-            val videoProgress = it.videos_progress?.get(videoModel.id)
+            val videoProgress = it.videosProgress?.get(videoModel.id)
             if (videoProgress != null) {
                 // A missing is_watched counts as not watched.
-                videoModel.watched = videoProgress.is_watched ?: false
+                videoModel.watched = videoProgress.isWatched ?: false
 
-                val length = videoProgress.length_in_seconds
+                val length = videoProgress.lengthInSeconds
                 // An is_watched flag overrides seconds_viewed and always counts as 100.
-                if (videoProgress.is_watched == true) {
+                if (videoProgress.isWatched == true) {
                     videoModel.progress = 100
                 } else if (length != null && length != 0) {
                     // Integer division truncates: 90 seconds viewed of a 600-second video gives
                     // 15, not 15.0. A zero or missing length is routed to the next branch so it
                     // never divides by zero.
-                    val videoPercentage = (videoProgress.seconds_viewed ?: 0) * 100 / length
+                    val videoPercentage = (videoProgress.secondsViewed ?: 0) * 100 / length
                     videoModel.progress = videoPercentage
                 } else {
                     videoModel.progress = 0
@@ -89,13 +90,13 @@ fun PlaylistHomeDocument.toPlaylistModel(): PlaylistModel {
         val video = it.video
         // Entries either wrap a nested video or are the video themselves
         val videoModelContent = if (video != null) {
-            val videoProgress = this.progress?.videos_progress?.get(video.id)
-            video.toVideoModel(videoProgress)
+            val videoProgress = this.progress?.videosProgress?.get(video.id)
+            video.toOldVideoModel(videoProgress)
         } else {
-            val videoProgress = this.progress?.videos_progress?.get(it.id)
-            it.toVideoModel(videoProgress)
+            val videoProgress = this.progress?.videosProgress?.get(it.id)
+            it.toOldVideoModel(videoProgress)
         }
-        if (videoModelContent?.id == this.progress?.last_video_id)
+        if (videoModelContent?.id == this.progress?.lastVideoId)
             lastWatchedVideo = videoModelContent
         duration += videoModelContent?.video_length_seconds ?: 0
         videoModelContent
@@ -113,33 +114,28 @@ fun PlaylistHomeDocument.toPlaylistModel(): PlaylistModel {
         title = this.data?.title ?: "",
         description = this.data?.description?.toText() ?: "",
         slug = this.slug ?: this.slugs?.firstOrNull() ?: "",
-        image = this.data?.cover_image?.url ?: "",
+        image = this.data?.coverImage?.url ?: "",
         videos = videos,
         author = this.data?.author?.toAuthorModel(),
         subscriptionLevel =
             SubscriptionLevel.getSubscriptionLevelByItsTitle(
-                this.data?.required_subscription_plan ?: "Free"
+                this.data?.requiredSubscriptionPlan ?: "Free"
             ).id,
-        new =
-            if (this.data?.label_is_new == "Yes")
+        isNew =
+            if (this.data?.labelIsNew == "Yes")
                 true
             else
                 false,
-        audio =
-            if (this.data?.label_is_audio == "Yes")
+        isAudio =
+            if (this.data?.labelIsAudio == "Yes")
                 true
             else
                 false,
         percentage = this.progress?.progress ?: 0f,
         currentVideo = lastWatchedVideo,
-        suggestedPlaylists = this.data?.suggested_playlists?.mapNotNull {
-            // Suggested entries without a nested playlist are dropped.
-            val playlist = it.playlist
-            if (playlist != null)
-                playlist.toPlaylistModel()
-            else
-                null
-        } ?: realmListOf(),
+        suggestedPlaylists = this.data?.suggestedPlaylists?.map {
+            it.toPlaylistModel()
+        }?.toRealmList() ?: realmListOf(),
         video_duration = if (duration > 0) duration else null
     )
 }
@@ -151,9 +147,9 @@ fun PlaylistDocument.toPlaylistModel(): PlaylistModel {
 
     val videos = realmListOf<VideoModel>()
     videos.addAll(this.data?.videos?.map {
-        val videoProgress = this.progress?.videos_progress?.get(this.id)
-        val videoModelContent = it.toVideoModel(videoProgress)
-        if (videoModelContent.id == this.progress?.last_video_id)
+        val videoProgress = this.progress?.videosProgress?.get(this.id)
+        val videoModelContent = it.toOldVideoModel(videoProgress)
+        if (videoModelContent.id == this.progress?.lastVideoId)
             lastWatchedVideo = videoModelContent
 
         duration += videoModelContent.video_length_seconds ?: 0
@@ -171,26 +167,26 @@ fun PlaylistDocument.toPlaylistModel(): PlaylistModel {
         title = this.data?.title ?: "",
         description = this.data?.description?.toText() ?: "",
         slug = this.slug ?: this.slugs?.firstOrNull() ?: "",
-        image = this.data?.cover_image?.url ?: "",
+        image = this.data?.coverImage?.url ?: "",
         videos = videos,
         author = this.data?.author?.toAuthorModel(),
         subscriptionLevel =
         SubscriptionLevel.getSubscriptionLevelByItsTitle(
-            this.data?.required_subscription_plan ?: "Free"
+            this.data?.requiredSubscriptionPlan ?: "Free"
         ).id,
-        new =
-        if (this.data?.label_is_new == "Yes")
+        isNew =
+        if (this.data?.labelIsNew == "Yes")
             true
         else
             false,
-        audio =
-        if (this.data?.label_is_audio == "Yes")
+        isAudio =
+        if (this.data?.labelIsAudio == "Yes")
             true
         else
             false,
         percentage = this.progress?.progress ?: 0f,
-        last_video_id = this.progress?.last_video_id ?: "",
-        last_video_position = (this.progress?.last_video_position?: 0).toLong(),
+        last_video_id = this.progress?.lastVideoId ?: "",
+        last_video_position = (this.progress?.lastVideoPosition?: 0).toLong(),
         currentVideo = lastWatchedVideo,
         video_duration = if (duration > 0) duration else null
     )
@@ -216,20 +212,20 @@ fun SuggestedPlaylistDocument.toPlaylistModel(): PlaylistModel {
         title = this.data?.title ?: "",
         description = this.data?.description?.toText() ?: "",
         slug = this.slug ?: this.slugs?.firstOrNull() ?: "",
-        image = this.data?.cover_image?.url ?: "",
+        image = this.data?.coverImage?.url ?: "",
         videos = videos,
         author = this.data?.author?.toAuthorModel(),
         subscriptionLevel =
         SubscriptionLevel.getSubscriptionLevelByItsTitle(
-            this.data?.required_subscription_plan ?: "Free"
+            this.data?.requiredSubscriptionPlan ?: "Free"
         ).id,
-        new =
-        if (this.data?.label_is_new == "Yes")
+        isNew =
+        if (this.data?.labelIsNew == "Yes")
             true
         else
             false,
-        audio =
-        if (this.data?.label_is_audio == "Yes")
+        isAudio =
+        if (this.data?.labelIsAudio == "Yes")
             true
         else
             false,

@@ -34,7 +34,35 @@ class PlaylistModel(
 
     var isAudio:Boolean = false,
 
-    var uid:String = ""
+    var uid:String = "",
+
+    var currentVideo: VideoModel? = null,
+    var suggestedPlaylists: RealmList<PlaylistModel> = realmListOf(),
+    var video_duration: Int? = null
 ): RealmObject {
     constructor() : this(id = null)
+
+    /**
+     * Values from other win as in MediaCollectionModel.overwriteWith: non-empty strings replace
+     * ours, flags, level and position are copied, and percentage only grows.
+     */
+    fun overwriteWith(other: PlaylistModel): PlaylistModel {
+        title = if (other.title.isNullOrEmpty()) title else other.title
+        description = if (other.description.isNullOrEmpty()) description else other.description
+        slug = if (other.slug.isNullOrEmpty()) slug else other.slug
+        image = if (other.image.isNullOrEmpty()) image else other.image
+
+        subscriptionLevel = other.subscriptionLevel
+        isNew = other.isNew
+        isAudio = other.isAudio
+
+        percentage = if (percentage < other.percentage) other.percentage else percentage
+        last_video_id = if (other.last_video_id.isNullOrEmpty()) last_video_id else other.last_video_id
+        last_video_position = other.last_video_position
+
+        uid = if (other.uid.isEmpty()) uid else other.uid
+        is_downloaded = other.is_downloaded
+
+        return this
+    }
 }

@@ -1,7 +1,6 @@
 package org.quatetra.android.model
 
 import androidx.compose.ui.text.AnnotatedString
-import org.quatetra.android.extensions.fullString
 import org.quatetra.android.extensions.toAnnotatedString
 import org.quatetra.android.extensions.toText
 import org.quatetra.android.networkmodel.ContentVideoResult
@@ -21,14 +20,14 @@ fun PlaylistVideoDocument.toVideoModel(
         title = this.data?.title ?: "",
         description = this.data?.description?.toText() ?: "",
         slug = this.slug ?: "",
-        videoUrl = this.data?.wistia_stream_url ?: "",
-        audioUrl = this.data?.audio_url ?: "",
-        coverUrl = this.data?.cover_image?.url ?: "",
-        lengthInSeconds = this.data?.length_in_seconds ?: this.length_in_seconds
-        ?: progressData?.length_in_seconds ?: 0,
-        itemId = this.uid ?: "",
-        videoProgress = calculateProgress(progressData),
-        isWatched = progressData?.is_watched ?: false,
+        wistia_stream_url = this.data?.wistia_stream_url ?: "",
+        audio_url = this.data?.audio_url ?: "",
+        cover_image_url = this.data?.coverImage?.url ?: "",
+        video_length_seconds = this.data?.lengthInSeconds ?: this.length_in_seconds
+        ?: progressData?.lengthInSeconds ?: 0,
+        uid = this.uid ?: "",
+        progress = calculateProgress(progressData),
+        watched = progressData?.isWatched ?: false,
         annotatedDescription = this.data?.description?.toAnnotatedString() ?: AnnotatedString(""),
     )
 }
@@ -36,23 +35,23 @@ fun PlaylistVideoDocument.toVideoModel(
 /**
  * Same mapping as for playlist videos, plus transcript and captions, which stay null when absent.
  */
-fun VideoDocument.toVideoModel(
+fun VideoDocument.toOldVideoModel(
     progressData: PlaylistVideoProgressDetailsData? = null
 ) = VideoModel(
     id = this.id ?: "",
     title = this.data?.title ?: "",
     description = this.data?.description?.toText() ?: "",
     slug = this.slug ?: "",
-    videoUrl = this.data?.wistia_stream_url ?: "",
-    audioUrl = this.data?.audio_url ?: "",
-    coverUrl = this.data?.cover_image?.url ?: "",
-    lengthInSeconds = this.data?.length_in_seconds ?: this.length_in_seconds
-    ?: progressData?.length_in_seconds ?: 0,
-    transcript = this.data?.transcript?.toText() ?: "",
-    itemId = this.uid ?: "",
+    wistia_stream_url = this.data?.wistiaStreamUrl ?: "",
+    audio_url = this.data?.audioUrl ?: "",
+    cover_image_url = this.data?.coverImage?.url ?: "",
+    video_length_seconds = this.data?.lengthInSeconds ?: this.lengthInSeconds
+    ?: progressData?.lengthInSeconds ?: 0,
+    transcript_full = this.data?.transcript?.toText() ?: "",
+    uid = this.uid ?: "",
     captions = this.captions?.toCaptionsModel(),
-    videoProgress = calculateProgress(progressData),
-    isWatched = progressData?.is_watched ?: false,
+    progress = calculateProgress(progressData),
+    watched = progressData?.isWatched ?: false,
     annotatedDescription = this.data?.description?.toAnnotatedString() ?: AnnotatedString(""),
     annotatedTranscript = this.data?.transcript?.toAnnotatedString() ?: AnnotatedString("")
 )
@@ -62,32 +61,32 @@ fun VideoDocument.toVideoModel(
  * empty id. The slug comes from uid here, and captions are always built, from empty text and links
  * when those are absent.
  */
-fun ContentVideoResult.toVideoModel() = VideoModel(
+fun ContentVideoResult.toOldVideoModel() = VideoModel(
     id = this.id ?: "",
     title = this.data?.title ?: "",
-    description = this.data?.description?.fullString() ?: "",
+    description = this.data?.description?.toText() ?: "",
     slug = this.uid ?: "",
-    videoId = this.data?.wistia_url?.url?.split("/")?.last() ?: "",
-    videoUrl = this.data?.wistia_stream_url?.url ?: "",
-    audioUrl = this.data?.audio_url?.url ?: "",
-    coverUrl = this.data?.cover_image?.url ?: "",
-    lengthInSeconds = this.data?.length_in_seconds ?: 0,
-    transcript = this.data?.transcript?.fullString() ?: "",
-    teaserTranscript = this.data?.teaserTranscript() ?: "",
-    captions = CaptionsModel.from(captions = this.captions?.text ?: "",
-        links = this.customizations?.plugin?.midrollLinkv1?.links ?: listOf()),
+    wistia_id = this.data?.wistiaUrl?.url?.split("/")?.last() ?: "",
+    wistia_stream_url = this.data?.wistiaStreamUrl?.url ?: "",
+    audio_url = this.data?.audioUrl?.url ?: "",
+    cover_image_url = this.data?.coverImage?.url ?: "",
+    video_length_seconds = this.data?.lengthInSeconds ?: 0,
+    transcript_full = this.data?.transcript?.toText() ?: "",
+    transcript_teaser = this.data?.teaserTranscript() ?: "",
+    captions = CaptionsModel(subtitles = this.captions?.text ?: "",
+        midrollLinks = this.customizations?.plugin?.midrollLinkv1?.links ?: listOf()),
     annotatedDescription = this.data?.description?.toAnnotatedString() ?: AnnotatedString(""),
     annotatedTranscript = this.data?.transcript?.toAnnotatedString() ?: AnnotatedString("")
 )
 
 // Watched share of the video in percent, 0 when the progress data is incomplete
 private fun calculateProgress(progressData: PlaylistVideoProgressDetailsData?) =
-    if (progressData != null && progressData.length_in_seconds != null && progressData.last_view_position != null
-        && progressData.length_in_seconds != 0)
+    if (progressData != null && progressData.lengthInSeconds != null && progressData.lastViewPosition != null
+        && progressData.lengthInSeconds != 0)
         /**
          * Multiplying before dividing keeps the integer percent from dropping to zero, so a
          * position of 45 in a 180 second video gives 4500 / 180 = 25, and 50 gives 27 because the
          * remainder is cut off.
          */
-        progressData.last_view_position!! * 100 / progressData.length_in_seconds!!
+        progressData.lastViewPosition!! * 100 / progressData.lengthInSeconds!!
     else 0

@@ -2,6 +2,7 @@ package org.quatetra.android.network
 
 import java.util.HashMap
 
+import org.quatetra.android.model.FacebookModel
 import org.quatetra.android.model.ForgotPasswordModel
 import org.quatetra.android.model.LoginModel
 import org.quatetra.android.model.MagicLinkModel
@@ -30,6 +31,13 @@ interface AuthService {
 
     @POST("/api-v3/auth/login/local")
     suspend fun login(@Body credentials: LoginModel): Response<ContentUser>
+
+    /**
+     * Called by the older Login/RegisterRepository only. The tree names no path for it; this one
+     * follows login/local.
+     */
+    @POST("/api-v3/auth/login/facebook")
+    suspend fun facebookLogin(@Body credentials: FacebookModel): Response<ContentUser>
 
     @POST("/api-v3/users/register/local")
     suspend fun register(@Body credentials: LoginModel): Response<UserModel>

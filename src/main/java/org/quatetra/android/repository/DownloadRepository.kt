@@ -8,6 +8,8 @@ import io.realm.kotlin.query.RealmResults
 import java.io.File
 import org.quatetra.android.model.MediaCollectionModel
 import org.quatetra.android.model.MediaModel
+import org.quatetra.android.model.PlaylistModel
+import org.quatetra.android.model.VideoModel
 import org.quatetra.android.ui.view.base.MediaUIInterface
 
 /**
@@ -123,4 +125,39 @@ class DownloadRepository(val context: Context, val realm: Realm) : Repository {
         }
     }
 
+
+    // The older VideoModel / PlaylistModel generation (viewmodel/PlaylistViewModel, downloads/DownloadService),
+    // stored the same way as the MediaModel / MediaCollectionModel overloads above.
+
+    fun save(video: VideoModel): VideoModel {
+        video.isDownloaded = true
+        realm.writeBlocking { copyToRealm(video, UpdatePolicy.ALL) }
+        return video
+    }
+
+    fun save(playlist: PlaylistModel) {
+        playlist.is_downloaded = true
+        realm.writeBlocking { copyToRealm(playlist, UpdatePolicy.ALL) }
+    }
+
+    fun getDownloadedVideos(playlistId: String): List<VideoModel> =
+        realm.query<VideoModel>("playlist_id == $0 AND isDownloaded == $1", playlistId, true)
+            .sort("order_in_playlist").find()
+
+    fun removeFromDownloads(video: VideoModel) {
+        realm.writeBlocking {
+            query<VideoModel>("id == $0", video.id).first().find()?.let { stored ->
+                File(stored.local_url).takeIf { it.exists() }?.delete()
+                stored.isDownloaded = false
+                stored.local_url = ""
+            }
+        }
+    }
+
+    fun removeFromDownloads(playlist: PlaylistModel) {
+        playlist.videos.filter { it.isDownloaded }.forEach { removeFromDownloads(it) }
+        realm.writeBlocking {
+            query<PlaylistModel>("id == $0", playlist.id).first().find()?.is_downloaded = false
+        }
+    }
 }

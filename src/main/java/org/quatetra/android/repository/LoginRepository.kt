@@ -4,6 +4,7 @@ import java.net.UnknownHostException
 
 import org.quatetra.android.extensions.errorMessage
 import org.quatetra.android.model.FacebookModel
+import org.quatetra.android.model.ForgotPasswordModel
 import org.quatetra.android.model.LoginModel
 import org.quatetra.android.model.MagicLinkModel
 import org.quatetra.android.model.UserModel
@@ -22,7 +23,7 @@ class LoginRepository(
      * Returns the signed-in user carrying the session token, or a Failure holding the server's
      * error message, or an empty message when there is no error body.
      */
-    suspend fun login(email: String, password: String): NetworkResult<UserModel?> {
+    suspend fun login(email: String, password: String): NetworkResult<UserModel> {
         return try {
             authService.login(LoginModel(email, password)).run {
                 if (this.isSuccessful) {
@@ -44,9 +45,9 @@ class LoginRepository(
         }
     }
 
-    suspend fun forgotPassword(email: String): NetworkResult<MagicLinkModel?> {
+    suspend fun forgotPassword(email: String): NetworkResult<MagicLinkModel> {
         return try {
-            authService.forgotPassword(LoginModel(email, null)).run {
+            authService.forgotPassword(ForgotPasswordModel(email)).run {
                 if (this.isSuccessful) Success(body())
                 else Failure(NetworkException(errorBody()?.errorMessage() ?: ""))
             }
@@ -55,7 +56,7 @@ class LoginRepository(
         }
     }
 
-    suspend fun facebook(token: String): NetworkResult<UserModel?> {
+    suspend fun facebook(token: String): NetworkResult<UserModel> {
         return try {
             authService.facebookLogin(FacebookModel(token)).run {
                 if (this.isSuccessful) {

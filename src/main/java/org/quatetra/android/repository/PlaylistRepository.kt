@@ -8,7 +8,7 @@ import org.quatetra.android.model.SearchContent
 import org.quatetra.android.model.SearchResultModel
 import org.quatetra.android.model.VideoModel
 import org.quatetra.android.model.toPlaylistModel
-import org.quatetra.android.model.toVideoModel
+import org.quatetra.android.model.toOldVideoModel
 import org.quatetra.android.network.ApiService
 import org.quatetra.android.network.Failure
 import org.quatetra.android.network.NetworkException
@@ -110,7 +110,7 @@ class PlaylistRepository(val apiService: ApiService) : Repository {
         val response = apiService.getVideo(uid, "video")
         return if (response.isSuccessful) {
             // A successful response with no body makes the whole call return null.
-            val foundVideo = (response.body() ?: return null).toVideoModel()
+            val foundVideo = (response.body() ?: return null).toOldVideoModel()
             if (foundVideo != null) {
                 // Captured before the write so they can be put back on the returned object
                 // afterwards.
@@ -182,8 +182,8 @@ class PlaylistRepository(val apiService: ApiService) : Repository {
                         val progresses = body()
                         playlists?.forEach { content ->
                             content.percentage = progresses?.progress?.get(content.id)?.progress ?: 0f
-                            content.last_video_id = progresses?.progress?.get(content.id)?.last_video_id ?: ""
-                            content.last_video_position = progresses?.progress?.get(content.id)?.last_video_position ?: 0
+                            content.lastVideoId = progresses?.progress?.get(content.id)?.lastVideoId ?: ""
+                            content.lastVideoPosition = progresses?.progress?.get(content.id)?.lastVideoPosition ?: 0
                         }
                     }
                 }
@@ -248,17 +248,17 @@ class PlaylistRepository(val apiService: ApiService) : Repository {
                 id = data.id ?: "",
                 uid = data.uid ?: "",
                 title = data.title ?: "",
-                playlist_description = data.playlist_description ?: "",
-                playlist_id = data.playlist_id ?: "",
-                playlist_title = data.playlist_title ?: "",
-                playlist_uid = data.playlist_uid ?: "",
+                playlistDescription = data.playlistDescription ?: "",
+                playlistId = data.playlistId ?: "",
+                playlistTitle = data.playlistTitle ?: "",
+                playlistUid = data.playlistUid ?: "",
                 relevance = data.relevance ?: 0.0f,
                 description = data.description ?: "",
-                cover_image_url = data.cover_image_url ?: "",
-                is_new = data.is_new ?: false,
-                is_audio = data.is_audio ?: false,
-                subscription = data.subscription,
-                isPremium = data.is_premium ?: false
+                imageUrl = data.coverImageUrl ?: "",
+                isNew = data.isNew ?: false,
+                isAudio = data.isAudio ?: false,
+                subscriptionLevel = data.subscription,
+                isPremium = data.isPremium ?: false
             )
         }
     }

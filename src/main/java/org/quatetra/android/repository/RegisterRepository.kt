@@ -15,7 +15,7 @@ class RegisterRepository(
         val authService: AuthService,
         private val sharedPreferencesHelper: SharedPreferencesHelper
 ) {
-    suspend fun register(email: String, password: String): NetworkResult<UserModel?> {
+    suspend fun register(email: String, password: String): NetworkResult<UserModel> {
         return try {
             authService.register(LoginModel(email, password)).run {
                 if (this.isSuccessful) {
@@ -33,7 +33,7 @@ class RegisterRepository(
         }
     }
 
-    suspend fun facebook(token: String): NetworkResult<UserModel?> {
+    suspend fun facebook(token: String): NetworkResult<UserModel> {
         return try {
             authService.facebookLogin(FacebookModel(token)).run {
                 if (this.isSuccessful) {

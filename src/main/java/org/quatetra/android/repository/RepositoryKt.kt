@@ -8,6 +8,7 @@ import io.realm.kotlin.ext.query
 import org.quatetra.android.app.App
 import org.quatetra.android.model.MediaCollectionModel
 import org.quatetra.android.model.MediaModel
+import org.quatetra.android.model.VideoModel
 
 fun Repository.isDownloaded(playlist: MediaCollectionModel): Boolean {
     val realm: Realm = App.instance.realm
@@ -33,6 +34,10 @@ fun Repository.isDownloaded(video: MediaModel): Boolean {
         .first()
         .find() != null
 }
+
+// the older VideoModel generation (viewmodel/PlaylistViewModel)
+fun Repository.isDownloaded(video: VideoModel): Boolean =
+    App.instance.realm.query<VideoModel>("id == $0 AND isDownloaded == $1", video.id, true).first().find() != null
 
 fun Repository.getVideoLocalUrlInCache(id: String): String? {
     val realm: Realm = App.instance.realm

@@ -10,7 +10,7 @@ import org.quatetra.android.network.Failure
 import org.quatetra.android.network.NetworkException
 import org.quatetra.android.network.NetworkResult
 import org.quatetra.android.network.Success
-import org.quatetra.android.networkmodel.VideoStartModel
+import org.quatetra.android.networkmodel.MediaStartModel
 import org.quatetra.android.util.ConfigTimerHelper
 
 /**
@@ -46,7 +46,7 @@ class VideoTimerRepository(
             val videoId = data["videoId"] ?: ""
             val playlistId = data["playlistId"] ?: ""
             val playlistSlug = data["playlistSlug"] ?: ""
-            val startModel = VideoStartModel(
+            val startModel = MediaStartModel(
                 videoId = videoId,
                 playlistId = playlistId,
                 playlistSlug = playlistSlug
@@ -70,7 +70,7 @@ class VideoTimerRepository(
     suspend fun progress(data: HashMap<String, Any>): NetworkResult<VideoTimerModel> {
         return try {
             // The map goes to the API unchanged; no keys are checked or filled in here.
-            val response = apiService.progressTimer(data)
+            val response = apiService.progressVideoTimer(data)
             if (response.isSuccessful) {
                 Success<VideoTimerModel>(response.body())
             } else {

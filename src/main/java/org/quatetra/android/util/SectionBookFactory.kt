@@ -1,10 +1,11 @@
 package org.quatetra.android.util
 
 import io.realm.RealmList
+import io.realm.kotlin.ext.toRealmList
 
 import org.quatetra.android.model.ContentSectionBook
 import org.quatetra.android.model.SectionBook
-import org.quatetra.android.model.VideoModel
+import org.quatetra.android.model.SectionBookModel
 
 /**
  * Builds the fixed section catalogue. Each call creates new objects with empty, unmanaged
@@ -24,7 +25,7 @@ object SectionBookFactory {
       "genesis",
       "In this book, we learn about the creation of the world, the story of Abraham, Isaac, and Jacob, and the 12 tribes of Israel.",
       "#1279FF",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     parshaList.add(SectionBook(
       "Exodus",
@@ -32,7 +33,7 @@ object SectionBookFactory {
       "exodus",
       "In this book, we read the famous story of Moses leading the Jewish people out of Egypt, to Mount Sinai to accept the Torah and the ten commandments.",
       "#1279FF",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     parshaList.add(SectionBook(
       "Leviticus",
@@ -40,7 +41,7 @@ object SectionBookFactory {
       "leviticus",
       "In this book, we study the intricate and various laws related to Jewish Holidays and the Temple.",
       "#1279FF",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     parshaList.add(SectionBook(
       "Numbers",
@@ -48,7 +49,7 @@ object SectionBookFactory {
       "numbers",
       "In this book, we read about the Jews wandering for 40 years in the desert before entering the Promised Land.",
       "#1279FF",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     parshaList.add(SectionBook(
       "Deuteronomy",
@@ -56,12 +57,12 @@ object SectionBookFactory {
       "deuteronomy",
       "In the final book of the Torah, we listen to Moses's final speech to the Jewish people. He reminds them of the blessings that await them in the promised land if they follow God's word.",
       "#1279FF",
-      RealmList<VideoModel>()))
+      ArrayList()))
 
     val parshas = RealmList<SectionBook>()
     parshas.addAll(parshaList)
     // The id is "all-books" although the title says parshas.
-    return ContentSectionBook("All Parshas", "all-books", 0, parshas)
+    return ContentSectionBook("All Parshas", "all-books", 0, parshas.map { it.toSectionBookModel() }.toRealmList())
   }
 
   fun getHolidays(): ContentSectionBook {
@@ -73,7 +74,7 @@ object SectionBookFactory {
       "rosh-hashanah",
       "Rosh Hashanah is the Jewish new year. We blow the Shofar and think about how to reconnect with God for the coming year.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Yom Kippur",
@@ -81,7 +82,7 @@ object SectionBookFactory {
       "yom-kippur",
       "On Yom Kippur, we ask God for forgiveness, we contemplate how we wish to improve, we fast and pray to God all day.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Sukkot",
@@ -89,7 +90,7 @@ object SectionBookFactory {
       "sukkot",
       "Sukkot is the festive of 'huts' or temporary dwellings where we eat for 7 days. We also shake the 4 species - the lulav, etrog, hadas, and aravot and praise God for the many miracles he performs for us.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Hanukkah",
@@ -97,7 +98,7 @@ object SectionBookFactory {
       "hanukkah",
       "On Hanukkah, we celebrate the miracle of the Maccabeats defeating the Greeks. We light our hanukiyahs for eight nights to commemorate the miracle of the oil that lasted for eight nights!",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Tu BiShvat",
@@ -105,7 +106,7 @@ object SectionBookFactory {
       "tu-bishvat",
       "Tu B’Shvat is the Jewish New Year for fruit trees. It’s a day to celebrate the new fruits of the season and to remember our connection to the earth. But why celebrate a new year for fruits? What is the meaning behind Tu B'Shvat?",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Purim",
@@ -113,7 +114,7 @@ object SectionBookFactory {
       "purim",
       "On Purim, we read the book of Esther and celebrate surviving Haman's decree to annihilate the Jewish people.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Passover",
@@ -121,7 +122,7 @@ object SectionBookFactory {
       "passover",
       "On Passover, we gather with family and friends to eat matzah and retell the story of the Exodus from Egypt. We also refrain from eating bread.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Shavuot",
@@ -129,7 +130,7 @@ object SectionBookFactory {
       "shavuot",
       "On Shavuot, we celebrate receiving the Torah. Some Jews have the custom to stay up all night and learn Torah. Lots of Jews also eat cheesecake and other dairy foods.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Tisha B'Av",
@@ -137,7 +138,7 @@ object SectionBookFactory {
       "tisha-bav",
       "On Tisha B'av, we mourn the destruction of the Beit Hamikdash (the Temple). We fast, cry, and pray that the Temple will be rebuilt soon.",
       "#26A6B8",
-      RealmList<VideoModel>()
+      ArrayList()
     ))
     holidayList.add(SectionBook(
       "Shabbat",
@@ -145,11 +146,11 @@ object SectionBookFactory {
       "shabbat",
       "On Shabbat, we take a weekly rest. We break from the mundanity of 'regular' life, and reconnect to God, and to our spiritual lives.",
       "#26A6B8",
-      RealmList<VideoModel>()))
+      ArrayList()))
 
     val holidays = RealmList<SectionBook>()
     holidays.addAll(holidayList)
-    return ContentSectionBook("All Holidays", "all-holidays", 0, holidays)
+    return ContentSectionBook("All Holidays", "all-holidays", 0, holidays.map { it.toSectionBookModel() }.toRealmList())
   }
 
   /**
@@ -158,3 +159,6 @@ object SectionBookFactory {
    */
   fun getBooks(): List<ContentSectionBook> = listOf(getParshas(), getHolidays())
 }
+
+// ContentSectionBook holds SectionBookModel: same title, slug and description, the colour as background
+private fun SectionBook.toSectionBookModel() = SectionBookModel(title, slug, description, color)

@@ -34,7 +34,7 @@ class LoginViewModel(val repository: LoginRepository, private val db: UserReposi
      */
     fun save(user: UserModel) {
         db.save(user)
-        Logger.identifyUser(user.id.toString(), user.username)
+        Logger.identifyUser(user)
     }
 
 }

@@ -218,7 +218,7 @@ class PlaylistViewModel(
             // target's onSuccess, so the return value is not needed.
             imageLoader.execute(coverRequest).drawable
 
-            updateVideo(fetchedPlaylist.getCurrentVideo())
+            updateVideo(fetchedPlaylist.currentVideo)
 
             loaded.value = true
 
@@ -393,16 +393,16 @@ class PlaylistViewModel(
             }
             viewModelScope.launch {
                 playlistContent.value = PlaylistContent().apply {
-                    timestamp = update?.let { toHours(it.video_length_seconds) } ?: ""
+                    timestamp = update?.let { it.video_length_seconds.toHours() } ?: ""
                     if (playlist.videos.size > 1) {
                         // The position is 1-based; for example, the third of five videos gives "
                         // (3/5)".
                         val videoIndex = playlist.videos.indexOfFirst { it.id == update!!.id } + 1
-                        title = update?.title ?: playlist.title
+                        title = update?.title ?: playlist.title.orEmpty()
                         titleSeriesPosition = "  ($videoIndex/${playlist.videos.size})"
-                        seriesTitle = playlist.title
+                        seriesTitle = playlist.title.orEmpty()
                     } else {
-                        title = update?.title ?: playlist.title
+                        title = update?.title ?: playlist.title.orEmpty()
                         titleSeriesPosition = ""
                     }
                     author = "${playlist.author?.name ?: ""}  |  ${playlist.author?.position ?: ""}"
@@ -521,7 +521,7 @@ class PlaylistViewModel(
         playlist.value?.let { parentPlaylist ->
             viewModelScope.launch {
                 infoToastInteractionButtonText.value = App.instance.getString(R.string.cancel)
-                infoToastProgress.value = DownloadState.InProgress.range.from().toFloat()
+                infoToastProgress.value = DownloadState.InProgress.range.from.toFloat()
                 // A single job counts as a single video, even when it came from a one-video
                 // playlist.
                 if (downloadJobs.size == 1) {
@@ -536,7 +536,7 @@ class PlaylistViewModel(
                         (download.video.uid.ifEmpty { download.video.slug }).let {
                             playlistRepository.getVideo(it)
                         }?.let { video ->
-                            video.playlist_id = parentPlaylist.id
+                            video.playlist_id = parentPlaylist.id.orEmpty()
                             // The file is named after the slug, so two videos sharing a slug share
                             // one file.
                             val fileName = video.slug + ".mp4"
