@@ -307,6 +307,7 @@ class MediaViewModel(
                 return@launch
             }
 
+            this@MediaViewModel.id.value = playlist.id
             mediaCollection.postValue(playlist)
 
             ImageLoader(App.instance).execute(

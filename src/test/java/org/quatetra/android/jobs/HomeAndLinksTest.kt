@@ -1,0 +1,167 @@
+package org.quatetra.android.jobs
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.percentOffset
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import kotlinx.coroutines.flow.update
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.quatetra.android.Device
+import org.quatetra.android.TestBackend
+import org.quatetra.android.extensions.toAnnotatedString
+import org.quatetra.android.networkmodel.Span
+import org.quatetra.android.networkmodel.SpanData
+import org.quatetra.android.networkmodel.TextData
+import org.quatetra.android.ui.view.MainActivity
+import org.quatetra.android.util.SharedPreferencesHelper
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 9: home feed, books and parshas, details sheet and links, deep links, share, connectivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class HomeAndLinksTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Before
+    fun realm() = assumeTrue("Realm Kotlin has no native library for this machine", TestBackend.realmLoads)
+
+    /** Registers a member (level 2) at the stand-in, stores its token and starts MainActivity. */
+    private fun startAsMember(intent: Intent? = null): MainActivity {
+        val email = "member${System.nanoTime()}@example.com"
+        val body = JSONObject().put("username", email).put("password", "secret1").toString()
+        val reply = OkHttpClient().newCall(
+            Request.Builder().url(TestBackend.stub.baseUrl() + "api-v3/users/register/local")
+                .post(body.toRequestBody("application/json".toMediaType())).build()
+        ).execute().use { JSONObject(it.body!!.string()) }
+        TestBackend.stub.setUserLevel(email, 2)
+        SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setString("token", reply.getString("token"))
+        Device.bindPlaybackService()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun tap(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    private fun scrollHomeTo(text: String) =
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+
+    /** Opens the home hero (The Seven Days) and waits for its first video. */
+    private fun openHeroPlaylist() {
+        waitForText("Popular series")
+        tap("The Seven Days")
+        waitForText("Let There Be Light")
+    }
+
+    @Test
+    fun homeShowsHeroSectionsAndBooks() {
+        startAsMember()
+        waitForText("Popular series")
+        compose.onAllNodesWithText("Forty Days of Rain").onFirst().assertExists()
+        scrollHomeTo("All Holidays")
+        compose.onNodeWithText("Genesis").assertExists()
+        compose.onNodeWithText("Hanukkah").assertExists()
+    }
+
+    @Test
+    fun aBookOpensItsParshasAndAParshaItsPlaylists() {
+        startAsMember()
+        waitForText("Popular series")
+        scrollHomeTo("All Parshas")
+        tap("Genesis")
+        waitForText("2 - Noach")
+        compose.onNodeWithText("The book of beginnings.").assertExists()
+        tap("2 - Noach")
+        waitForText("Scattered Languages")
+        compose.onAllNodesWithText("Forty Days of Rain").onFirst().assertExists()
+        tap("Home")
+        scrollHomeTo("All Holidays")
+        tap("Hanukkah")
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
+        waitForText("Lamps That Last")
+    }
+
+    @Test
+    fun detailsSheetShowsDescriptionTranscriptAndOpensALink() {
+        val activity = startAsMember()
+        openHeroPlaylist()
+        tap("Description")
+        waitForText("Why does the story begin with light?")
+        tap("Transcript")
+        waitForText("Then a single sentence changes everything")
+        // The stand-in's texts carry no links: give the description one, as the backend's rich text would.
+        val link = Span(0, 12, "hyperlink", SpanData(null, "genesis", null, null, "book"))
+        activity.mediaViewModel._mediaDetailedInfoState.update {
+            it.copy(annotatedDescription = listOf(TextData("paragraph", "Read Genesis", listOf(link))).toAnnotatedString())
+        }
+        compose.onNode(hasText("Description") and isSelectable()).performClick()
+        waitForText("Read Genesis")
+        compose.onAllNodesWithText("Read Genesis", substring = true).onLast().performTouchInput { click(percentOffset(0.1f, 0.2f)) }
+        waitForText("1 - Bereshit")
+    }
+
+    @Test
+    fun aPlaylistDeepLinkOpensThePlaylist() {
+        startAsMember(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/playlist/the-seven-days")))
+        waitForText("Let There Be Light")
+        waitForText("Series • The Seven Days")
+    }
+
+    @Test
+    fun sharingAPlaylistStartsAChooser() {
+        startAsMember()
+        openHeroPlaylist()
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        tap("Share")
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.example-site.example/playlist/pl-days", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Watch Let There Be Light", send.getStringExtra(Intent.EXTRA_TITLE))
+    }
+
+    @Test
+    fun losingTheNetworkGoesToDownloadsAndComingBackReturnsHome() {
+        val activity = startAsMember()
+        waitForText("Popular series")
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        connectivity.networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
+        waitForText("1. Your device is offline.")
+        // The harmless mistake: tapping another tab while offline stays on Downloads and says why.
+        tap("Search")
+        waitForText("No internet connection")
+        compose.onNodeWithText("1. Your device is offline.").assertExists()
+        connectivity.networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+        waitForText("Popular series")
+    }
+}
