@@ -49,7 +49,7 @@ class RepositoryRulesTest {
     private val app get() = App.instance
     private val token get() = SharedPreferencesHelper(app).getString("token", "")
 
-    private fun <T> NetworkResult<T>.data(): T = (this as? Success<T>)?.data
+    private fun <T> NetworkResult<T>.data(): T & Any = (this as? Success<T>)?.data
         ?: throw AssertionError("expected Success with data, got $this", (this as? Failure<T>)?.error)
 
     private fun email() = "user${System.nanoTime()}@example.com"
