@@ -80,7 +80,7 @@ class RepositoryRulesTest {
         assertEquals("onboarding", app.availableQuestionnaire.value)
 
         SharedPreferencesHelper(app).setString("token", temporary.token)
-        val synced = users.sync().data()!!
+        val synced = users.sync().data()
         assertEquals(temporary.id, synced.id)
         assertTrue(synced.isTemporary)
 
