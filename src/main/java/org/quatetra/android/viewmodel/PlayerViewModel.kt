@@ -3,6 +3,7 @@ package org.quatetra.android.viewmodel
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Handler
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,6 +35,7 @@ import org.quatetra.android.repository.TimerRepository
 import org.quatetra.android.repository.UserRepository
 import org.quatetra.android.states.PlaybackState
 import org.quatetra.android.states.UpgradeViewState
+import org.quatetra.android.ui.compose.PaywallInfo
 import org.quatetra.android.util.Logger
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.quatetra.android.util.toFormattedPodcastDateString
@@ -58,6 +60,14 @@ class PlayerViewModel(
     private var updatingProgress = false
     internal var wasPlaying = false
     internal var lastWatchedTimestamp: Long = 0L
+
+    // The older Paywall composable (ui/compose/PaywallComposables): 0 = no paywall popup, 20 and 21 its layouts
+    val paywallPopupType = mutableStateOf(0)
+    var paywallInfo: PaywallInfo? = null
+    fun dismissPaywallPopup(onDismiss: () -> Unit = {}) {
+        paywallPopupType.value = 0
+        onDismiss()
+    }
 
     fun initPlayer(newPlayer: Player) {
         this.player = newPlayer

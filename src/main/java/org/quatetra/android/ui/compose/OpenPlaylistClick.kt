@@ -10,6 +10,6 @@ internal class OpenPlaylistClick(
      * The id is read when the click happens, not when this is built.
      */
     override fun invoke() {
-        openPlaylist(playlist.id)
+        openPlaylist(playlist.id.orEmpty())
     }
 }

@@ -2,7 +2,7 @@ package org.quatetra.android.ui.main
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 class PageViewModel : ViewModel() {
@@ -11,7 +11,7 @@ class PageViewModel : ViewModel() {
     /**
      * Emits nothing until setIndex runs; 2 maps to "Hello world from section: 2".
      */
-    val text: LiveData<String> = Transformations.map(_index) {
+    val text: LiveData<String> = _index.map {
         "Hello world from section: $it"
     }
 
