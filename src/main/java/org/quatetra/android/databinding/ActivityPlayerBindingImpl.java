@@ -206,7 +206,7 @@ public class ActivityPlayerBindingImpl extends ActivityPlayerBinding {
 
                 if (author != null) {
                     // read author.image_url
-                    authorImageUrl = author.getImage_url();
+                    authorImageUrl = author.getImageUrl();
                     // read author.position
                     authorPosition = author.getPosition();
                     // read author.name

@@ -202,7 +202,7 @@ public class ActivityPlayerBindingLandImpl extends ActivityPlayerBinding {
 
                 if (author != null) {
                     // read author.image_url
-                    authorImageUrl = author.getImage_url();
+                    authorImageUrl = author.getImageUrl();
                     // read author.position
                     authorPosition = author.getPosition();
                     // read author.name

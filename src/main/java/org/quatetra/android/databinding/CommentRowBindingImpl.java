@@ -150,12 +150,13 @@ public class CommentRowBindingImpl extends CommentRowBinding  {
                 if (comment != null) {
                     // read comment.formatDate()
                     commentMetaFormatDateCommentModel = comment.formatDate();
-                    // read comment.subscriptionPlan()
-                    commentSubscriptionPlanCommentModel = comment.subscriptionPlan();
+                    // read the title of comment.getSubscriptionPlanId()'s level (a missing id counts as 0, free)
+                    commentSubscriptionPlanCommentModel = org.quatetra.android.util.SubscriptionLevel.Companion
+                        .getSubscriptionLevelByItsId(comment.getSubscriptionPlanId() == null ? 0 : comment.getSubscriptionPlanId()).getTitle();
                     // read comment.getComment()
                     commentGetComment = comment.getComment();
-                    // read comment.getMeta_full_name()
-                    commentMetaFullName = comment.getMeta_full_name();
+                    // read comment.getMetaFullName()
+                    commentMetaFullName = comment.getMetaFullName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -128,7 +128,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         // localize variables for thread safety
         // hero != null
         boolean heroJavaLangObjectNull = false;
-        // hero.getHero_foreground_image()
+        // hero.getHeroForegroundImage()
         java.lang.String heroHeroForegroundImage = null;
         // hero.getTitle()
         java.lang.String heroTitle = null;
@@ -143,7 +143,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
                 if (heroJavaLangObjectNull) {
 
 
-                    heroHeroForegroundImage = hero.getHero_foreground_image();
+                    heroHeroForegroundImage = hero.getHeroForegroundImage();
                     heroTitle = hero.getTitle();
                 }
         }

@@ -186,7 +186,7 @@ public class FragmentPlaylistBindingImpl extends FragmentPlaylistBinding  {
                 if (authorJavaLangObjectNull) {
 
 
-                    authorImageUrl = author.getImage_url();
+                    authorImageUrl = author.getImageUrl();
                     authorName = author.getName();
                     authorPosition = author.getPosition();
                 }

@@ -179,7 +179,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding  {
                     // A method call, made on every pass where the user bit or invalidate-all is
                     // set.
                     userSubscriptionPlan = user.subscriptionPlan();
-                    userFullname = user.getFullname();
+                    userFullname = user.fullname();
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {

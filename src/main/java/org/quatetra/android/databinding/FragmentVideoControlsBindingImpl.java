@@ -170,7 +170,7 @@ public class FragmentVideoControlsBindingImpl extends FragmentVideoControlsBindi
                     // read author.name
                     authorName = author.getName();
                     // read author.image_url
-                    authorImageUrl = author.getImage_url();
+                    authorImageUrl = author.getImageUrl();
                     // read author.position
                     authorCardPosition = author.getPosition();
                 }

@@ -195,7 +195,7 @@ public class FragmentVideoDetailsBindingImpl extends FragmentVideoDetailsBinding
         // three author views.
         if (((dirtyFlags & 0x18L) != 0) && (author != null)) {
             // read author.image_url
-            authorImageUrl = author.getImage_url();
+            authorImageUrl = author.getImageUrl();
             // read author.position
             authorPosition = author.getPosition();
             // read author.name

@@ -223,7 +223,7 @@ public class FragmentVideoInformationBindingImpl extends FragmentVideoInformatio
 
                 if (author != null) {
                     // read author.image_url
-                    authorImageUrl = author.getImage_url();
+                    authorImageUrl = author.getImageUrl();
                 }
 
 

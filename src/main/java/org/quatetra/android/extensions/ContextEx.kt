@@ -13,6 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
+import org.quatetra.android.R
 
 /** The Activity this context belongs to, unwrapping ContextWrappers; null when there is none. */
 fun Context.findActivity(): Activity? {
@@ -63,3 +64,20 @@ fun Activity.showSnack(message: String) =
     Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG).show()
 
 fun String.stripHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/**
+ * The colour resource of a subscription plan's badge, for the View screens (view/CommentAdapter,
+ * ProfileFragment); the same mapping as ui.theme's getSubscriptionColor: admins first, then plans 0
+ * to 5, anything else as a free user.
+ */
+fun getSubscriptionColor(context: Context, plan: Int, isAdmin: Boolean): Int {
+    if (isAdmin) return R.color.adminBadge
+    return when (plan) {
+        1 -> R.color.memberBadge
+        2 -> R.color.premiumBadge
+        3 -> R.color.educatorBadge
+        4 -> R.color.producerBadge
+        5 -> R.color.directorBadge
+        else -> R.color.freeUserBadge
+    }
+}

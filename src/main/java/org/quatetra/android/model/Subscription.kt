@@ -8,7 +8,9 @@ data class Subscription(
     val subtitle: String,
     val description: String,
     val features: List<SubscriptionFeature>,
-    val subscriptionTypes: List<SubscriptionTypeModel>
+    val subscriptionTypes: List<SubscriptionTypeModel>,
+    // the highlighted card of the older plan pager (view/SubscriptionAdapter)
+    val mostPopular: Boolean = false
 ) {
     companion object {
         /**

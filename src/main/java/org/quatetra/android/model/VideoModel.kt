@@ -126,6 +126,11 @@ class VideoModel(@PrimaryKey
         isDownloaded            = isDownloaded || other.isDownloaded
     }
 
+    // What view/ExoVideoPlayer plays: the downloaded file, else the audio (when asked for and
+    // present), else the stream.
+    fun getStreamUrl(isAudio: Boolean): String =
+        local_url.ifEmpty { if (isAudio && audio_url.isNotEmpty()) audio_url else wistia_stream_url }
+
     // This is 0 from progress 75 on. Below that, if progress is a percentage, the result is
     // milliseconds. For example, 40 × 600 s × 10 = 240000, which is 240 s into a 600 s video.
     val position

@@ -140,6 +140,9 @@ class DownloadRepository(val context: Context, val realm: Realm) : Repository {
         realm.writeBlocking { copyToRealm(playlist, UpdatePolicy.ALL) }
     }
 
+    fun getDownloadedPlaylists(): List<PlaylistModel> =
+        realm.query<PlaylistModel>("is_downloaded == $0", true).find()
+
     fun getDownloadedVideos(playlistId: String): List<VideoModel> =
         realm.query<VideoModel>("playlist_id == $0 AND isDownloaded == $1", playlistId, true)
             .sort("order_in_playlist").find()

@@ -50,7 +50,7 @@ class CommentAdapter(
             binding.reportButton.setOnClickListener { reportListener(comment) }
             // Delete is offered only on the signed-in user's own comments. When current() returns
             // null, nobody gets a delete button.
-            if (user != null && comment.user_id == user.id) {
+            if (user != null && comment.userId == user.id) {
                 binding.deleteButton.visibility = View.VISIBLE
                 binding.deleteButton.setOnClickListener { deleteListener(comment) }
             } else {
@@ -98,8 +98,8 @@ class CommentAdapter(
 
             // A null plan id falls back to 0 and a null is_admin to false, so both lines always
             // resolve a color.
-            binding.subscriptionPlan.backgroundTintList = ContextCompat.getColorStateList(FacebookSdk.getApplicationContext(), getSubscriptionColor(FacebookSdk.getApplicationContext(), comment.subscription_plan_id?.toInt() ?: 0, comment.is_admin ?: false))
-            binding.avatarView.imageTintList = ContextCompat.getColorStateList(FacebookSdk.getApplicationContext(), getSubscriptionColor(FacebookSdk.getApplicationContext(), comment.subscription_plan_id?.toInt() ?: 0, comment.is_admin ?: false))
+            binding.subscriptionPlan.backgroundTintList = ContextCompat.getColorStateList(FacebookSdk.getApplicationContext(), getSubscriptionColor(FacebookSdk.getApplicationContext(), comment.subscriptionPlanId?.toInt() ?: 0, comment.isAdmin ?: false))
+            binding.avatarView.imageTintList = ContextCompat.getColorStateList(FacebookSdk.getApplicationContext(), getSubscriptionColor(FacebookSdk.getApplicationContext(), comment.subscriptionPlanId?.toInt() ?: 0, comment.isAdmin ?: false))
 
             // Applies the binding now, so the row is measured with this comment's data and not the
             // previous one's.

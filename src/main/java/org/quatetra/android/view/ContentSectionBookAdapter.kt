@@ -32,7 +32,7 @@ class ContentSectionBookAdapter(private val sections: List<ContentSectionBook>,
             binding.section = section
             // The section slug goes to the inner adapter, so a click reports the book together
             // with the section it came from. A new adapter is built on every bind.
-            val adapter = SectionBookAdapter(section.books, section.slug, clickListener)
+            val adapter = SectionBookAdapter(section.books.map { SectionBook(it.title, "", it.slug, it.description, it.background, it.parshas) }, section.slug, clickListener)
             binding.recyclerBooks.adapter = adapter
             // Flushes the binding at once, so a recycled row does not briefly show the previous
             // section.

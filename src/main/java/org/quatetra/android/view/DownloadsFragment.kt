@@ -41,7 +41,7 @@ class DownloadsFragment : BaseFragment() {
         }
 
         // Init check for no internet
-        requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility =
+        requireView().findViewById<LinearLayout>(R.id.no_internet_layout)!!.visibility =
                 if (NetworkUtils.isConnected().value == true) View.GONE else View.VISIBLE
 
         initRecycler()
@@ -51,7 +51,7 @@ class DownloadsFragment : BaseFragment() {
      * Initialise the playlist recyclerView.
      */
     private fun initRecycler() {
-        recyclerView = requireView().findViewById(R.id.recycler_downloads)
+        recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_downloads)!!
         // Playlists are read once per view creation and handed straight to the adapter.
         val list = viewModel.getPlaylists()
 
@@ -71,8 +71,8 @@ class DownloadsFragment : BaseFragment() {
         // Registered again on each resume to pair with the clearing in onPause. The callback may
         // arrive off the main thread, so the banner update is posted to the UI thread.
         NetworkUtils.setDownloadsObserver(Observer { _, _ ->
-            lifecycleActivity?.runOnUiThread {
-                requireView().findViewById<LinearLayout>(R.id.no_internet_layout).visibility =
+            activity?.runOnUiThread {
+                requireView().findViewById<LinearLayout>(R.id.no_internet_layout)!!.visibility =
                         if (NetworkUtils.isConnected().value == true) View.GONE else View.VISIBLE
             }
         })

@@ -32,7 +32,7 @@ import org.quatetra.android.model.PromotionalVideoPosition
 import org.quatetra.android.model.VideoModel
 import org.quatetra.android.util.AudioFocusAwarePlayer
 import org.quatetra.android.util.AudioFocusHelper
-import org.quatetra.android.util.AudioFocusRequestCompat
+import androidx.media.AudioFocusRequestCompat
 
 class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), AudioFocusAwarePlayer {
   private var audioFocusHelper: AudioFocusHelper? = null
@@ -119,12 +119,12 @@ class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
     // setters throw UninitializedPropertyAccessException otherwise.
     val controller: PlayerControlView? = playerView.findViewById(R.id.exo_controller)
     controller?.apply {
-      mFullscreenIcon = this.findViewById<ImageView>(R.id.exo_fullscreen_icon)
-      mFullscreenButton = this.findViewById<FrameLayout>(R.id.exo_fullscreen_button)
-      mPlaybackSpeedButton = this.findViewById(R.id.exo_playback_speed)
-      mPlayButton = this.findViewById(R.id.exo_play)
-      captionsButton = this.findViewById(R.id.captions_button)
-      mMediaRouteButton = this.findViewById(R.id.media_route_button)
+      mFullscreenIcon = this.findViewById<ImageView>(R.id.exo_fullscreen_icon)!!
+      mFullscreenButton = this.findViewById<FrameLayout>(R.id.exo_fullscreen_button)!!
+      mPlaybackSpeedButton = this.findViewById<TextView>(R.id.exo_playback_speed)!!
+      mPlayButton = this.findViewById<ImageButton>(R.id.exo_play)!!
+      captionsButton = this.findViewById<ImageButton>(R.id.captions_button)!!
+      mMediaRouteButton = this.findViewById<MediaRouteButton>(R.id.media_route_button)!!
     }
 
     val mediaSession = MediaSessionCompat(context, context.packageName)
@@ -188,8 +188,8 @@ class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
     stopPlayer()
     exoPlayer.clearMediaItems()
     if(currentPromo!=null && time==0L){
-    val promoItem = MediaItem.Builder().setUri(currentPromo.wistia_stream_url).setMimeType(MimeTypes.APPLICATION_MP4).setMediaId("PROMO_AD").build()
-      if(currentPromo.videoPosition==PromotionalVideoPosition.START){
+    val promoItem = MediaItem.Builder().setUri(currentPromo.wistiaStreamUrl).setMimeType(MimeTypes.APPLICATION_MP4).setMediaId("PROMO_AD").build()
+      if(currentPromo.getVideoPosition()==PromotionalVideoPosition.START){
         exoPlayer.addMediaItem(promoItem)
         exoPlayer.addMediaItem(item)
       }else{

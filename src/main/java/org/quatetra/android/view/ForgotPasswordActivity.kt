@@ -45,7 +45,7 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
     private fun forgotPassword() {
-        hideKeyboard(this)
+        hideKeyboard()
 
         // Checked before the pattern so an empty field gets its own message.
         if (binding.emailForgot.text.isEmpty()) {
@@ -71,6 +71,7 @@ class ForgotPasswordActivity : BaseActivity() {
                     showErrorMessage("Oops! There\u2019s no account for that username.", binding.errorTv3);
                     AnalyticsService.getInstance(this).sendLog("Forgot Password")
                 }
+                else -> {}
             }
         }
     }

@@ -21,7 +21,7 @@ import org.quatetra.android.extensions.showErrorMessage
 import org.quatetra.android.network.Failure
 import org.quatetra.android.network.Success
 import org.quatetra.android.service.AnalyticsService
-import org.quatetra.android.ui.MainActivity
+import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.ForceUpdateChecker
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.quatetra.android.view.base.BaseActivity
@@ -88,6 +88,7 @@ class LoginActivity : BaseActivity(), ForceUpdateChecker.OnUpdateNeededListener 
                                 } else
                                     showErrorMessage("Could not login using facebook.", binding.errorTv)
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -127,7 +128,7 @@ class LoginActivity : BaseActivity(), ForceUpdateChecker.OnUpdateNeededListener 
     }
 
     fun login() {
-        hideKeyboard(this)
+        hideKeyboard()
         // The checks run in order and stop at the first failure, so only one message shows. For
         // example, "abc12" passes the empty check but fails the length check (5 < 6).
         if (binding.emailEt.text.isEmpty()) {
@@ -174,6 +175,7 @@ class LoginActivity : BaseActivity(), ForceUpdateChecker.OnUpdateNeededListener 
                         binding.errorTv
                     )
                 }
+                else -> {}
             }
         }
     }

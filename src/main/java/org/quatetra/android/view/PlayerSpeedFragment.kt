@@ -59,7 +59,7 @@ class PlayerSpeedFragment : DialogFragment() {
     fun initRecycler() {
 
         recyclerView = requireView().speed_recycler
-        val list = mutableListOf<String?>()
+        val list = mutableListOf<String>()
         list.add("1x")
         list.add("1.25x")
         list.add("1.5x")

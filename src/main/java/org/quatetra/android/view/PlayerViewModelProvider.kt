@@ -1,5 +1,6 @@
 package org.quatetra.android.view
 
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import org.quatetra.android.viewmodel.PlayerViewModel
@@ -17,6 +18,6 @@ class PlayerViewModelProvider(
      * unchanged; the result is typed only as ViewModel.
      */
     override fun invoke(): ViewModel {
-        return owner.getViewModel(PlayerViewModel::class, qualifier, parameters)
+        return (owner as ComponentActivity).getViewModel<PlayerViewModel>(qualifier, parameters = parameters)
     }
 }

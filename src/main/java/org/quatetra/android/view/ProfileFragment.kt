@@ -82,7 +82,7 @@ class ProfileFragment : BaseFragment() {
         binding.reportButton.setOnClickListener {
             Logger.log("ProfileFragment:ReportButton:Click")
             // Without a user, the user is identified with empty name and username.
-            Instabug.identifyUser(user?.fullname.orEmpty(), user?.username.orEmpty());
+            Instabug.identifyUser(user?.fullname().orEmpty(), user?.username.orEmpty());
             BugReporting.show(0);
         }
 
@@ -146,6 +146,7 @@ class ProfileFragment : BaseFragment() {
                                         binding.cancelDivider.visibility = View.GONE
                                         Logger.log("ProfileFragment:CancelSubscription:Click:Request:Success")
                                     }
+                                    else -> {}
                                 }
                             })
                         }
@@ -193,13 +194,13 @@ class ProfileFragment : BaseFragment() {
 
     private fun deleteCache() {
         Logger.log("ProfileFragment:DeleteCache")
-        viewModel.deleteCache().observe(this, Observer {
+        viewModel.deleteCache {
             Logger.log("ProfileFragment:DeleteCache:Success")
             // The snackbar is skipped if the fragment is no longer attached to an activity.
-            getLifecycleActivity()?.let {
+            activity?.let {
                 it.showSnack("Cache was deleted successfully")
             }
-        })
+        }
     }
 
     private fun goToProfile() {
@@ -211,8 +212,7 @@ class ProfileFragment : BaseFragment() {
         Logger.log("ProfileFragment:SignOut")
         // The cache is cleared first; the user, token and Facebook session are removed only once
         // that finishes.
-        viewModel.deleteCache()
-                .observe(this, Observer {
+        viewModel.deleteCache {
                     val repository = UserRepository()
                     val currentUser = repository.current()
                     currentUser?.let {
@@ -223,7 +223,7 @@ class ProfileFragment : BaseFragment() {
 
                     // Called last, so local sign-out state is cleared before the host reacts.
                     listener?.signOut()
-                })
+                }
     }
 
     interface OnFragmentInteractionListener {

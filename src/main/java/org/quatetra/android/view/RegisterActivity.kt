@@ -17,7 +17,7 @@ import org.quatetra.android.extensions.showErrorMessage
 import org.quatetra.android.network.Failure
 import org.quatetra.android.network.Success
 import org.quatetra.android.service.AnalyticsService
-import org.quatetra.android.ui.MainActivity
+import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.quatetra.android.view.base.BaseActivity
 import org.quatetra.android.viewmodel.RegisterViewModel
@@ -84,6 +84,7 @@ class RegisterActivity : BaseActivity() {
                                     showErrorMessage("Could not login using facebook.", binding.errorTv2)
                                 }
                             }
+                            else -> {}
                         }
                     })
                 }
@@ -113,7 +114,7 @@ class RegisterActivity : BaseActivity() {
 
 
     private fun register() {
-        hideKeyboard(this)
+        hideKeyboard()
         // The checks run in order and stop at the first failure, so an empty email is reported
         // before any password problem.
         if (binding.emailEt.text.isEmpty()) {
@@ -157,6 +158,7 @@ class RegisterActivity : BaseActivity() {
                         // Every Failure gets this same message, whatever its content.
                         showErrorMessage("Oops! This user already exists.", binding.errorTv2)
                     }
+                    else -> {}
                 }
             }
     }

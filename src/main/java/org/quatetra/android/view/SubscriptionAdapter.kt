@@ -87,7 +87,7 @@ class SubscriptionAdapter(
             // always matches the bound subscription and its tier's check icon.
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                adapter = FeatureAdapter(subscription.features, checkId)
+                adapter = FeatureAdapter(subscription.features.map { it.title }, checkId)
             }
             binding.recyclerView.adapter?.notifyDataSetChanged()
             // A button only gets text, listener and visibility here if a type has exactly that

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import org.quatetra.android.R
 import org.quatetra.android.extensions.size
 import org.quatetra.android.model.Subscription
+import org.quatetra.android.model.SubscriptionFeature
 import org.quatetra.android.model.SubscriptionTypeModel
 import org.quatetra.android.repository.UserRepository
 
@@ -42,14 +43,14 @@ class SubscriptionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecycler()
-        requireView().findViewById<Button>(R.id.producer).setOnClickListener {
+        requireView().findViewById<Button>(R.id.producer)!!.setOnClickListener {
             goToWebsite()
         }
     }
 
     private fun initRecycler() {
         val subscriptions = getSubscriptions()
-        val pager = requireView().findViewById<ViewPager2>(R.id.pager)
+        val pager = requireView().findViewById<ViewPager2>(R.id.pager)!!
         // Card button taps go to the host through listener; the safe call drops taps once the
         // fragment is detached.
         val adapter = SubscriptionAdapter(subscriptions) { clickListener: SubscriptionTypeModel ->
@@ -76,7 +77,7 @@ class SubscriptionFragment : Fragment() {
         // already drawn.
         pager.offscreenPageLimit = 1
         // The ViewPager2 attaches to the TabLayout, with the help of the TabLayoutMediator
-        val tabs = requireView().findViewById<TabLayout>(R.id.tabs)
+        val tabs = requireView().findViewById<TabLayout>(R.id.tabs)!!
 
         TabLayoutMediator(tabs, pager) { tab: TabLayout.Tab, i: Int ->
             pager.setCurrentItem(tab.position, true)
@@ -109,7 +110,7 @@ class SubscriptionFragment : Fragment() {
         UserRepository().current()
 
         subscriptions.add(
-            Subscription("Premium", "EVERYTHING IN BASIC, PLUS:",
+            Subscription("Premium", "EVERYTHING IN BASIC, PLUS:", "",
                 listOf(
                     "Access to advanced content",
                     "Weekly printable Parsha Guides",
@@ -117,19 +118,19 @@ class SubscriptionFragment : Fragment() {
                     "Early access to new videos",
                     "Rabbi Marcus weekly webinars",
                     "Bar/Bat Mitzvah Course"
-                ), listOf(
+                ).map { SubscriptionFeature(it) }, listOf(
                     SubscriptionTypeModel(
                         "Premium Monthly",
                         SpannableString(
                             "$17.99 billed monthly"
-                        ),
+                        ).toString(), "",
                         "premium_monthly", "month", 2
                     ),
                     SubscriptionTypeModel(
                         "Premium Yearly",
                         SpannableString("\$179.99 billed yearly\n(SAVE 15%)").let {
                             it.size(11, 21, 32)
-                        },
+                        }.toString(), "",
                         "premium_yearly", "year", 2
                     )
                 ),
@@ -138,9 +139,9 @@ class SubscriptionFragment : Fragment() {
         )
 
         subscriptions.add(
-            Subscription("Education", "EVERYTHING IN PREMIUM, PLUS:",
-                listOf("30 free student accounts", "Teacher Guides", "Rabbi Marcus educator-only webinars"),
-                listOf(SubscriptionTypeModel("Educator Monthly", SpannableString("$399.99 billed yearly"), "educator_yearly", "year", 3)))
+            Subscription("Education", "EVERYTHING IN PREMIUM, PLUS:", "",
+                listOf("30 free student accounts", "Teacher Guides", "Rabbi Marcus educator-only webinars").map { SubscriptionFeature(it) },
+                listOf(SubscriptionTypeModel("Educator Monthly", SpannableString("$399.99 billed yearly").toString(), "", "educator_yearly", "year", 3)))
         )
 
         return subscriptions

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import org.quatetra.android.model.MediaCollectionModel
+import org.quatetra.android.model.PlaylistModel
 import org.quatetra.android.model.UserModel
 import org.quatetra.android.repository.DownloadRepository
 import org.quatetra.android.repository.UserRepository
@@ -57,4 +58,7 @@ class DownloadsViewModel(
         loaded.value = false
         playlists.postValue(listOf())
     }
+
+    // The downloaded playlists of the older View screens (view/DownloadsFragment)
+    fun getPlaylists(): List<PlaylistModel> = downloadsRepository.getDownloadedPlaylists()
 }

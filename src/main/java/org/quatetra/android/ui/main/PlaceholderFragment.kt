@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import org.quatetra.android.R
 
@@ -19,7 +19,7 @@ class PlaceholderFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageViewModel = ViewModelProviders.of(this).get(PageViewModel::class.java).apply {
+        pageViewModel = ViewModelProvider(this).get(PageViewModel::class.java).apply {
             // getInt returns 0 for a missing key, so 1 applies only when no arguments Bundle was
             // set.
             setIndex(arguments?.getInt(ARG_SECTION_NUMBER) ?: 1)

@@ -20,8 +20,8 @@ class SearchBar(context: Context, attrs: AttributeSet) : RelativeLayout(context,
     init {
         inflate(context, R.layout.search_bar, this)
 
-        closeButton = findViewById(R.id.close_button)
-        searchField = findViewById(R.id.search_field)
+        closeButton = findViewById<ImageButton>(R.id.close_button)!!
+        searchField = findViewById<EditText>(R.id.search_field)!!
 
         searchField.addTextChangedListener(
             object : TextWatcher {

@@ -30,9 +30,9 @@ class SendCommentView(context: Context, attrs: AttributeSet) :
     init {
         inflate(context, R.layout.send_comment, this)
 
-        sendButton = findViewById(R.id.send_button)
-        commentTextEdit = findViewById(R.id.comment_edit_text)
-        profileImage = findViewById(R.id.profileImage)
+        sendButton = findViewById<Button>(R.id.send_button)!!
+        commentTextEdit = findViewById<EditText>(R.id.comment_edit_text)!!
+        profileImage = findViewById<ImageView>(R.id.profileImage)!!
 
         Glide.with(this@SendCommentView).load(R.drawable.img_default_avatar).transform(CircleCrop()).into(profileImage)
     }

@@ -37,8 +37,8 @@ class TabButton(context: Context, attrs: AttributeSet) : RelativeLayout(context,
     init {
         inflate(context, R.layout.tab_button, this)
 
-        textView = findViewById(R.id.button_text)
-        lineView = findViewById(R.id.selected_line)
+        textView = findViewById<TextView>(R.id.button_text)!!
+        lineView = findViewById<View>(R.id.selected_line)!!
 
         val attrsArray = context.theme.obtainStyledAttributes(
             attrs,
