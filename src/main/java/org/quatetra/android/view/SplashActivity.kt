@@ -7,6 +7,7 @@ import android.view.Window
 import org.quatetra.android.R
 import org.quatetra.android.app.App
 import org.quatetra.android.repository.UserRepository
+import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferenceHelper
 import org.quatetra.android.view.base.BaseActivity
 
@@ -20,12 +21,12 @@ class SplashActivity : BaseActivity() {
         if (token != "") {
         }
 
-        // After 2000 ms, opens HomeActivity when UserRepository reports a current user, otherwise
-        // LoginActivity.
+        // After 2000 ms, opens the home (MainActivity, as LoginActivity does) when UserRepository
+        // reports a current user, otherwise LoginActivity.
         Handler().postDelayed({
             val repo = UserRepository()
             if (repo.current() != null) {
-                startActivity(Intent(this, HomeActivity::class.java))
+                startActivity(Intent(this, MainActivity::class.java))
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
             }
