@@ -307,7 +307,7 @@ class MediaViewModel(
                 return@launch
             }
 
-            mediaCollection.postValue(playlist)
+            mediaCollection.value = playlist
 
             ImageLoader(App.instance).execute(
                 ImageRequest.Builder(App.instance)
