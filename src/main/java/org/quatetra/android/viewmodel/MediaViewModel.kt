@@ -308,7 +308,7 @@ class MediaViewModel(
             }
 
             this@MediaViewModel.id.value = playlist.id
-            mediaCollection.postValue(playlist)
+            mediaCollection.value = playlist
 
             ImageLoader(App.instance).execute(
                 ImageRequest.Builder(App.instance)
