@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Issue 9: home feed, books and parshas, details sheet and links, deep links, share, connectivity. */
@@ -53,7 +54,7 @@ class HomeAndLinksTest {
     fun realm() = assumeTrue("Realm Kotlin has no native library for this machine", TestBackend.realmLoads)
 
     /** Registers a member (level 2) at the stand-in, stores its token and starts MainActivity. */
-    private fun startAsMember(intent: Intent? = null): MainActivity {
+    private fun startAsMember(intent: Intent? = null): ActivityController<MainActivity> {
         val email = "member${System.nanoTime()}@example.com"
         val body = JSONObject().put("username", email).put("password", "secret1").toString()
         val reply = OkHttpClient().newCall(
@@ -63,7 +64,7 @@ class HomeAndLinksTest {
         TestBackend.stub.setUserLevel(email, 2)
         SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setString("token", reply.getString("token"))
         Device.bindPlaybackService()
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     private fun waitForText(text: String) = compose.waitUntil(20_000) {
@@ -112,7 +113,7 @@ class HomeAndLinksTest {
 
     @Test
     fun detailsSheetShowsDescriptionTranscriptAndOpensALink() {
-        val activity = startAsMember()
+        val activity = startAsMember().get()
         openHeroPlaylist()
         tap("Description")
         waitForText("Why does the story begin with light?")
@@ -130,10 +131,17 @@ class HomeAndLinksTest {
     }
 
     @Test
-    fun aPlaylistDeepLinkOpensThePlaylist() {
-        startAsMember(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/playlist/the-seven-days")))
+    fun playlistPodcastAndEpisodeLinksOpenTheirScreens() {
+        val link = { path: String -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/$path")) }
+        var shown = startAsMember(link("playlist/the-seven-days"))
         waitForText("Let There Be Light")
         waitForText("Series • The Seven Days")
+        for (path in listOf("podcasts/pod-table", "episode/ep-cities")) {
+            shown.pause().stop().destroy()
+            shown = Robolectric.buildActivity(MainActivity::class.java, link(path)).setup()
+            waitForText("Water Everywhere")
+            compose.onAllNodesWithText("Table Talk").onFirst().assertExists()
+        }
     }
 
     @Test
@@ -151,7 +159,7 @@ class HomeAndLinksTest {
 
     @Test
     fun losingTheNetworkGoesToDownloadsAndComingBackReturnsHome() {
-        val activity = startAsMember()
+        val activity = startAsMember().get()
         waitForText("Popular series")
         val manager = activity.getSystemService(ConnectivityManager::class.java)!!
         val connectivity = shadowOf(manager)

@@ -235,9 +235,10 @@ final class Api {
         return Reply.ok(catalog.home(c.user()));
     }
 
+    /** By the podcast's id or uid, or by one of its episodes' ids (the app's episode links ask so). */
     private Reply podcast(Call c) {
         String id = query(c, "id");
-        Catalog.Podcast p = catalog.podcast(id);
+        Catalog.Podcast p = catalog.podcast(id) != null ? catalog.podcast(id) : catalog.podcastOfEpisode(id);
         if (p == null) throw new Refusal(404, "No podcast \"" + id + "\".");
         return Reply.ok(catalog.podcastDocument(p, c.user()));
     }
