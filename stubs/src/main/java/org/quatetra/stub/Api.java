@@ -238,8 +238,12 @@ final class Api {
     private Reply podcast(Call c) {
         String id = query(c, "id");
         Catalog.Podcast p = catalog.podcast(id);
+        Catalog.Episode e = p == null ? catalog.episode(id) : null;
+        if (e != null) p = catalog.podcastOfEpisode(id); // an episode link opens its podcast at that episode
         if (p == null) throw new Refusal(404, "No podcast \"" + id + "\".");
-        return Reply.ok(catalog.podcastDocument(p, c.user()));
+        JsonObject doc = catalog.podcastDocument(p, c.user());
+        if (e != null) doc.addProperty("current_episode_id", e.id());
+        return Reply.ok(doc);
     }
 
     private Reply episode(Call c) {

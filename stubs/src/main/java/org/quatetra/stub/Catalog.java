@@ -442,7 +442,7 @@ final class Catalog {
         o.addProperty("duration", e.duration());
         o.addProperty("published_at", e.publishedAt());
         o.addProperty("resume_at", ep == null ? 0 : ep.resumeAt);
-        o.addProperty("wistia_url", e.stream());
+        o.addProperty("wistia_url", e.stream().replace("{base}", "{tls}")); // over https, as the app plays it
         o.addProperty("finished", ep != null && ep.finished);
         o.add("description", text(e.description()));
         o.add("transcript", text(e.transcript()));
