@@ -76,8 +76,9 @@ class LikeDislikeType : BaseQuestionType(answerable = false) {
         }
 
         // In a Box, later children draw on top, so the answers are walked in reverse to put the
-        // first answer on top of the stack. Each recomposition puts an entry back for every answer
-        // still available, so only answered ones leave the map. An entry is added even when
+        // first answer on top of the stack. An entry is added once for every answer still available
+        // (a fresh state on each recomposition would recompose without end), so only answered ones
+        // leave the map. An entry is added even when
         // content is null, though no card is drawn for it.
         Box(
             modifier = Modifier
@@ -90,7 +91,7 @@ class LikeDislikeType : BaseQuestionType(answerable = false) {
                 .withIndex()
                 .reversed()
                 .forEach { indexedValue ->
-                    cardVisibilityStateMap[indexedValue.value.id] = mutableStateOf(true)
+                    cardVisibilityStateMap.getOrPut(indexedValue.value.id) { mutableStateOf(true) }
                     indexedValue.value.content?.let { content ->
                         StackableCard(
                             visible = cardVisibilityStateMap[indexedValue.value.id],
