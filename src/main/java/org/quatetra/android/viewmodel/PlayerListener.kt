@@ -102,12 +102,12 @@ class PlayerListener(
         // Transitions caused by replacing the playlist are ignored.
         if (reason != Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED) {
             mediaItem?.let {
-                // Nothing changes when the new item is already the current media's stream.
-                if (it.mediaId != viewModel.media?.wistiaStreamUrl) {
-                    // Downloaded copies are matched first; stream URLs are matched only while
-                    // connected.
+                // Nothing changes when the new item is already the current media's stream or audio.
+                if (it.mediaId != viewModel.media?.wistiaStreamUrl && it.mediaId != viewModel.media?.audioUrl) {
+                    // Downloaded copies are matched first; stream and audio URLs are matched only
+                    // while connected.
                     val media = viewModel.mediaCollection?.medias()?.firstOrNull { item -> item.localUrl == it.mediaId }
-                        ?: if (NetworkUtils.isConnected().value == true) viewModel.mediaCollection?.medias()?.firstOrNull { item -> item.wistiaStreamUrl == it.mediaId }
+                        ?: if (NetworkUtils.isConnected().value == true) viewModel.mediaCollection?.medias()?.firstOrNull { item -> item.wistiaStreamUrl == it.mediaId || item.audioUrl == it.mediaId }
                         else null
                     if (media != null) {
                         // Watched or mostly played items are skipped, which fires another

@@ -17,6 +17,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.target.Target
 import java.util.Locale
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -264,7 +265,9 @@ class PlayerViewModel(
                     media = mediaCollection?.getCurrentMedia()
                 }
                 media?.let { playerMedia ->
-                    viewModelScope.launch {
+                    // Through the handler, like clear()'s player calls, so the queue is built
+                    // after clear() has emptied it.
+                    viewModelScope.launch(handler.asCoroutineDispatcher()) {
                         if (_playbackViewState.value.cover == null) {
                             val request = ImageRequest.Builder(App.instance)
                                 .data(playerMedia.coverImageUrl)

@@ -1,27 +1,56 @@
 package org.quatetra.android.jobs
 
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import androidx.media3.ui.PlayerView
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.quatetra.android.Device
+import org.quatetra.android.R
 import org.quatetra.android.TestBackend
 import org.quatetra.android.repository.SignInUpRepository
+import org.quatetra.android.service.PlaybackService
 import org.quatetra.android.ui.view.MainActivity
+import org.quatetra.android.util.SharedPreferencesHelper
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
+/**
+ * Issue 10 from the app's start, against the backend stand-in: open a playlist and play it, background playback,
+ * the mini player, the timers and the level check. Robolectric has no decoders, so the player never gets READY:
+ * what is checked is what reaches the PlaybackService's player and what the screen shows of its state.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class PlaylistPlaybackTest {
@@ -31,47 +60,159 @@ class PlaylistPlaybackTest {
     @Before
     fun realm() = assumeTrue("Realm Kotlin has no native library for this machine", TestBackend.realmLoads)
 
-    private fun premiumUser() = runBlocking {
-        val email = "viewer${System.nanoTime()}@example.com"
-        val repo = GlobalContext.get().get<SignInUpRepository>()
-        repo.signUp(email, "secret-1")
-        repo.signIn(email, "secret-1") // stores the token
-        TestBackend.stub.setUserLevel(email, 2)
+    /** Ends the screen, so its view models' work (timers, position pings) does not run on into the next test. */
+    @After
+    fun end() {
+        if (::screen.isInitialized) screen.pause().stop().destroy()
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }.map { "cd:$it" } +
-            node.children.flatMap(::texts)
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var service: PlaybackService
+    private lateinit var screen: ActivityController<MainActivity>
+    private val player: Player get() = service.sessions.single().player
+    private val streams get() = TestBackend.stub.baseUrl().replace("http:", "https:") + "media/"
+    private var token = ""
+
+    /** A premium member signed in at the stand-in, then the app's start, up to the home feed. */
+    private fun start(intent: Intent? = null) = runBlocking {
+        val email = "viewer${System.nanoTime()}@example.com"
+        val users = GlobalContext.get().get<SignInUpRepository>()
+        users.signUp(email, "secret-1")
+        users.signIn(email, "secret-1") // stores the token
+        token = SharedPreferencesHelper(app).getString("token", "")!!
+        TestBackend.stub.setUserLevel(email, 2)
+        service = Device.bindPlaybackService()
+        screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        until { shown("Popular series") || intent != null }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
+    private fun until(done: () -> Boolean) = try { compose.waitUntil(30_000) { Device.waitFor(1) { done().takeIf { it } } == true } } catch (e: Throwable) { dumpAll(); throw e }
+    private fun dumpAll() {
+        fun texts(n: androidx.compose.ui.semantics.SemanticsNode): List<String> = n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text } + n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { emptyList() }.map { "cd:$it" } + n.children.flatMap(::texts)
+        compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { println("DUMP " + texts(it)) }
+        val a = screen.get(); println("DUMP mvm id=${a.mediaViewModel.id.value} uid=${a.mediaViewModel.uid.value} media=${a.mediaViewModel.media.value?.id} dialogs=${a.displayInformationalDialog.value}/${a.displayPatronCircleDialog.value} watching=${runCatching { watching("pl-days") }}")
+        println("DUMP items=${(0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }} cur=${player.currentMediaItemIndex} state=${player.playbackState} pvm=${screen.get().playerViewModel.playbackViewState.value}")
+    }
+    private fun uris() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri.toString() }
+
+    private fun openTheSevenDaysAndPlay() {
+        compose.onAllNodesWithText("The Seven Days")[0].performClick() // the hero
+        until { shown("Let There Be Light   (1/3)") }
+        compose.onNodeWithContentDescription(app.getString(R.string.play_icon)).performClick()
+        until { player.mediaItemCount == 3 }
+    }
+
+    /** The controls of the playlist's PlayerView (an Android view inside the Compose screen). */
+    private fun playerControl(id: Int): View {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(screen.get().window.decorView)!!.findViewById<View>(id)!!
+    }
 
     @Test
-    fun explore() {
-        premiumUser()
-        val service = Device.bindPlaybackService()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Device.waitFor(10) { null }
-        compose.waitForIdle()
-        dump("home")
-        activity.homeViewModel.topBarHeaderText.intValue = 0
-        compose.onAllNodesWithText("The Seven Days")[0].performClick()
-        println("header after click: ${activity.homeViewModel.topBarHeaderText.intValue}")
-        Device.waitFor(10) { null }
-        compose.waitForIdle()
-        val mvm = activity.mediaViewModel
-        runCatching { compose.waitUntil(20000) { mvm.mediaCollection.value != null } }.onFailure { println("waitUntil failed: $it") }
-        println("mvm id=${mvm.id.value} uid=${mvm.uid.value} mc=${mvm.mediaCollection.value?.title} state=${mvm.mediaCollectionViewState.value} user=${activity.userViewModel.current?.accessLevel} toast=${mvm.toastViewState.value}")
-        println("direct: " + runBlocking { runCatching { GlobalContext.get().get<org.quatetra.android.repository.MediaCollectionRepository>().getPlaylistByUid("the-seven-days")?.title } })
-        dump("playlist")
-        compose.onNodeWithContentDescription("Play").performClick()
-        Device.waitFor(10) { null }
-        compose.waitForIdle()
-        dump("playing")
-        val player = service.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(service) as androidx.media3.common.Player
-        println("items: " + (0 until player.mediaItemCount).map { player.getMediaItemAt(it).let { m -> m.localConfiguration?.uri.toString() + " subs=" + m.localConfiguration?.subtitleConfigurations?.map { s -> s.uri } } })
+    fun opensAPlaylistAndPlaysItsVideosWithCaptionsAudioOnlyAndTheNextVideo() {
+        start()
+        openTheSevenDaysAndPlay()
+        assertTrue(shown("Why does the story begin with light?") && shown(app.getString(R.string.in_this_series)))
+        assertEquals(listOf("let-there-be-light", "separating-the-waters", "the-seventh-day").map { "$streams$it.mp4" }, uris())
+        val captions = player.getMediaItemAt(0).localConfiguration!!.subtitleConfigurations.single()
+        assertEquals(MimeTypes.APPLICATION_SUBRIP, captions.mimeType)
+        assertTrue(File(captions.uri.path!!).readText().contains("In the beginning there is darkness."))
+        assertTrue(player.playWhenReady)
+
+        // Fullscreen turns the screen to landscape, and back.
+        playerControl(androidx.media3.ui.R.id.exo_fullscreen).performClick()
+        until { screen.get().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
+        playerControl(androidx.media3.ui.R.id.exo_fullscreen).performClick()
+        until { screen.get().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+
+        // The audio-only switch swaps the playing item for the video's audio, and is remembered.
+        playerControl(R.id.exo_audio_video).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        until { player.currentMediaItem?.localConfiguration?.uri.toString() == TestBackend.stub.baseUrl() + "media/let-there-be-light.mp3" }
+        assertTrue(SharedPreferencesHelper(app).getBoolean("AUDIO_ONLY", false))
+
+        // The next video of the series, in audio as chosen.
+        compose.onNodeWithText("Separating the Waters", substring = true).performClick()
+        until { shown("Separating the Waters   (2/3)") && player.currentMediaItem?.mediaId?.endsWith("separating-the-waters.mp3") == true }
+        assertTrue(shown("On the second day the waters are divided.") && player.playWhenReady)
     }
 
-    private fun dump(label: String) {
-        println("== $label")
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { r -> println("root"); texts(r).forEach { println("  text: $it") } }
+    @Test
+    fun playsOnInTheBackgroundAndTheScreenFollowsTheSessionsControls() {
+        start()
+        openTheSevenDaysAndPlay()
+        screen.pause().stop() // the user leaves the app
+        Device.waitFor(2) { null }
+        assertTrue(player.playWhenReady && player.mediaItemCount == 3)
+
+        // The system's media controls (notification, headset) are another controller of the same session.
+        val future = MediaController.Builder(app, SessionToken(app, ComponentName(app, PlaybackService::class.java))).buildAsync()
+        val system = Device.waitFor { future.takeIf { it.isDone }?.get() }!!
+        assertEquals("Let There Be Light", system.mediaMetadata.title.toString())
+        system.seekToNextMediaItem()
+        system.pause()
+        Device.waitFor(2) { null }
+        assertFalse(player.playWhenReady)
+
+        screen.start().resume()
+        until { shown("Separating the Waters   (2/3)") }
+        assertEquals(app.getString(androidx.media3.ui.R.string.exo_controls_play_description),
+            playerControl(androidx.media3.ui.R.id.exo_play_pause).contentDescription)
+        MediaController.releaseFuture(future)
+    }
+
+    @Test
+    fun theMiniPlayerShowsOffThePlaylistReopensItAndCloses() {
+        start()
+        openTheSevenDaysAndPlay()
+        compose.onNodeWithContentDescription(app.getString(R.string.back)).performClick()
+        until { described("Let There Be Light cover") && shown("Popular series") }
+
+        compose.onNodeWithText("Let There Be Light").performClick() // the mini player reopens the playlist
+        until { shown("Let There Be Light   (1/3)") }
+        assertFalse(described("Let There Be Light cover"))
+
+        compose.onNodeWithContentDescription(app.getString(R.string.back)).performClick()
+        until { described("Let There Be Light cover") }
+        compose.onNodeWithContentDescription(app.getString(R.string.close)).performClick()
+        until { !described("Let There Be Light cover") && player.mediaItemCount == 0 }
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+    }
+
+    @Test
+    fun theTimersReachTheStandInAndPremiumContentOpensForItsLevel() {
+        start()
+        openTheSevenDaysAndPlay()
+        val vm = screen.get().playerViewModel
+        until { vm.timer != null }
+        assertTrue(vm.timer!!.isAllowed)
+        // The next video is prepared from the cover, so its progress goes to the stand-in at once.
+        compose.onNodeWithText("Separating the Waters", substring = true).performClick()
+        until { watching("pl-days").contains("\"last_video_id\":\"vid-waters\"") }
+
+        // A premium playlist, among the recommendations, opens for a premium member (its level is checked first).
+        compose.onNodeWithText("Scattered Languages").performClick()
+        until { shown("A Tower of Bricks") }
+        assertFalse(screen.get().displayInformationalDialog.value || screen.get().displayPatronCircleDialog.value)
+    }
+
+    @Test
+    fun aLinkToAPlaylistThatDoesNotExistShowsAToastAndGoesBack() {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/playlist/no-such-series")))
+        val toasts = mutableListOf<String?>()
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { screen.get().mediaViewModel.toastViewState.collect { println("TOAST $it"); toasts += it.text } }
+        println("ALINK playlistId=${screen.get().playlistId} uid=${screen.get().mediaViewModel.uid.value}")
+        until { app.getString(R.string.couldnt_load_content) in toasts }
+        until { !described(app.getString(R.string.back)) && !shown(app.getString(R.string.in_this_series)) } // Home again
+        collecting.cancel()
+    }
+
+    /** What the stand-in recorded of this user's watching, as the app reads it. */
+    private fun watching(playlistId: String): String = java.net.URL(
+        TestBackend.stub.baseUrl() + "api-v3/timers/watching-progress-full?playlistIds=$playlistId"
+    ).openConnection().run {
+        setRequestProperty("Authorization", "Bearer $token")
+        getInputStream().bufferedReader().readText()
     }
 }
