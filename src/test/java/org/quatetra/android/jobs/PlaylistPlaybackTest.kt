@@ -88,13 +88,7 @@ class PlaylistPlaybackTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(done: () -> Boolean) = try { compose.waitUntil(30_000) { Device.waitFor(1) { done().takeIf { it } } == true } } catch (e: Throwable) { dumpAll(); throw e }
-    private fun dumpAll() {
-        fun texts(n: androidx.compose.ui.semantics.SemanticsNode): List<String> = n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text } + n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { emptyList() }.map { "cd:$it" } + n.children.flatMap(::texts)
-        compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { println("DUMP " + texts(it)) }
-        val a = screen.get(); println("DUMP mvm id=${a.mediaViewModel.id.value} uid=${a.mediaViewModel.uid.value} media=${a.mediaViewModel.media.value?.id} dialogs=${a.displayInformationalDialog.value}/${a.displayPatronCircleDialog.value} watching=${runCatching { watching("pl-days") }}")
-        println("DUMP items=${(0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }} cur=${player.currentMediaItemIndex} state=${player.playbackState} pvm=${screen.get().playerViewModel.playbackViewState.value}")
-    }
+    private fun until(done: () -> Boolean) = compose.waitUntil(30_000) { Device.waitFor(1) { done().takeIf { it } } == true }
     private fun uris() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri.toString() }
 
     private fun openTheSevenDaysAndPlay() {
@@ -201,8 +195,7 @@ class PlaylistPlaybackTest {
     fun aLinkToAPlaylistThatDoesNotExistShowsAToastAndGoesBack() {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/playlist/no-such-series")))
         val toasts = mutableListOf<String?>()
-        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { screen.get().mediaViewModel.toastViewState.collect { println("TOAST $it"); toasts += it.text } }
-        println("ALINK playlistId=${screen.get().playlistId} uid=${screen.get().mediaViewModel.uid.value}")
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { screen.get().mediaViewModel.toastViewState.collect { toasts += it.text } }
         until { app.getString(R.string.couldnt_load_content) in toasts }
         until { !described(app.getString(R.string.back)) && !shown(app.getString(R.string.in_this_series)) } // Home again
         collecting.cancel()
