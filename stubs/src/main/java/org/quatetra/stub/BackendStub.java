@@ -103,8 +103,21 @@ public final class BackendStub {
             u.planId = level;
             u.planPeriod = level == 0 ? null : "month";
             u.expiresAt = level == 0 ? null
-                : Instant.now().plus(Duration.ofDays(30)).truncatedTo(ChronoUnit.SECONDS).toString();
+                : Instant.now().plus(Duration.ofDays(30)).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
             u.touch();
+        }
+    }
+
+    /**
+     * Test hook, never reachable over HTTP: the account's paid time (its free trial) ran out a day
+     * ago, so it is free again with the trial used.
+     */
+    public void expireSubscription(String emailOrToken) {
+        setUserLevel(emailOrToken, 0);
+        synchronized (store) {
+            Store.User u = store.find(emailOrToken);
+            u.usedFreeTrial = true;
+            u.expiresAt = Instant.now().minus(Duration.ofDays(1)).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
         }
     }
 

@@ -118,8 +118,7 @@ fun Profile(
 
     Scaffold(snackbarHost = {
         SnackbarHost(
-            hostState = snackbarHostState,
-            snackbar = {}
+            hostState = snackbarHostState
         )
     }) { innerPadding ->
         Column(
