@@ -235,11 +235,16 @@ final class Api {
         return Reply.ok(catalog.home(c.user()));
     }
 
+    /** By the podcast's id or uid, or by one of its episodes' ids (the app's episode links ask so). */
     private Reply podcast(Call c) {
         String id = query(c, "id");
         Catalog.Podcast p = catalog.podcast(id);
+        Catalog.Episode e = p == null ? catalog.episode(id) : null;
+        if (e != null) p = catalog.podcastOfEpisode(id); // an episode link opens its podcast at that episode
         if (p == null) throw new Refusal(404, "No podcast \"" + id + "\".");
-        return Reply.ok(catalog.podcastDocument(p, c.user()));
+        JsonObject doc = catalog.podcastDocument(p, c.user());
+        if (e != null) doc.addProperty("current_episode_id", e.id());
+        return Reply.ok(doc);
     }
 
     private Reply episode(Call c) {
