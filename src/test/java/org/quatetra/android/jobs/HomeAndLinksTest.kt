@@ -136,10 +136,10 @@ class HomeAndLinksTest {
         var shown = startAsMember(link("playlist/the-seven-days"))
         waitForText("Let There Be Light")
         waitForText("Series • The Seven Days")
-        for (path in listOf("podcasts/pod-table", "episode/ep-cities")) {
+        for ((path, episode) in listOf("podcasts/pod-table" to "Water Everywhere", "episode/ep-cities" to "Cities and Towers")) {
             shown.pause().stop().destroy()
             shown = Robolectric.buildActivity(MainActivity::class.java, link(path)).setup()
-            waitForText("Water Everywhere")
+            waitForText(episode)
             compose.onAllNodesWithText("Table Talk").onFirst().assertExists()
         }
     }
