@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
@@ -189,6 +190,27 @@ class PlaylistPlaybackTest {
         compose.onNodeWithText("Scattered Languages").performClick()
         until { shown("A Tower of Bricks") }
         assertFalse(screen.get().displayInformationalDialog.value || screen.get().displayPatronCircleDialog.value)
+    }
+
+    @Test
+    fun contentAboveTheMembersLevelShowsTheUpgradeDialogOrThePatronCirclePaywall() {
+        start()
+        openTheSevenDaysAndPlay()
+        // An Educator playlist among the recommendations: the informational dialog (variant 1).
+        compose.onNodeWithText("The Ark in Class").performScrollTo().performClick()
+        until { shown(app.getString(R.string.upgrade_your_plan_to_access)) }
+        assertTrue(shown(app.getString(R.string.upgrade_subscription)) && shown(app.getString(R.string.check_subscriptions)))
+        compose.onNodeWithText(app.getString(R.string.dismiss)).performClick()
+        until { !shown(app.getString(R.string.upgrade_subscription)) }
+
+        // A Producer playlist: the patron-circle paywall (variant 2).
+        compose.onNodeWithText("Behind the Scenes").performScrollTo().performClick()
+        until { shown(app.getString(R.string.patron_circle_text)) }
+        assertTrue(shown(app.getString(R.string.patron_circle_title)) && shown(app.getString(R.string.patron_circle_join)))
+        assertFalse(screen.get().displayInformationalDialog.value)
+        // Neither playlist opened: The Seven Days is still the one shown and playing.
+        assertEquals("pl-days", screen.get().mediaViewModel.mediaCollection.value?.id)
+        assertEquals(3, player.mediaItemCount)
     }
 
     @Test
