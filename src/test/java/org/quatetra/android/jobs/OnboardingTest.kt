@@ -141,21 +141,23 @@ class OnboardingTest {
         assertEquals(MainActivity::class.java.name, nextActivity())
         assertEquals(200, login(email, "secret1").first)
         val user = storedUser()
-        assertEquals(listOf(email, "Haifa", "+15550100", "Albania", "false"),
-            listOf("username", "meta_city", "meta_phone", "meta_country", "is_temporary").map { user.getString(it) })
+        assertEquals(listOf(email, "Haifa", "+15550100", "Albania", "false", "[\"onboarding\",\"preferences\"]"),
+            listOf("username", "meta_city", "meta_phone", "meta_country", "is_temporary", "completed_questionnaires").map { user.getString(it) })
     }
 
     @Test
-    fun signInChecksItsFieldsAndTakesAMemberHome() {
-        val email = "member${System.nanoTime()}@example.com"
-        register(email, "secret1")
-        TestBackend.stub.setUserLevel(email, 2)
+    fun signInChecksItsFieldsThenAFreeUserTakesTheQuestionnaireAndAMemberGoesHome() {
+        val free = "free${System.nanoTime()}@example.com"
+        val member = "member${System.nanoTime()}@example.com"
+        register(free, "secret1")
+        register(member, "secret1")
+        TestBackend.stub.setUserLevel(member, 2)
         startQuestionnaire()
         tap(app.getString(R.string.already_member))                  // Welcome → LogIn
         val logIn = app.getString(R.string.log_in)
         tap(logIn)
         waitForToast(app.getString(R.string.fill_email))
-        retype(0, email)
+        retype(0, free)
         tap(logIn)
         waitForToast(app.getString(R.string.fill_password))
         retype(1, "secre")
@@ -166,8 +168,15 @@ class OnboardingTest {
         waitForToast("Wrong e-mail or password.")                    // the stand-in's message
         retype(1, "secret1")
         tap(logIn)
+        waitForText("How do you like to learn?")                     // free, no trial: the questionnaire named at sign in
+        assertEquals(free, storedUser().getString("username"))
+        Robolectric.buildActivity(QuestionnaireActivity::class.java).setup()
+        tap(app.getString(R.string.already_member))
+        retype(0, member)
+        retype(1, "secret1")
+        tap(logIn)
         assertEquals(MainActivity::class.java.name, nextActivity())
-        assertEquals(email, storedUser().getString("username"))
+        assertEquals(member, storedUser().getString("username"))
     }
 
     @Test
