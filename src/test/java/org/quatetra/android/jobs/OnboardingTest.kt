@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -59,10 +58,8 @@ class OnboardingTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** POSTs JSON to the stand-in; the status and the reply body. */
-    private fun post(path: String, json: JSONObject, token: String? = null): Pair<Int, JSONObject> =
-        OkHttpClient().newCall(Request.Builder().url(TestBackend.stub.baseUrl() + path)
-            .apply { token?.let { header("Authorization", "Bearer $it") } }
-            .post(json.toString().toRequestBody("application/json".toMediaType())).build()
+    private fun post(path: String, json: JSONObject): Pair<Int, JSONObject> =
+        OkHttpClient().newCall(Request.Builder().url(TestBackend.stub.baseUrl() + path).post(json.toString().toRequestBody("application/json".toMediaType())).build()
         ).execute().use { it.code to JSONObject(it.body!!.string()) }
 
     /** The stand-in's record of the user whose token the app stored. */
@@ -104,7 +101,6 @@ class OnboardingTest {
 
     private fun type(label: String, text: String) =
         compose.onAllNodes(hasSetTextAction() and hasText(label)).onFirst().performTextInput(text)
-
 
     @Test
     fun onboardingQuestionnaireRegistersTheTemporaryUserAndGoesHome() {
