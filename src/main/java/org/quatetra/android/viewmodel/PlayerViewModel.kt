@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.quatetra.android.R
 import org.quatetra.android.app.App
 import org.quatetra.android.model.MediaCollectionModel
 import org.quatetra.android.model.MediaModel
@@ -38,6 +39,7 @@ import org.quatetra.android.states.UpgradeViewState
 import org.quatetra.android.ui.compose.PaywallInfo
 import org.quatetra.android.util.Logger
 import org.quatetra.android.util.SharedPreferencesHelper
+import org.quatetra.android.util.SubscriptionLevel
 import org.quatetra.android.util.toFormattedPodcastDateString
 import org.quatetra.android.util.toHoursMinutesAndSeconds
 import java.util.HashMap
@@ -722,6 +724,11 @@ class PlayerViewModel(
     internal fun checkPlaybackAllowed() =
         if (timer?.isAllowed != true) {
             stopPlayback()
+            // The free time is used up: the prompt MediaViewModel.updateId gives for content above the user's level.
+            noAccessFallback(
+                if ((mediaCollection?.subscriptionLevel() ?: 0) >= SubscriptionLevel.PRODUCER.id) UpgradeViewState(2)
+                else UpgradeViewState(1, R.string.check_subscriptions, R.string.dismiss, R.string.upgrade_your_plan_to_access, R.string.upgrade_subscription)
+            )
             false
         } else {
             true
