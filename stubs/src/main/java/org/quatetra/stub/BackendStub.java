@@ -150,6 +150,19 @@ public final class BackendStub {
     }
 
     /**
+     * Test hook, never reachable over HTTP: the account's paid time (its free trial) ran out a day
+     * ago, so it is free again with the trial used.
+     */
+    public void expireSubscription(String emailOrToken) {
+        setUserLevel(emailOrToken, 0);
+        synchronized (store) {
+            Store.User u = store.find(emailOrToken);
+            u.usedFreeTrial = true;
+            u.expiresAt = Instant.now().minus(Duration.ofDays(1)).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
+        }
+    }
+
+    /**
      * Test hook standing in for the mailbox: the sign-in token last sent to this address by
      * POST /api-v3/auth/magic-link, or null when none is pending.
      */
