@@ -1,5 +1,7 @@
 package org.quatetra.android.viewmodel
 
+import android.content.Context
+import android.net.ConnectivityManager
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.quatetra.android.repository.UserRepository
 import org.quatetra.android.states.UpgradeViewState
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 
 /** The view-model rules the jobs rest on, through the App's Koin-built instances, against the backend stand-in. */
@@ -54,14 +57,13 @@ class ViewModelRulesTest {
             koin<SignInUpRepository>().signUp(email, "secret-1")
             koin<SignInUpRepository>().signIn(email, "secret-1").data() // stores the token
         }.also { koin<UserRepository>().save(it) }
-        // The stand-in echoes the bearer token and has no lapsed plans: these replies come blanked and backdated.
+        // The stand-in echoes the bearer token in its sync reply: here it comes blanked.
         val api = koin<ApiService>()
         val blanked = object : ApiService by api {
-            override suspend fun sync(): Response<UserModel> = api.sync().let { reply ->
-                Response.success(reply.body()?.apply { token = ""; subscriptionExpiresAt = "2020-01-01T00:00:00.000Z" }, reply.headers())
-            }
+            override suspend fun sync(): Response<UserModel> =
+                api.sync().let { Response.success(it.body()?.apply { token = "" }, it.headers()) }
         }
-        val lapsed = UserViewModel(prefs, UserRepository(blanked))
+        val users = UserViewModel(prefs, UserRepository(blanked))
         var dialogs = 0
         fun sync(users: UserViewModel) {
             var done = false
@@ -69,19 +71,39 @@ class ViewModelRulesTest {
             await("sync") { done }
         }
 
-        sync(lapsed)
-        sync(lapsed)
+        TestBackend.stub.expireSubscription(email)
+        sync(users)
+        sync(users)
         assertEquals(1, dialogs)
-        assertEquals(user.token, lapsed.current?.token)
+        assertEquals(user.token, users.current?.token)
         assertEquals(user.token, koin<UserRepository>().current()?.token)
         assertEquals(user.token, prefs.getString("token"))
 
-        // A plan that runs on (the stand-in's own reply) re-arms the dialog for a later lapse.
+        // A plan that runs on re-arms the dialog for a later lapse.
         TestBackend.stub.setUserLevel(email, 2)
-        sync(koin<UserViewModel>())
+        sync(users)
         assertEquals(2, koin<UserRepository>().current()?.accessLevel)
-        sync(lapsed)
+        TestBackend.stub.expireSubscription(email)
+        sync(koin<UserViewModel>())
         assertEquals(2, dialogs)
+    }
+
+    @Test
+    fun `a failed user sync carries on with the start only when the device is offline`() {
+        prefs.setString("token", "a-token-the-stand-in-does-not-know")
+        NetworkUtils.registerNetworkCallback(App.instance)
+        val users = koin<UserViewModel>()
+        var carriedOn = 0
+        users.sync(showAlertDialog = {}) { carriedOn++ }
+        Device.waitFor(3) { null } // the stand-in's 401 comes back meanwhile
+        assertEquals(0, carriedOn)
+
+        val manager = App.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
+        users.sync(showAlertDialog = {}) { carriedOn++ }
+        await("the offline start") { carriedOn == 1 }
+        NetworkUtils.registerNetworkCallback(App.instance) // connected again for whatever runs next
+        NetworkUtils.releaseNetworkCallback(App.instance)
     }
 
     @Test
