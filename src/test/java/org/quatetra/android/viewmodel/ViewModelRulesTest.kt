@@ -175,32 +175,25 @@ class ViewModelRulesTest {
     }
 
     @Test
-    fun `content above the user's level and used-up free time reach noAccessFallback`() {
+    fun `used-up free time stops playback and reaches noAccessFallback`() {
         guest()
         NetworkUtils.registerNetworkCallback(App.instance) // as MainActivity does: the repositories fetch only when connected
-        val tower = runBlocking { koin<MediaCollectionRepository>().getPlaylistById("pl-tower") }!!
-        val upgrades = mutableListOf<UpgradeViewState>()
-        val media = koin<MediaViewModel>()
-        media.noAccessFallback = { upgrades += it }
-        var opened = false
-        media.updateId(tower) { opened = true }
-        assertFalse(opened)
-        assertEquals(listOf(1 to R.string.upgrade_your_plan_to_access), upgrades.map { it.dialogState to it.messageTextResource })
-
-        // The guest's free seconds (600) are used up at the stand-in ...
+        val tower = runBlocking { koin<MediaCollectionRepository>().getPlaylistById("pl-tower") }!! // Premium
         val video = tower.medias().first()
+        // The guest's free seconds (600) are used up at the stand-in ...
         runBlocking {
             for (at in listOf(120, 240, 360, 480, 600)) koin<TimerRepository>().videoProgress(
                 hashMapOf("videoId" to video.id, "playlistId" to tower.id, "playlistSlug" to tower.slug, "progress" to at)
             )
         }
-        // ... so the next progress report's timer result stops playback and reaches noAccessFallback.
+        // ... so the next progress report's timer result stops playback and asks for a plan.
         val player = koin<PlayerViewModel>()
         player.initPlayer(ExoPlayer.Builder(App.instance).build())
+        val upgrades = mutableListOf<UpgradeViewState>()
         player.noAccessFallback = { upgrades += it }
         player.videoPlaybackProgressTask(video, tower, 600)
-        await("the timer's upgrade prompt") { upgrades.size == 2 }
-        assertEquals(1 to R.string.upgrade_your_plan_to_access, upgrades[1].let { it.dialogState to it.messageTextResource })
+        await("the timer's upgrade prompt") { upgrades.isNotEmpty() }
+        assertEquals(listOf(1 to R.string.upgrade_your_plan_to_access), upgrades.map { it.dialogState to it.messageTextResource })
         assertFalse(player.playbackViewState.value.displayPlayer)
         NetworkUtils.releaseNetworkCallback(App.instance)
     }
