@@ -152,11 +152,13 @@ class ViewModelRulesTest {
         shows("onb-topics")
         // Two answers lead to the same question: it is queued once.
         answer("onb-topic-stories" to true, "onb-topic-podcasts" to true)
+        shows("onb-series")
+        answer("onb-like-days" to true, "onb-like-flood" to false)
         shows("onb-tour")
         answer("onb-tour-next" to true)
         shows("onb-account")
         val email = "onb${System.nanoTime()}@example.com"
-        answer("onb-first-name" to "Ada", "onb-email" to email, "onb-password" to "secret-1")
+        answer("onb-email" to email, "onb-password" to "secret-1")
         shows("onb-done")
         // The answers reached the stand-in: the temporary user is now registered under the e-mail.
         await("registration") { runBlocking { koin<UserRepository>().sync() }.data().username == email }
