@@ -15,7 +15,7 @@ import org.quatetra.android.util.SubscriptionLevel
 
 class CommentViewModel(
     private val commentRepository: CommentRepository,
-    userRepository: UserRepository
+    private val userRepository: UserRepository
 ) : ViewModel() {
 
     var playlistId: String = ""
@@ -23,13 +23,13 @@ class CommentViewModel(
 
     var commentInFocus: CommentModel? = null
 
-    private var user: UserModel? = userRepository.current()
+    private val user: UserModel? get() = userRepository.current()
 
     /**
-     * Evaluated once when the view model is built, so later sign-in or plan changes don't affect
-     * it. With no current user this is false.
+     * Read from the current user on each call, so a later sign-in or plan change counts. With no
+     * current user this is false.
      */
-    private var hasSubscription = user?.hasRequiredSubscription(SubscriptionLevel.MEMBER) ?: false
+    private val hasSubscription get() = user?.hasRequiredSubscription(SubscriptionLevel.MEMBER) ?: false
 
     /**
      * Requires a current user with a non-null id, otherwise the !! throws.
