@@ -307,7 +307,8 @@ class MediaViewModel(
                 return@launch
             }
 
-            mediaCollection.postValue(playlist)
+            this@MediaViewModel.id.value = playlist.id
+            mediaCollection.value = playlist
 
             ImageLoader(App.instance).execute(
                 ImageRequest.Builder(App.instance)

@@ -1,5 +1,6 @@
 package org.quatetra.android.viewmodel
 
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,11 +56,14 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
     fun hasContent() =
         _searchViewState.value.playlistSize > 0 || _searchViewState.value.videosSize > 0
 
+    // Read by fetchHistory during composition, so deleting the history recomposes the list.
+    private val historyChanges = mutableIntStateOf(0)
+
     fun fetchHistory(): List<HistorySearch> =
-        searchRepository.fetch()
+        searchRepository.fetch().also { historyChanges.intValue }
 
     fun deleteHistory() =
-        searchRepository.deleteHistory()
+        searchRepository.deleteHistory().also { historyChanges.intValue++ }
 
     fun clear() {
         _searchViewState.update {

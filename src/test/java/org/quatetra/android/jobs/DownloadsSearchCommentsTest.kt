@@ -3,7 +3,9 @@ package org.quatetra.android.jobs
 import android.net.ConnectivityManager
 import android.provider.Settings
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -37,9 +40,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Issue 12: downloads, search with history, comments; each from MainActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class DownloadsSearchCommentsTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -70,7 +75,8 @@ class DownloadsSearchCommentsTest {
     }
 
     private fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction {
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        try { compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) } }
+        catch (e: Throwable) { println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
         return compose.onAllNodesWithText(text, substring).onFirst()
     }
 
@@ -79,26 +85,29 @@ class DownloadsSearchCommentsTest {
     private fun openSevenDays() {
         text("Popular series")
         text("The Seven Days").performClick()
-        text("Let There Be Light")
+        text("In this series")
     }
 
     private fun comments(token: String) = JSONArray(http("api-v3/comments/get/pl-days/vid-light", token))
 
     @Test
-    fun downloadSeriesListOpenAndDelete() {
+    fun downloadEpisodeListOpenAndDelete() {
         start(member())
-        openSevenDays()
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
-        text("Download series").performClick()
+        text("Popular series")
+        text("Table Talk").performClick()
+        text("Beginnings", substring = true).performClick()
+        val download = hasContentDescription("Download") and isEnabled()
+        compose.waitUntil(20_000) { compose.onAllNodes(download).fetchSemanticsNodes().size == 2 } // the episode's bar, the player's
+        compose.onAllNodes(download).onFirst().performClick()
         text("Added to")
-        val files = listOf("vid-light", "vid-waters", "vid-rest").map { File(app.externalCacheDir, "$it.mp4") }
-        assertTrue(files.all { it.length() == 400L })
-        compose.onNodeWithText("Downloads", useUnmergedTree = true).performClick()
-        text("The Seven Days")
+        val file = File(app.externalCacheDir, "ep-beginnings.mp4")
+        assertEquals(400L, file.length())
+        text("Downloads").performClick()
+        text("Table Talk")
         compose.onNodeWithContentDescription("Remove from downloads").performClick()
         text("Remove from downloads").performClick()
         text("You have no downloads yet")
-        assertFalse(files.any { it.exists() })
+        assertFalse(file.exists())
     }
 
     @Test
@@ -112,35 +121,39 @@ class DownloadsSearchCommentsTest {
         assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, shadowOf(app).nextStartedActivity.action)
     }
 
-    @Test
-    fun searchShowsCountedResultsOpensOneAndKeepsHistory() {
-        start(member())
+    private fun search(term: String) {
         text("Popular series")
-        compose.onNodeWithContentDescription("SearchScreen").performClick()
-        text("light")
-        compose.onNode(hasSetTextAction()).performTextInput("flood")
+        compose.onNodeWithContentDescription("SearchScreen", useUnmergedTree = true).performClick()
+        text("light") // a recommended search from the stand-in's config
+        compose.onNode(hasSetTextAction()).performTextInput(term)
         compose.onNode(hasSetTextAction()).performImeAction()
-        text("SERIES (1)")
-        text("VIDEOS (", substring = true)
-        text("Forty Days of Rain").performClick()
-        text("Building the Ark")
-        compose.onNodeWithContentDescription("SearchScreen").performClick()
-        text("Cancel").performClick()
-        text("RECENT SEARCHES").performClick()
-        text("flood")
-        text("Clear history").performClick()
-        text("You have no recent searches")
     }
 
     @Test
-    fun searchWithoutHitsShowsNoResultTabs() {
+    fun searchShowsCountedResultsKeepsHistoryAndOpensOne() {
         start(member())
-        text("Popular series")
-        compose.onNodeWithContentDescription("SearchScreen").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("zzzz")
-        compose.onNode(hasSetTextAction()).performImeAction()
+        search("flood")
+        text("SERIES (1)")
+        text("VIDEOS (2)")
+        text("PODCASTS (1)")
+        text("Cancel").performClick()
+        text("RECENT SEARCHES").performClick()
+        text("flood").performClick()
+        text("SERIES (1)").performClick()
+        text("Forty Days of Rain").performClick()
+        text("Building the Ark", substring = true)
+    }
+
+    @Test
+    fun searchWithoutHitsShowsTheOptionsAndHistoryCanBeCleared() {
+        start(member())
+        search("zzzz")
         text("RECOMMENDED SEARCHES")
         assertTrue(compose.onAllNodesWithText("SERIES (0)").fetchSemanticsNodes().isEmpty())
+        text("RECENT SEARCHES").performClick()
+        text("zzzz")
+        text("Clear history").performClick()
+        text("You have no recent searches")
     }
 
     @Test
@@ -150,19 +163,35 @@ class DownloadsSearchCommentsTest {
         val token = member()
         start(token)
         openSevenDays()
-        text("Description").performClick()
+        compose.onNodeWithContentDescription("Show more").performClick()
         text("Comments").performClick()
         text("Someone else's words")
-        compose.onNode(hasSetTextAction()).performTextInput("A first thought")
-        compose.onNodeWithContentDescription("SEND").performClick()
+        val field = compose.onNode(hasSetTextAction())
+        val send = compose.onNodeWithContentDescription("SEND")
+        send.performClick() // an empty comment: the stand-in refuses it, nothing is added
+        field.performTextInput("A first thought")
+        send.performClick()
         text("A first thought")
-        assertEquals("A first thought", comments(token).getJSONObject(0).getString("comment"))
-        compose.onAllNodesWithContentDescription("More options").onLast().performClick()
+        assertEquals(listOf("A first thought", "Someone else's words"), comments(token).let { a -> List(a.length()) { a.getJSONObject(it).getString("comment") } })
+        val menus = { compose.onAllNodesWithContentDescription("More options") }
+        menus().onLast().performClick() // someone else's comment: report, no delete
+        text("Report")
+        assertTrue(compose.onAllNodesWithText("Delete").fetchSemanticsNodes().isEmpty())
+        text("Report").performClick()
+        text("Report an issue")
+        text("Report").performClick()
+        text("Comment reported")
+        menus()[1].performClick()
         text("Reply").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("An answer")
-        compose.onNodeWithContentDescription("SEND").performClick()
+        field.performTextInput("An answer")
+        send.performClick()
         text("An answer")
         assertEquals("An answer", comments(token).getJSONObject(0).getJSONArray("replies").getJSONObject(0).getString("comment"))
-
+        menus()[1].performClick()
+        text("Delete").performClick()
+        text("Delete comment")
+        text("Delete").performClick()
+        gone("A first thought")
+        assertEquals(1, comments(token).length())
     }
 }

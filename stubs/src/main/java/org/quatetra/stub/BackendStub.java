@@ -103,7 +103,7 @@ public final class BackendStub {
             u.planId = level;
             u.planPeriod = level == 0 ? null : "month";
             u.expiresAt = level == 0 ? null
-                : Instant.now().plus(Duration.ofDays(30)).truncatedTo(ChronoUnit.SECONDS).toString();
+                : Instant.now().plus(Duration.ofDays(30)).truncatedTo(ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
             u.touch();
         }
     }

@@ -49,7 +49,7 @@ internal class SearchTabRow(
             // Reassigned on every composition of the row, so tabItems always holds the list this
             // row is drawing.
             tabItems.value = items
-            tabItems.value.forEachIndexed { index, tabRowItem ->
+            items.forEachIndexed { index, tabRowItem ->
                 Tab(
                     selected = pagerState.currentPage == index,
                     onClick = {

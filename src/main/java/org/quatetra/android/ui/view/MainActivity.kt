@@ -335,9 +335,7 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     // Reassigned on every recomposition to this composition's navController.
     mediaViewModel.popBackStack = PopBackStackAction(navController)
     val openMedia: (MediaUIInterface) -> Unit = { media ->
-      mediaViewModel.updateId(media) {
-        openMediaAction(media, coroutineScope, navController, drawerState)
-      }
+      mediaViewModel.updateId(media, openMediaAction(media, coroutineScope, navController, drawerState))
     }
     val uriHandler = LocalUriHandler.current
     val openContent: (String, String) -> Unit = openContentHandler(
