@@ -6,6 +6,7 @@ import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.Ignore
+import io.realm.kotlin.types.annotations.PrimaryKey
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 import org.quatetra.android.podcast.models.SeasonModel
@@ -15,7 +16,7 @@ import org.quatetra.android.util.ContentType
 
 @Parcelize
 open class MediaCollectionModel(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     @SerializedName(value = "title", alternate = ["content_title"]) var title: String = "",
     @SerializedName(
         value = "description",

@@ -3,20 +3,17 @@ package org.quatetra.android.jobs
 import android.net.ConnectivityManager
 import android.provider.Settings
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
+import androidx.test.espresso.Espresso
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -75,8 +72,7 @@ class DownloadsSearchCommentsTest {
     }
 
     private fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction {
-        try { compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) } }
-        catch (e: Throwable) { println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE)); throw e }
+        compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
         return compose.onAllNodesWithText(text, substring).onFirst()
     }
 
@@ -91,23 +87,27 @@ class DownloadsSearchCommentsTest {
     private fun comments(token: String) = JSONArray(http("api-v3/comments/get/pl-days/vid-light", token))
 
     @Test
-    fun downloadEpisodeListOpenAndDelete() {
+    fun downloadSeriesListOpenAndDelete() {
         start(member())
-        text("Popular series")
-        text("Table Talk").performClick()
-        text("Beginnings", substring = true).performClick()
-        val download = hasContentDescription("Download") and isEnabled()
-        compose.waitUntil(20_000) { compose.onAllNodes(download).fetchSemanticsNodes().size == 2 } // the episode's bar, the player's
-        compose.onAllNodes(download).onFirst().performClick()
+        openSevenDays()
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        text("Download series").performClick()
         text("Added to")
-        val file = File(app.externalCacheDir, "ep-beginnings.mp4")
-        assertEquals(400L, file.length())
+        val files = listOf("vid-light", "vid-waters", "vid-rest").map { File(app.externalCacheDir, "$it.mp4") }
+        assertTrue(files.all { it.length() > 0 })
         text("Downloads").performClick()
-        text("Table Talk")
+        text("The Seven Days").performClick()
+        text("In this series")
+        // Downloading the video again is not offered.
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        text("Share")
+        assertTrue(compose.onAllNodesWithText("Download video").fetchSemanticsNodes().isEmpty())
+        Espresso.pressBack()
+        text("Downloads").performClick()
         compose.onNodeWithContentDescription("Remove from downloads").performClick()
         text("Remove from downloads").performClick()
         text("You have no downloads yet")
-        assertFalse(file.exists())
+        assertFalse(files.any { it.exists() })
     }
 
     @Test
