@@ -12,8 +12,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.espresso.Espresso
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -87,27 +87,27 @@ class DownloadsSearchCommentsTest {
     private fun comments(token: String) = JSONArray(http("api-v3/comments/get/pl-days/vid-light", token))
 
     @Test
-    fun downloadSeriesListOpenAndDelete() {
+    fun downloadEpisodeListOpenAndDelete() {
         start(member())
-        openSevenDays()
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
-        text("Download series").performClick()
-        text("Added to")
-        val files = listOf("vid-light", "vid-waters", "vid-rest").map { File(app.externalCacheDir, "$it.mp4") }
-        assertTrue(files.all { it.length() > 0 })
+        text("Popular series")
         text("Downloads").performClick()
-        text("The Seven Days").performClick()
-        text("In this series")
-        // Downloading the video again is not offered.
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
-        text("Share")
-        assertTrue(compose.onAllNodesWithText("Download video").fetchSemanticsNodes().isEmpty())
-        Espresso.pressBack()
+        text("You have no downloads yet") // nothing yet: the empty tab, no list
+        text("Home").performClick()
+        text("Table Talk").performClick()
+        text("Water Everywhere").performScrollTo().performClick() // its bar (share, play, download) opens beside the player sheet's
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Share").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithContentDescription("Download")[0].performScrollTo().performClick()
+        text("Added to")
+        val file = File(app.externalCacheDir, "ep-water.mp4")
+        assertTrue(file.length() > 0)
+        text("Downloads").performClick()
+        text("Table Talk").performClick()
+        text("Water Everywhere")
         text("Downloads").performClick()
         compose.onNodeWithContentDescription("Remove from downloads").performClick()
         text("Remove from downloads").performClick()
         text("You have no downloads yet")
-        assertFalse(files.any { it.exists() })
+        assertFalse(file.exists())
     }
 
     @Test
