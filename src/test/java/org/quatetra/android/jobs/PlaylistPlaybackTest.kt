@@ -72,7 +72,7 @@ class PlaylistPlaybackTest {
     private lateinit var service: PlaybackService
     private lateinit var screen: ActivityController<MainActivity>
     private val player: Player get() = service.sessions.single().player
-    private val streams get() = TestBackend.stub.baseUrl().replace("http:", "https:") + "media/"
+    private val streams get() = TestBackend.stub.tlsBaseUrl() + "media/"
     private var token = ""
 
     /** A premium member signed in at the stand-in, then the app's start, up to the home feed. */

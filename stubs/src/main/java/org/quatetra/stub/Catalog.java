@@ -296,7 +296,7 @@ final class Catalog {
         data.add("description", text(v.description()));
         data.addProperty("length_in_seconds", v.length());
         data.add("transcript", text(v.transcript()));
-        data.addProperty("wistia_stream_url", v.stream());
+        data.addProperty("wistia_stream_url", v.stream().replace("{base}", "{tls}")); // over https, as the app plays it
         data.addProperty("audio_url", v.audio() == null ? "" : v.audio());
         JsonObject o = new JsonObject();
         o.addProperty("id", v.id());
@@ -408,7 +408,7 @@ final class Catalog {
         data.add("description", text(v.description()));
         data.add("cover_image", image(v.cover()));
         data.add("wistia_url", image(v.stream()));
-        data.add("wistia_stream_url", image(v.stream()));
+        data.add("wistia_stream_url", image(v.stream().replace("{base}", "{tls}")));
         data.add("audio_url", v.audio() == null ? JsonNull.INSTANCE : image(v.audio()));
         data.addProperty("length_in_seconds", v.length());
         data.add("transcript", text(v.transcript()));
