@@ -111,6 +111,23 @@ class DownloadsSearchCommentsTest {
     }
 
     @Test
+    fun downloadVideoThenSeriesFromThePlaylistMenu() {
+        start(member())
+        openSevenDays()
+        val menu = compose.onAllNodesWithContentDescription("More options").onFirst()
+        val files = listOf("vid-light", "vid-waters", "vid-rest").map { File(app.externalCacheDir, "$it.mp4") }
+        menu.performClick()
+        text("Download video").performClick()
+        text("Added to")
+        assertEquals(listOf(true, false, false), files.map { it.exists() })
+        menu.performClick()
+        assertTrue(compose.onAllNodesWithText("Download video").fetchSemanticsNodes().isEmpty()) // not offered twice
+        text("Download series").performClick()
+        compose.waitUntil(20_000) { files.all { it.length() == files[0].length() } }
+        text("Added to")
+    }
+
+    @Test
     fun offlineDownloadsTabOffersTheSettings() {
         start(member())
         text("Popular series")
