@@ -58,12 +58,7 @@ class DownloadsSearchCommentsTest {
     }
 
     /** A premium member (level 2) registered at the stand-in; returns its token. */
-    private fun member(): String {
-        val email = "member${System.nanoTime()}@example.com"
-        val token = JSONObject(http("api-v3/users/register/local", body = JSONObject().put("username", email).put("password", "secret1"))).getString("token")
-        TestBackend.stub.setUserLevel(email, 2)
-        return token
-    }
+    private fun member(): String = TestBackend.register(2).second
 
     private fun start(token: String): MainActivity {
         SharedPreferencesHelper(app).setString("token", token)

@@ -18,11 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import kotlinx.coroutines.flow.update
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assume.assumeTrue
 import org.junit.Before
@@ -55,14 +50,7 @@ class HomeAndLinksTest {
 
     /** Registers a member (level 2) at the stand-in, stores its token and starts MainActivity. */
     private fun startAsMember(intent: Intent? = null): ActivityController<MainActivity> {
-        val email = "member${System.nanoTime()}@example.com"
-        val body = JSONObject().put("username", email).put("password", "secret1").toString()
-        val reply = OkHttpClient().newCall(
-            Request.Builder().url(TestBackend.stub.baseUrl() + "api-v3/users/register/local")
-                .post(body.toRequestBody("application/json".toMediaType())).build()
-        ).execute().use { JSONObject(it.body!!.string()) }
-        TestBackend.stub.setUserLevel(email, 2)
-        SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setString("token", reply.getString("token"))
+        SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setString("token", TestBackend.register(2).second)
         Device.bindPlaybackService()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }

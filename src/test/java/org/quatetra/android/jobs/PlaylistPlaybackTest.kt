@@ -24,7 +24,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,11 +33,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.quatetra.android.Device
 import org.quatetra.android.R
 import org.quatetra.android.TestBackend
-import org.quatetra.android.repository.SignInUpRepository
 import org.quatetra.android.service.PlaybackService
 import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
@@ -76,13 +73,9 @@ class PlaylistPlaybackTest {
     private var token = ""
 
     /** A premium member signed in at the stand-in, then the app's start, up to the home feed. */
-    private fun start(intent: Intent? = null) = runBlocking {
-        val email = "viewer${System.nanoTime()}@example.com"
-        val users = GlobalContext.get().get<SignInUpRepository>()
-        users.signUp(email, "secret-1")
-        users.signIn(email, "secret-1") // stores the token
-        token = SharedPreferencesHelper(app).getString("token", "")!!
-        TestBackend.stub.setUserLevel(email, 2)
+    private fun start(intent: Intent? = null) {
+        token = TestBackend.register(2).second
+        SharedPreferencesHelper(app).setString("token", token)
         service = Device.bindPlaybackService()
         screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         until { shown("Popular series") || intent != null }

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -23,10 +22,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.quatetra.android.Device
 import org.quatetra.android.TestBackend
-import org.quatetra.android.repository.SignInUpRepository
 import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.robolectric.Robolectric
@@ -49,10 +46,8 @@ class PodcastTest {
 
     /** A member (level 2) follows a link to https://www.example-site.example/[path]. */
     private fun open(path: String, shows: String): MainActivity {
-        val email = "listener${System.nanoTime()}@example.com"
-        runBlocking { GlobalContext.get().get<SignInUpRepository>().run { signUp(email, "secret-1"); signIn(email, "secret-1") } }
-        TestBackend.stub.setUserLevel(email, 2)
-        token = SharedPreferencesHelper(app).getString("token")!!
+        token = TestBackend.register(2).second
+        SharedPreferencesHelper(app).setString("token", token)
         val service = Device.bindPlaybackService()
         player = service.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(service) as androidx.media3.common.Player
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/$path"))

@@ -14,11 +14,6 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import io.intercom.android.sdk.Intercom
 import io.realm.kotlin.ext.query
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -62,14 +57,8 @@ class ProfileAndBillingTest {
 
     /** Registers an account at the stand-in at this level and stores its token; returns the e-mail. */
     private fun account(level: Int): String {
-        val email = "profile${System.nanoTime()}@example.com"
-        val body = JSONObject().put("username", email).put("password", "secret1").toString()
-        val reply = OkHttpClient().newCall(
-            Request.Builder().url(TestBackend.stub.baseUrl() + "api-v3/users/register/local")
-                .post(body.toRequestBody("application/json".toMediaType())).build()
-        ).execute().use { JSONObject(it.body!!.string()) }
-        TestBackend.stub.setUserLevel(email, level)
-        prefs.setString("token", reply.getString("token"))
+        val (email, token) = TestBackend.register(level)
+        prefs.setString("token", token)
         return email
     }
 
