@@ -2,6 +2,7 @@ package org.quatetra.android
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.media3.session.MediaSessionService
 import org.quatetra.android.service.PlaybackService
 import org.robolectric.Robolectric
@@ -22,9 +23,13 @@ object Device {
         return service
     }
 
-    /** Runs the main looper until [done] holds (work on other threads, e.g. HTTP calls, gets time to finish). */
+    /**
+     * Runs the main looper until [done] holds (work on other threads, e.g. HTTP calls, gets time to finish). Compose state
+     * written outside a frame (e.g. from a View's click listener) is applied first, as the device's frame loop does.
+     */
     fun <T> waitFor(seconds: Int = 20, done: () -> T?): T? {
         repeat(seconds * 10) {
+            Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper()
             done()?.let { return it }
             Thread.sleep(100)

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -83,7 +82,7 @@ class PlaylistPlaybackTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
-    private fun until(done: () -> Boolean) = compose.waitUntil(30_000) { Snapshot.sendApplyNotifications(); Device.waitFor(1) { done().takeIf { it } } == true }
+    private fun until(done: () -> Boolean) = compose.waitUntil(30_000) { Device.waitFor(1) { done().takeIf { it } } == true }
     private fun uris() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).localConfiguration!!.uri.toString() }
 
     private fun openTheSevenDaysAndPlay() {
