@@ -17,9 +17,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.FutureTask
 
-enum class Priority { LOW, NORMAL, HIGH }
+enum class Priority { NORMAL, HIGH }
 
-enum class Error { NONE, UNKNOWN, REQUEST_NOT_SUCCESSFUL }
+enum class Error { REQUEST_NOT_SUCCESSFUL }
 
 open class Request(val url: String, val file: String) {
     val id: Int = (url + file).hashCode()

@@ -6,7 +6,4 @@ fun interface Func<R> {
     fun call(result: R)
 }
 
-interface DownloadBlock {
-    val downloadId: Int
-    val blockPosition: Int
-}
+interface DownloadBlock

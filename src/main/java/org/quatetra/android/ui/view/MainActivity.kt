@@ -259,8 +259,8 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
 
   /**
    * With a token, sync decides between the forced upgrade screen, the questionnaire for free or
-   * temporary users, and the main content. Without a token, sync runs with showQuestionnaire and
-   * always ends in QuestionnaireActivity.
+   * temporary users, and the main content. Without a token, sync runs with isTemp = true (a temporary
+   * user is made) and always ends in QuestionnaireActivity.
    */
   private fun startApp() {
     if (userViewModel.hasToken()) {
