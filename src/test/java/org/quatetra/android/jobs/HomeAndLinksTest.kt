@@ -3,6 +3,8 @@ package org.quatetra.android.jobs
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -13,11 +15,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
-import kotlinx.coroutines.flow.update
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
 import org.junit.Assume.assumeTrue
 import org.junit.Before
@@ -26,10 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.quatetra.android.Device
 import org.quatetra.android.TestBackend
-import org.quatetra.android.extensions.toAnnotatedString
-import org.quatetra.android.networkmodel.Span
-import org.quatetra.android.networkmodel.SpanData
-import org.quatetra.android.networkmodel.TextData
 import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.robolectric.Robolectric
@@ -99,23 +96,33 @@ class HomeAndLinksTest {
         waitForText("Lamps That Last")
     }
 
+    /** Taps the served link whose text is [text], where its letters lie in the last text that holds it. */
+    private fun tapLink(text: String) {
+        waitForText(text)
+        val node = compose.onAllNodesWithText(text, substring = true).onLast()
+        val semantics = node.fetchSemanticsNode().config
+        val layout = mutableListOf<TextLayoutResult>().also { semantics[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        val at = layout.getBoundingBox(semantics[SemanticsProperties.Text].joinToString("").indexOf(text) + 1).center
+        node.performTouchInput { click(at) }
+    }
+
     @Test
-    fun detailsSheetShowsDescriptionTranscriptAndOpensALink() {
+    fun detailsSheetShowsDescriptionTranscriptAndOpensItsLinks() {
         val activity = startAsMember().get()
         openHeroPlaylist()
         tap("Description")
         waitForText("Why does the story begin with light?")
         tap("Transcript")
         waitForText("Then a single sentence changes everything")
-        // The stand-in's texts carry no links: give the description one, as the backend's rich text would.
-        val link = Span(0, 12, "hyperlink", SpanData(null, "genesis", null, null, "book"))
-        activity.mediaViewModel._mediaDetailedInfoState.update {
-            it.copy(annotatedDescription = listOf(TextData("paragraph", "Read Genesis", listOf(link))).toAnnotatedString())
-        }
+        // The served description links to a book, then to a playlist.
         compose.onNode(hasText("Description") and isSelectable()).performClick()
-        waitForText("Read Genesis")
-        compose.onAllNodesWithText("Read Genesis", substring = true).onLast().performTouchInput { click(percentOffset(0.1f, 0.2f)) }
+        tapLink("Read on in the book of Genesis")
         waitForText("1 - Bereshit")
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitForText("Let There Be Light   (1/3)")
+        tap("Description")
+        tapLink("Then watch the flood series")
+        waitForText("Building the Ark   (1/2)")
     }
 
     @Test

@@ -190,15 +190,35 @@ final class Catalog {
         return o;
     }
 
-    /** TextData list: one paragraph per line, no spans. */
+    /** A link in content.json's texts: [shown text](type:target), e.g. [Genesis](book:genesis). */
+    private static final Pattern LINK = Pattern.compile("\\[([^\\]]+)]\\((\\w+):([^)]+)\\)");
+
+    /** TextData list: one paragraph per line; each link becomes a hyperlink span whose url is its target. */
     static JsonArray text(String s) {
         JsonArray a = new JsonArray();
         if (s == null || s.isEmpty()) return a;
         for (String line : s.split("\n")) {
+            JsonArray spans = new JsonArray();
+            StringBuilder plain = new StringBuilder();
+            Matcher m = LINK.matcher(line);
+            int from = 0;
+            while (m.find()) {
+                plain.append(line, from, m.start());
+                JsonObject data = new JsonObject();
+                data.addProperty("combined_type", m.group(2));
+                data.addProperty("url", m.group(3));
+                JsonObject span = new JsonObject();
+                span.addProperty("start", plain.length());
+                span.addProperty("end", plain.append(m.group(1)).length());
+                span.addProperty("type", "hyperlink");
+                span.add("data", data);
+                spans.add(span);
+                from = m.end();
+            }
             JsonObject t = new JsonObject();
             t.addProperty("type", "paragraph");
-            t.addProperty("text", line);
-            t.add("spans", new JsonArray());
+            t.addProperty("text", plain.append(line.substring(from)).toString());
+            t.add("spans", spans);
             a.add(t);
         }
         return a;
@@ -844,7 +864,7 @@ final class Catalog {
         o.addProperty("playlist_description", parent == null ? null : parent[3]);
         o.addProperty("playlist_cover_image_url", parent == null ? null : parent[4]);
         o.addProperty("relevance", relevance);
-        o.addProperty("description", description);
+        o.addProperty("description", description == null ? null : LINK.matcher(description).replaceAll("$1")); // plain text
         o.addProperty("cover_image_url", cover);
         o.addProperty("is_new", isNew);
         o.addProperty("is_audio", isAudio);
