@@ -46,8 +46,9 @@ import org.robolectric.annotation.Config
 
 /**
  * Issue 10 from the app's start, against the backend stand-in: open a playlist and play it, background playback,
- * the mini player, the timers and the level check. Robolectric has no decoders, so the player never gets READY:
- * what is checked is what reaches the PlaybackService's player and what the screen shows of its state.
+ * the mini player, the timers and the level check. Robolectric has no decoders: the player gets READY with no track
+ * rendered and its clock runs, so what is checked is what reaches the PlaybackService's player and what the screen
+ * shows of its state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -115,9 +116,13 @@ class PlaylistPlaybackTest {
         playerControl(androidx.media3.ui.R.id.exo_fullscreen).performClick()
         until { screen.get().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
 
-        // The audio-only switch swaps the playing item for the video's audio, and is remembered.
+        // The audio-only switch swaps the playing item for the video's audio, and is remembered. The audio buffers
+        // first (not playing), and the next video starts on its own only if chosen while playback runs.
         playerControl(R.id.exo_audio_video).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        until { player.currentMediaItem?.localConfiguration?.uri.toString() == TestBackend.stub.baseUrl() + "media/let-there-be-light.mp3" }
+        until {
+            player.currentMediaItem?.localConfiguration?.uri.toString() == TestBackend.stub.baseUrl() + "media/let-there-be-light.mp3" &&
+                screen.get().playerViewModel.playbackViewState.value.isPlaying
+        }
         assertTrue(SharedPreferencesHelper(app).getBoolean("AUDIO_ONLY", false))
 
         // The next video of the series, in audio as chosen.
