@@ -121,7 +121,7 @@ class HomeAndLinksTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitForText("Let There Be Light   (1/3)")
         tap("Description")
-        tapLink("Then watch the flood series")
+        tapLink("Then watch what came next")
         waitForText("Building the Ark   (1/2)")
     }
 

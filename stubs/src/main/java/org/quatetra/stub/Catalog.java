@@ -193,6 +193,11 @@ final class Catalog {
     /** A link in content.json's texts: [shown text](type:target), e.g. [Genesis](book:genesis). */
     private static final Pattern LINK = Pattern.compile("\\[([^\\]]+)]\\((\\w+):([^)]+)\\)");
 
+    /** The text as it reads, links without their targets. */
+    static String plain(String s) {
+        return s == null ? null : LINK.matcher(s).replaceAll("$1");
+    }
+
     /** TextData list: one paragraph per line; each link becomes a hyperlink span whose url is its target. */
     static JsonArray text(String s) {
         JsonArray a = new JsonArray();
@@ -809,7 +814,7 @@ final class Catalog {
                 p.plan(), p.isNew(), p.audio(), null));
         }
         for (Video v : videos.values()) {
-            String rest = v.description() + " " + v.transcript() + " " + String.join(" ", list(v.tags()));
+            String rest = plain(v.description()) + " " + v.transcript() + " " + String.join(" ", list(v.tags()));
             float r = relevance(words, v.title(), rest);
             if (r <= 0) continue;
             List<Playlist> in = playlistsOf(v.id());
@@ -864,7 +869,7 @@ final class Catalog {
         o.addProperty("playlist_description", parent == null ? null : parent[3]);
         o.addProperty("playlist_cover_image_url", parent == null ? null : parent[4]);
         o.addProperty("relevance", relevance);
-        o.addProperty("description", description == null ? null : LINK.matcher(description).replaceAll("$1")); // plain text
+        o.addProperty("description", plain(description));
         o.addProperty("cover_image_url", cover);
         o.addProperty("is_new", isNew);
         o.addProperty("is_audio", isAudio);
