@@ -126,6 +126,23 @@ class HomeAndLinksTest {
     }
 
     @Test
+    fun detailsSheetOpensItsParshaHolidayAndWebLinks() {
+        val activity = startAsMember().get()
+        openHeroPlaylist()
+        for ((link, shows) in listOf("The Noach reading" to "Scattered Languages", "Light the Hanukkah lamps" to "Lamps That Last")) {
+            tap("Description")
+            tapLink(link)
+            waitForText(shows)
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitForText("Let There Be Light   (1/3)")
+        }
+        tap("Description")
+        tapLink("Notes on the first day")
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.org/notes/first-day"), web.action to web.data)
+    }
+
+    @Test
     fun playlistPodcastAndEpisodeLinksOpenTheirScreens() {
         val link = { path: String -> Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/$path")) }
         var shown = startAsMember(link("playlist/the-seven-days"))

@@ -198,7 +198,7 @@ final class Catalog {
         return s == null ? null : LINK.matcher(s).replaceAll("$1");
     }
 
-    /** TextData list: one paragraph per line; each link becomes a hyperlink span whose url is its target. */
+    /** TextData list: one paragraph per line; each link becomes a hyperlink span whose url (and a holiday's slug) is its target. */
     static JsonArray text(String s) {
         JsonArray a = new JsonArray();
         if (s == null || s.isEmpty()) return a;
@@ -212,6 +212,7 @@ final class Catalog {
                 JsonObject data = new JsonObject();
                 data.addProperty("combined_type", m.group(2));
                 data.addProperty("url", m.group(3));
+                if (m.group(2).equals("holiday")) data.addProperty("slug", m.group(3));
                 JsonObject span = new JsonObject();
                 span.addProperty("start", plain.length());
                 span.addProperty("end", plain.append(m.group(1)).length());
