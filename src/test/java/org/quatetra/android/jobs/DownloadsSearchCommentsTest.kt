@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
@@ -30,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.quatetra.android.Device
+import org.quatetra.android.R
 import org.quatetra.android.TestBackend
 import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
@@ -173,7 +175,7 @@ class DownloadsSearchCommentsTest {
         val other = member()
         http("api-v3/comments/add", other, JSONObject().put("playlist_id", "pl-days").put("video_id", "vid-light").put("comment", "Someone else's words"))
         val token = member()
-        start(token)
+        val activity = start(token)
         openSevenDays()
         compose.onNodeWithContentDescription("Show more").performClick()
         text("Comments").performClick()
@@ -205,5 +207,20 @@ class DownloadsSearchCommentsTest {
         text("Delete").performClick()
         gone("A first thought")
         assertEquals(1, comments(token).length())
+
+        // Playing, then Home: the mini player reopens the playlist, whose comments are still its own.
+        compose.onNodeWithContentDescription(app.getString(R.string.play_icon)).performClick()
+        Device.waitFor { activity.playerViewModel.playbackViewState.value.isPlaying.takeIf { it } }
+        compose.onNodeWithContentDescription(app.getString(R.string.back)).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Let There Be Light cover").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Let There Be Light").performClick()
+        text("Let There Be Light   (1/3)")
+        compose.onNodeWithContentDescription("Show more").performClick()
+        text("Comments").performClick()
+        text("Someone else's words")
+        field.performTextInput("Back again")
+        send.performClick()
+        text("Back again")
+        assertEquals("Back again", comments(token).getJSONObject(0).getString("comment"))
     }
 }

@@ -134,10 +134,10 @@ fun Playlist(
 
     val currentMedia = mediaViewModel.media.observeAsState().value
     if (currentMedia != null) {
-        // Comments are refetched only when the displayed media id differs from the one already
-        // loaded, so recompositions with the same media do not trigger a fetch. A null currentId()
-        // is stored as an empty playlistId.
-        if (commentViewModel.videoId != currentMedia.id) {
+        // Comments are refetched only when the displayed media or playlist id differs from the one
+        // already loaded, so recompositions with the same ids do not trigger a fetch. A null
+        // currentId() is stored as an empty playlistId.
+        if (commentViewModel.videoId != currentMedia.id || commentViewModel.playlistId != (mediaViewModel.currentId() ?: "")) {
             commentViewModel.playlistId = mediaViewModel.currentId() ?: ""
             // Both ids are assigned before fetchComments(), which takes no arguments.
             commentViewModel.videoId = currentMedia.id
