@@ -25,6 +25,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Rule
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** Issue 12: downloads, search with history, comments; each from MainActivity against the stand-in. */
@@ -62,10 +64,19 @@ class DownloadsSearchCommentsTest {
     /** A premium member (level 2) registered at the stand-in; returns its token. */
     private fun member(): String = TestBackend.register(2).second
 
+    private lateinit var screen: ActivityController<MainActivity>
+
+    /** Ends the screen, so the playback that a test starts (position pings, timers) does not run on into the next test. */
+    @After
+    fun end() {
+        if (::screen.isInitialized) screen.pause().stop().destroy()
+    }
+
     private fun start(token: String): MainActivity {
         SharedPreferencesHelper(app).setString("token", token)
         Device.bindPlaybackService()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return screen.get()
     }
 
     private fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction {
