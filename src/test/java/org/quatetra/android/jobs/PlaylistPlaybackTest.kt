@@ -22,6 +22,7 @@ import androidx.media3.ui.PlayerView
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,12 +73,17 @@ class PlaylistPlaybackTest {
     private val streams get() = TestBackend.stub.tlsBaseUrl() + "media/"
     private var token = ""
 
-    /** A premium member signed in at the stand-in, then the app's start, up to the home feed. */
-    private fun start(intent: Intent? = null) {
+    /**
+     * A premium member signed in at the stand-in, then the app's start, up to the home feed. [created] runs between
+     * onCreate and the first composition, before the app can show anything.
+     */
+    private fun start(intent: Intent? = null, created: (MainActivity) -> Unit = {}) {
         token = TestBackend.register(2).second
         SharedPreferencesHelper(app).setString("token", token)
         service = Device.bindPlaybackService()
-        screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        screen = Robolectric.buildActivity(MainActivity::class.java, intent).create()
+        created(screen.get())
+        screen.start().postCreate(null).resume().visible()
         until { shown("Popular series") || intent != null }
     }
 
@@ -213,9 +219,13 @@ class PlaylistPlaybackTest {
 
     @Test
     fun aLinkToAPlaylistThatDoesNotExistShowsAToastAndGoesBack() {
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/playlist/no-such-series")))
+        // The toast is collected from the start: on a busy machine the failed fetch, the toast and Home's clear can all
+        // happen before start() returns.
         val toasts = mutableListOf<String?>()
-        val collecting = CoroutineScope(Dispatchers.Unconfined).launch { screen.get().mediaViewModel.toastViewState.collect { toasts += it.text } }
+        val collecting = CoroutineScope(Dispatchers.Unconfined)
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/playlist/no-such-series"))) { activity ->
+            collecting.launch { activity.mediaViewModel.toastViewState.collect { toasts += it.text } }
+        }
         until { app.getString(R.string.couldnt_load_content) in toasts }
         until { !described(app.getString(R.string.back)) && !shown(app.getString(R.string.in_this_series)) } // Home again
         collecting.cancel()
