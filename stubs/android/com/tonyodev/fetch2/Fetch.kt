@@ -61,8 +61,10 @@ class FetchConfiguration private constructor(val downloadConcurrentLimit: Int, v
 
 interface Fetch {
     fun addListener(listener: FetchListener): Fetch
+    fun removeListener(listener: FetchListener): Fetch
     fun enqueue(request: Request, func: Func<Request>? = null, func2: Func<Error>? = null): Fetch
     fun cancel(id: Int): Fetch
+    fun close()
 
     companion object Impl {
         fun getInstance(fetchConfiguration: FetchConfiguration): Fetch = HttpFetch(fetchConfiguration)
@@ -83,6 +85,8 @@ private class HttpFetch(private val configuration: FetchConfiguration) : Fetch {
 
     override fun addListener(listener: FetchListener) = apply { listeners += listener }
 
+    override fun removeListener(listener: FetchListener) = apply { listeners -= listener }
+
     override fun enqueue(request: Request, func: Func<Request>?, func2: Func<Error>?) = apply {
         val state = State(request.id, request.file)
         val task = FutureTask({ download(request, state) }, Unit)
@@ -98,6 +102,11 @@ private class HttpFetch(private val configuration: FetchConfiguration) : Fetch {
             File(state.file).delete()
             notify { onCancelled(state) }
         }
+    }
+
+    override fun close() {
+        running.clear()
+        executor.shutdownNow()
     }
 
     private fun download(request: Request, state: State) {

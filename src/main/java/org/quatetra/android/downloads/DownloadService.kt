@@ -47,6 +47,12 @@ class DownloadService : Service(), FetchListener {
         fetch.addListener(this)
     }
 
+    override fun onDestroy() {
+        fetch.removeListener(this)
+        fetch.close()
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent or unknown action does nothing; the "video" extra is cast to VideoModel,
         // so another type there throws.
@@ -222,6 +228,10 @@ class DownloadService : Service(), FetchListener {
     override fun onError(download: Download, error: com.tonyodev.fetch2.Error, throwable: Throwable?) {
         Log.d("DOWNLOADS", "error")
         Log.d("DOWNLOADS", error.toString())
+        downloadTasks.find { it.request.id == download.id }?.let {
+            downloadTasks.remove(it)
+            sendResult("CANCEL", it.video)
+        }
     }
 
     override fun onPaused(download: Download) {
