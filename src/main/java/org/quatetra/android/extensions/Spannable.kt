@@ -7,7 +7,9 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
+import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
+import com.google.gson.reflect.TypeToken
 import org.quatetra.android.networkmodel.Span
 import org.quatetra.android.networkmodel.TextData
 import org.quatetra.android.ui.theme.Theme
@@ -28,6 +30,7 @@ fun List<TextData>.toAnnotatedString(): AnnotatedString{
     // Position of the current text item within the built string, used to shift span ranges
     var offset = 0
     this.forEach { data: TextData ->
+        val prefix = if (data.type == "list-item") "•\t" else ""
         with(builder){
             //apply style to all spans
 
@@ -45,9 +48,8 @@ fun List<TextData>.toAnnotatedString(): AnnotatedString{
                                 this
                             }
                             "list-item" -> {
-                                // The bullet and tab are written into data.text itself before it
-                                // is appended, so the offset below counts them.
-                                data.text = "•\t" + data.text
+                                // The bullet and tab are appended before data.text, and the
+                                // span ranges and offset below count them.
                                 this
                             }
                             else -> {
@@ -56,13 +58,13 @@ fun List<TextData>.toAnnotatedString(): AnnotatedString{
                        }
                 }.let {
                         withStyle(it) {
-                            append(data.text)
+                            append(prefix + data.text)
 
                             data.spans.forEach {
                                 if(it.type == "hyperlink")
                                 {
                                     addStyle(SpanStyle(color = Theme.enrichedText.color,
-                                        textDecoration = TextDecoration.Underline),it.start + offset,it.end + offset)
+                                        textDecoration = TextDecoration.Underline),it.start + offset + prefix.length,it.end + offset + prefix.length)
 
                                     val link = when(it.data?.combinedType){
                                         "book" ->  BOOK + (it.data?.uid ?: it.data?.url ?: "")
@@ -87,7 +89,7 @@ fun List<TextData>.toAnnotatedString(): AnnotatedString{
 
                                     // The marker prefix on this annotation value tells book,
                                     // parshat, holiday, playlist and other links apart.
-                                    addStringAnnotation("url",link,it.start + offset,it.end + offset)
+                                    addStringAnnotation("url",link,it.start + offset + prefix.length,it.end + offset + prefix.length)
                                 }
                             }
 
@@ -95,7 +97,7 @@ fun List<TextData>.toAnnotatedString(): AnnotatedString{
                             // Span positions are relative to each item's own text, and the extra 1
                             // covers the newline appended after it. For items "ab" then "cde", the
                             // second item's span 0..3 maps to 3..6.
-                            offset += (data.text.length + 1)
+                            offset += (prefix.length + data.text.length + 1)
                         }
                     }
             }
@@ -111,7 +113,9 @@ fun LinkedTreeMap<*, *>.toTextData() : TextData {
         return TextData(
             type   = this["type"] as String,
             text   = this["text"] as String,
-            spans  = this["spans"] as List<Span>
+            spans  = Gson().let { gson ->
+                gson.fromJson<List<Span>>(gson.toJsonTree(this["spans"]), object : TypeToken<List<Span>>() {}.type)
+            }
         )
     }
 }

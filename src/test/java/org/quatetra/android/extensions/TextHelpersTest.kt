@@ -29,6 +29,8 @@ class TextHelpersTest {
         assertFalse(isBookOrParshat("<<PLAYLIST>>[uid]x"))
         val map = Gson().fromJson("""{"type":"heading2","text":"Title","spans":[]}""", LinkedTreeMap::class.java)
         assertEquals("Title", map.toTextData().text)
+        val linked = Gson().fromJson("""{"type":"heading2","text":"See it","spans":[{"start":4,"end":6,"type":"hyperlink"}]}""", LinkedTreeMap::class.java)
+        assertEquals("hyperlink", linked.toTextData().spans.single().type)
         assertEquals("bold text", "<b>bold</b> text".stripHtml().toString())
     }
 
@@ -44,6 +46,6 @@ class TextHelpersTest {
         assertTrue(annotated.text.startsWith("ab\n•\tsee book\n"))
         val links = annotated.getStringAnnotations("url", 0, annotated.length)
         assertEquals(listOf("<<BOOK>>genesis", "<<PLAYLIST>>[uid]the-days"), links.map { it.item })
-        assertEquals(3 + 4, links[0].start)   // shifted by the first item and its newline
+        assertEquals(3 + 2 + 4, links[0].start)   // shifted by the first item, its newline, and the bullet and tab
     }
 }
