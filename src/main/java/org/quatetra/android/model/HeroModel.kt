@@ -14,8 +14,8 @@ fun HeroMediaDocument.toHeroModel(): HeroModel {
             HeroModel(
                 id = data?.heroFeaturedVideo?.id ?: "",
                 uid = data?.heroFeaturedVideo?.uid ?: "",
-                title = data?.heroTitle?.first()?.text ?: "",
-                subtitle = data?.heroSubtitle?.first()?.text ?: "",
+                title = data?.heroTitle?.firstOrNull()?.text ?: "",
+                subtitle = data?.heroSubtitle?.firstOrNull()?.text ?: "",
                 heroBackgroundImage = data?.heroBackgroundImage?.url ?: "",
                 heroForegroundImage = data?.heroMobileBackgroundImage?.url ?: "",
                 heroTextColor = data?.labelTextColor ?: "",
