@@ -66,10 +66,10 @@ fun PlaylistResponse.toMediaCollectionModel(): MediaCollectionModel {
                 mediaModel.duration
             }
 
-            // The summed value is used only when the server gives no positive percentage. It is
-            // not divided by the video count, so two videos at 50 give 100.
+            // The averaged value is used only when the server gives no positive percentage. It is
+            // divided by the video count, so two videos at 50 give 50.
             if (this.percentage <= 0F) {
-                this.percentage = totalPercentage
+                this.percentage = if (this.medias.isNotEmpty()) totalPercentage / this.medias.size else 0F
             }
         }
     }

@@ -85,6 +85,9 @@ class MappersTest {
         assertEquals(listOf("Title v1", "Current v2"), collection.medias.map { it.title })
         assertEquals(listOf(100, 16), collection.medias.map { it.progress })   // watched; 60 s of 360 s
         assertEquals("v2", collection.getCurrentMedia()?.id)
+        // With no playlist percentage from the server, the videos' progress is averaged: (100 + 16) / 2.
+        val unrated = Gson().fromJson(json.replace("\"progress\":0.5", "\"progress\":0"), PlaylistResponse::class.java)
+        assertEquals(58f, unrated.toMediaCollectionModel().percentage)
     }
 
     @Test
