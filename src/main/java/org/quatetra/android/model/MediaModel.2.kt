@@ -84,7 +84,7 @@ fun EpisodeDocument.toVideoModel(): MediaModel {
         annotatedDescription = this.description?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
         transcriptFull = this.transcript?.toText() ?: "",
         annotatedTranscript = this.transcript?.toAnnotatedString() ?: AnnotatedString.Builder().toAnnotatedString(),
-        progress = if (this.resumeAt != null && this.duration != 0) (this.resumeAt!! * 100) / (this.duration ?: 1) else 0,
+        progress = if (this.resumeAt != null && this.duration != null && this.duration != 0) (this.resumeAt!! * 100) / (this.duration ?: 1) else 0,
         watched = this.finished ?: false,
         publishedAt = this.publishedAt ?: "",
         wistiaStreamUrl = this.wistiaUrl ?: ""
