@@ -83,16 +83,13 @@ open class MediaModel(
     }
 
     /**
-     * Hashes the id, slug and collection id.
+     * Returns the same hash for every model, since equals matches on either id or slug.
      *
      * @return Integer representing the object hash value
      */
     override fun hashCode(): Int {
-        // Combines id, slug and collectionId with the usual multiply-by-31 scheme.
-        var result = id.hashCode()
-        result = 31 * result + slug.hashCode()
-        result = 31 * result + collectionId.hashCode()
-        return result
+        // A shared id or a shared slug alone makes two models equal, so no field can be hashed.
+        return 0
     }
 
     // Merges in newer data: non-empty values from the other model replace this one's, and empty
@@ -218,14 +215,14 @@ open class MediaModel(
         isDownloaded = input.readInt() != 0,
         progress = input.readInt(),
         watched = input.readInt() != 0,
-        annotatedDescription = input.readValue(MediaModel::class.java.classLoader) as AnnotatedString,
-        annotatedTranscript = input.readValue(MediaModel::class.java.classLoader) as AnnotatedString,
+        annotatedDescription = AnnotatedString(input.readString()!!),
+        annotatedTranscript = AnnotatedString(input.readString()!!),
         publishedAt = input.readString()!!,
         type = input.readString()!!
     )
 
-    // Booleans are written as 1 or 0 ints and read back as "!= 0". The AnnotatedString values go
-    // through writeValue and are read back with this class's class loader.
+    // Booleans are written as 1 or 0 ints and read back as "!= 0". The AnnotatedString values are
+    // written as their plain text and rebuilt without styling when read back.
     override fun writeToParcel(parcelDest: Parcel, parcelFlags: Int) {
         parcelDest.writeString(id)
         parcelDest.writeString(title)
@@ -248,8 +245,8 @@ open class MediaModel(
         parcelDest.writeInt(if (isDownloaded) 1 else 0)
         parcelDest.writeInt(progress)
         parcelDest.writeInt(if (watched) 1 else 0)
-        parcelDest.writeValue(annotatedDescription)
-        parcelDest.writeValue(annotatedTranscript)
+        parcelDest.writeString(annotatedDescription.text)
+        parcelDest.writeString(annotatedTranscript.text)
         parcelDest.writeString(publishedAt)
         parcelDest.writeString(type)
     }
