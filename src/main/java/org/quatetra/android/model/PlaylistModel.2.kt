@@ -147,7 +147,7 @@ fun PlaylistDocument.toPlaylistModel(): PlaylistModel {
 
     val videos = realmListOf<VideoModel>()
     videos.addAll(this.data?.videos?.map {
-        val videoProgress = this.progress?.videosProgress?.get(this.id)
+        val videoProgress = this.progress?.videosProgress?.get(it.id)
         val videoModelContent = it.toOldVideoModel(videoProgress)
         if (videoModelContent.id == this.progress?.lastVideoId)
             lastWatchedVideo = videoModelContent
