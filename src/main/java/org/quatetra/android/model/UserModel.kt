@@ -94,7 +94,7 @@ open class UserModel(
 
     fun initials(): String {
         return if (firstName == null && lastName == null) "NP"
-        else (firstName?.take(1) + lastName?.take(1)).uppercase(Locale.ROOT)
+        else (firstName?.take(1).orEmpty() + lastName?.take(1).orEmpty()).uppercase(Locale.ROOT)
     }
 
     // Levels outside 1 to 6, such as 0, read as "Free user".

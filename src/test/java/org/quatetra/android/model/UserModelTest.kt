@@ -1,6 +1,7 @@
 package org.quatetra.android.model
 
 import com.google.gson.Gson
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +40,10 @@ class UserModelTest {
         assertTrue(member.finishedAtLeastOne())
         assertFalse(member.isFreeUser())
         assertFalse(UserModel(completedQuestionnaires = null).finishedAtLeastOne())
+    }
+
+    @Test
+    fun initialsTakeOnlyTheNamesThatAreThere() {
+        assertEquals("D", UserModel(firstName = "dana").initials())
     }
 }
