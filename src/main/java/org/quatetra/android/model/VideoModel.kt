@@ -54,10 +54,9 @@ class VideoModel(@PrimaryKey
     }
     override fun hashCode(): Int
     {
-        var result = id.hashCode()
-        result = 31 * result + (slug.hashCode())
-        result = 31 * result + (playlist_id.hashCode())
-        return result
+        // equals can match on id alone or on slug alone, so no single field can feed the hash
+        // without splitting equal models apart.
+        return 0
     }
 
     // Incoming non-empty values win, and empty strings never erase data already here. A null
