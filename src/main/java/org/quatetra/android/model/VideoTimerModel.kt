@@ -7,9 +7,9 @@ data class VideoTimerModel(var isAllowed: Boolean, var timeLeft: Any?, var popup
             if (timeLeft == null || timeLeft is Boolean) {
                 return 0
             }
-            // Any other type, such as a Long or Double, yields null rather than 0.
-            return if (timeLeft is Int) {
-                timeLeft as Int?
+            // Any other non-numeric type, such as a String, yields null rather than 0.
+            return if (timeLeft is Number) {
+                (timeLeft as Number).toInt()
             } else null
         }
 }
