@@ -116,6 +116,8 @@ class NoConnectionInterceptor @Inject constructor(private val context: Context) 
             // false.
             return (urlc.responseCode == 200)
         } catch (e: Exception) {
+        } finally {
+            urlc.disconnect()
         }
         return false
     }
