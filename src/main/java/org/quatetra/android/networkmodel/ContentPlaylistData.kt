@@ -15,7 +15,7 @@ class ContentPlaylistData(
      * Each block's text gets a trailing newline; no blocks give an empty string.
      */
     fun fullDescription(): String {
-        return description.joinToString { contentDescription -> contentDescription.text + "\n" }
+        return description.joinToString(separator = "") { contentDescription -> contentDescription.text + "\n" }
     }
 
     /**
