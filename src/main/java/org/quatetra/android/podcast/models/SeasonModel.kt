@@ -3,6 +3,7 @@ package org.quatetra.android.podcast.models
 import android.os.Parcel
 import android.os.Parcelable
 import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
@@ -41,7 +42,7 @@ class SeasonModel(
         override fun createFromParcel(parcel: Parcel): SeasonModel =  SeasonModel(
             parcel.readString()!!,
             parcel.readString()!!,
-            parcel.readValue(SeasonModel::class.java.classLoader) as RealmList<MediaModel>
+            (parcel.readValue(SeasonModel::class.java.classLoader) as List<MediaModel>).toRealmList()
         )
 
 		override fun newArray(size: Int): Array<SeasonModel?> =  arrayOfNulls(size)
