@@ -127,7 +127,7 @@ fun DragProgressBar(
     val guidelinePercentage by remember {
         // Both values are pixel counts wrapped as Dp, so the ratio has no unit. For example, an
         // offset of 100 on a 400 px bar gives 0.25.
-        derivedStateOf { offsetX.floatValue.dp / progressBarWidthInDp }
+        derivedStateOf { if (progressBarWidthInDp > 0.dp) offsetX.floatValue.dp / progressBarWidthInDp else 0f }
     }
     val progressBar = modifier.onSizeChanged {
         // This stores the pixel width as a Dp number, matching offsetX, which also holds pixels
