@@ -22,9 +22,11 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
@@ -45,6 +47,7 @@ import org.quatetra.android.ui.theme.questionnaireAnswerTextSelected
 import org.quatetra.android.ui.theme.textBlack
 import org.quatetra.android.ui.theme.Theme
 import org.quatetra.android.viewmodel.QuestionnaireViewModel
+import kotlinx.coroutines.flow.drop
 
 /**
  * A phone-number answer made of a country picker and a number field. With indicatesSelection
@@ -77,6 +80,12 @@ class PhoneNumberType : BaseAnswerType(indicatesSelection = false) {
         // The cast relies on the answer state holding a String, which mutableState() provides by
         // starting it as "".
         val stateNumber = remember { mutableStateOf(state.value as String) }
+        // A new country pick rebuilds the stored answer from the typed text.
+        LaunchedEffect(state, stateNumber, statePhoneCountry) {
+            snapshotFlow { statePhoneCountry.value }.drop(1).collect { country ->
+                if (stateNumber.value.isNotEmpty()) state.value = "+${country.code}" + stateNumber.value
+            }
+        }
         Row(
             modifier = Modifier
                 .fillMaxWidth()
