@@ -27,9 +27,6 @@ class Answer(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + type.hashCode()
-        result = 31 * result + (forcesNext?.hashCode() ?: 0)
-        result = 31 * result + (content?.hashCode() ?: 0)
-        result = 31 * result + visibleOnlyAfter.hashCode()
         return result
     }
 }
