@@ -36,12 +36,7 @@ class Question(
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + progress.hashCode()
         result = 31 * result + type.hashCode()
-        result = 31 * result + content.hashCode()
-        result = 31 * result + controls.hashCode()
-        result = 31 * result + answers.hashCode()
-        result = 31 * result + maxOptionsVisible
         return result
     }
 }
