@@ -88,6 +88,7 @@ class ProfileInputType : BaseQuestionType() {
                                 if (enabled) {
                                     if (questionnaireViewModel.emailIsValid.value != true) {
                                         // Answer only once the e-mail validation reports success
+                                        questionnaireViewModel.emailIsValid.value = null
                                         questionnaireViewModel.emailIsValid.observeForever(object : Observer<Boolean?> {
                                             override fun onChanged(t: Boolean?) {
                                                 if (t == true) {
@@ -100,6 +101,8 @@ class ProfileInputType : BaseQuestionType() {
                                                     // again instead of taking the else branch with a
                                                     // stale result.
                                                     questionnaireViewModel.emailIsValid.value = null
+                                                    questionnaireViewModel.emailIsValid.removeObserver(this)
+                                                } else if (t == false) {
                                                     questionnaireViewModel.emailIsValid.removeObserver(this)
                                                 }
 
