@@ -71,12 +71,13 @@ fun BackButton(
     //---- Handle OnBackPressed event ----------------------------------------------------------
 
     val currentOnBackPressed by rememberUpdatedState(onBackPressed)
+    val currentEnabled by rememberUpdatedState(enabled)
     // The callback is created enabled, so it intercepts every system back press while it is
     // registered. The Boolean returned by onBackPressed is discarded here.
     val backCallback = remember {
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (enabled) {
+                if (currentEnabled) {
                     currentOnBackPressed()
                 }
             }
