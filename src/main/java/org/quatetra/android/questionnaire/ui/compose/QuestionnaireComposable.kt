@@ -1,6 +1,7 @@
 package org.quatetra.android.questionnaire.ui.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.livedata.observeAsState
 
@@ -39,8 +40,10 @@ fun Questionnaire(billingViewModel: BillingViewModel, questionnaireViewModel: Qu
     // This check sits outside LoadingComposable, so it runs whether or not loaded is set. The
     // fetch happens only when availableQuestionnaire holds a non-empty value.
     val questionnaireNull = App.instance.availableQuestionnaire.value.isNullOrEmpty()
-    if (!questionnaireNull)
-    {
-        questionnaireViewModel.fetchOnboardingQuestionnaire()
+    LaunchedEffect(questionnaireNull) {
+        if (!questionnaireNull)
+        {
+            questionnaireViewModel.fetchOnboardingQuestionnaire()
+        }
     }
 }
