@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.util.Patterns
 import android.widget.Toast
 import androidx.activity.compose.setContent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -178,6 +180,9 @@ class QuestionnaireActivity : BaseActivity() {
         // on screen.
         val loadingDialog: AlertDialog = SpotsDialog.Builder().setContext(this).build()
         loadingDialog.show()
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) loadingDialog.dismiss()
+        })
 
         signInUpViewModel.forgotPassword(email).observe(this) {
             loadingDialog.dismiss()
