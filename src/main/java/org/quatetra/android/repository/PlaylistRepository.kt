@@ -200,7 +200,8 @@ class PlaylistRepository(val apiService: ApiService) : Repository {
             val body = response.body()
             if (body?.playlist == null) {
                 val message = response.errorBody()?.errorMessage() ?: "No playlist found"
-                Failure<PlaylistModel>(NetworkException(message))
+                Logger.log(FetchPlaylistException(id, message).message)
+                return null
             } else {
                 playlist = body!!.toPlaylistModel()
             }
