@@ -44,6 +44,7 @@ class PlayerService : Service() {
     var slug: String? = null
     var playlist: PlaylistModel? = null
     private var playerNotificationManager: PlayerNotificationManager? = null
+    private var adsLoader: ImaAdsLoader? = null
     val CHANNEL_ID = 999
     private val mainHandler = Handler(Looper.getMainLooper())
     private val progressTimer = object : Runnable {
@@ -89,7 +90,8 @@ class PlayerService : Service() {
                     override fun createCurrentContentIntent(player: Player): PendingIntent? =
                         Intent(this@PlayerService, HomeActivity::class.java).run {
                             putExtra("video", video)
-                            PendingIntent.getActivity(this@PlayerService, 0, this, 0)
+                            PendingIntent.getActivity(this@PlayerService, 0, this,
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
                         }
                     override fun getCurrentContentText(player: Player): String? = video?.description?.stripHtml()?.toString()
                     override fun getCurrentLargeIcon(
@@ -121,7 +123,8 @@ class PlayerService : Service() {
                             context,
                             CHANNEL_ID,
                             Intent(stopAction).setPackage(context.packageName),
-                            PendingIntent.FLAG_CANCEL_CURRENT
+                            PendingIntent.FLAG_CANCEL_CURRENT or
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
                         )
                     )
                 )
@@ -217,8 +220,9 @@ class PlayerService : Service() {
         val mediaSourceFactory = DefaultMediaSourceFactory(this)
             .setAdsLoaderProvider(object : DefaultMediaSourceFactory.AdsLoaderProvider {
                 override fun getAdsLoader(adTagUri: MediaItem.AdsConfiguration): AdsLoader {
-                    // A new IMA loader is built for each ad configuration requested.
-                    return ImaAdsLoader.Builder(this@PlayerService).build()
+                    // One IMA loader is built on first request and reused for later ad configurations.
+                    return adsLoader ?: ImaAdsLoader.Builder(this@PlayerService).build()
+                        .also { adsLoader = it; it.setPlayer(exoPlayer) }
                 }
             })
             .setAdViewProvider { null }
@@ -228,6 +232,7 @@ class PlayerService : Service() {
     }
 
     private fun displayNotification() {
+        playerNotificationManager?.setPlayer(null)
         playerNotificationManager = createPlayerNotificationManager()
         playerNotificationManager?.setPlayer(exoPlayer)
         playerNotificationManager?.setUseStopAction(true)
@@ -289,6 +294,11 @@ class PlayerService : Service() {
         exoPlayer?.playWhenReady = false
         repository.deleteCurrentVideo()
         removeNotification()
+        adsLoader?.setPlayer(null)
+        adsLoader?.release()
+        adsLoader = null
+        exoPlayer?.release()
+        exoPlayer = null
         super.onDestroy()
     }
 }
