@@ -36,6 +36,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
@@ -59,6 +60,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
@@ -168,7 +170,7 @@ class MainActivity : ComponentActivity() {
                 if (intentData.path?.contains("playlist") == true) {
                     // Takes everything after the first "playlist/" in the path. For example,
                     // "/playlist/abc" gives "abc", and "/playlist/abc/def" gives "abc/def".
-                    playlistId = intentData.path!!.split("playlist/")[1]
+                    playlistId = intentData.path!!.split("playlist/").getOrNull(1)
                     // Clears the link data once its id is taken, so a later read of this intent
                     // does not pick the same playlist up again.
                     intent.data = null
@@ -335,7 +337,8 @@ class MainActivity : ComponentActivity() {
         val displayBackIcon = remember { mutableStateOf(false) }
 
         // Update the navigation state whenever the destination changes
-        navController.addOnDestinationChangedListener { _, destination, _ ->
+        DisposableEffect(navController) {
+        val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             if (Destinations.values().any {
                     destination.hierarchy.any { navDestination ->
                         navDestination.route == it.route
@@ -360,6 +363,9 @@ class MainActivity : ComponentActivity() {
                 } == true) {
                 playerViewModel.finishMiniPlayer()
             }
+        }
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
         }
 
         // SideEffect runs after every successful composition. The request is launched again each
