@@ -111,13 +111,13 @@ fun ExtendedInfo(mediaViewModel: MediaViewModel, commentViewModel: CommentViewMo
             color = Theme.dividerColor
         )
 
-        HorizontalPager(state = pagerState) {
-            // Renders the selected page rather than the page index the pager supplies. An index
+        HorizontalPager(state = pagerState) { page ->
+            // Renders the page index the pager supplies. An index
             // equal to pages.size would be out of range, so it falls back to the first tab.
-            if (pages.size == pagerState.currentPage) {
+            if (pages.size == page) {
                 pages[0].screen(Modifier)
             } else {
-                pages[pagerState.currentPage].screen(Modifier)
+                pages[page].screen(Modifier)
             }
         }
     }
