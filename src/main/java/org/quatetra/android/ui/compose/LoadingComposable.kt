@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,7 +15,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 
 /**
  * Draws content when loaded is true, otherwise a centred logo animation. loadContentAction runs
- * during composition, so it is called again on every recomposition while loaded stays false.
+ * once each time the loading state enters composition, not on every recomposition.
  */
 @Composable
 fun LoadingComposable(
@@ -37,7 +38,9 @@ fun LoadingComposable(
         }
 
         // load content at this moment
-        loadContentAction()
+        LaunchedEffect(Unit) {
+            loadContentAction()
+        }
     }
 }
 
