@@ -143,7 +143,7 @@ fun MediaHeader(modifier: Modifier = Modifier, state: MediaDetailedInfoState) {
                             // two always agree.
                             Icon(
                                 painter = painterResource(id = if (state.isPlaylist) R.drawable.ic_series else R.drawable.ic_podcast),
-                                contentDescription = stringResource(id = R.string.series),
+                                contentDescription = stringResource(id = if (state.isPlaylist) R.string.series else R.string.podcast),
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .padding(
@@ -531,8 +531,8 @@ fun ExpandedDescriptionMediaItem(
         // Clipping comes before clickable, so the ripple stays inside the rounded corners.
         Column(
             modifier = modifier
+                .shadow(4.dp, RoundedCornerShape(12.dp))
                 .clip(RoundedCornerShape(12.dp))
-                .shadow(4.dp)
                 .clickable(
                     enabled = true,
                     onClick = onClick
@@ -670,8 +670,8 @@ fun EpisodesAndTimeSmallMediaItem(
         Row(
             modifier = Modifier
                 .padding(start = 10.dp, top = 0.dp, end = 10.dp, bottom = 8.dp)
+                .shadow(2.dp, RoundedCornerShape(6.dp))
                 .clip(RoundedCornerShape(6.dp))
-                .shadow(2.dp)
                 .background(Color.White)
                 .clickable(
                     enabled = true,
@@ -869,7 +869,7 @@ fun MediaListRow(
                     bottom = 0.dp
                 ),
                 coverModifier = coverModifier.aspectRatio(1.7777778f),
-                textModifier = Modifier.width(textWidth),
+                textModifier = if (textWidth == 0.dp) Modifier else Modifier.width(textWidth),
                 textStyle = textStyle,
                 watchedTotalColor = watchedTotalColor,
                 isLockedContent = SubscriptionLevel.isProducerOrHigher(muii),
