@@ -19,6 +19,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,8 +59,10 @@ import org.quatetra.android.viewmodel.QuestionnaireViewModel
 @Composable
 fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: String, pwd: String) -> Unit) {
     val context = LocalContext.current
-    // This call sits directly in the composable body, so it runs on each composition of SignIn.
-    AnalyticsService.getInstance(context).sendLog("login")
+    // This call runs once when SignIn enters the composition, not on each recomposition.
+    LaunchedEffect(Unit) {
+        AnalyticsService.getInstance(context).sendLog("login")
+    }
 
     // Field states
     var email by remember { mutableStateOf("") }
@@ -211,8 +214,10 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
 @Composable
 fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswordAction: (email: String) -> Unit) {
     val context = LocalContext.current
-    // As in SignIn, this log call runs on each composition of ForgotPassword.
-    AnalyticsService.getInstance(context).sendLog("forgotPassword")
+    // As in SignIn, this log call runs once when ForgotPassword enters the composition.
+    LaunchedEffect(Unit) {
+        AnalyticsService.getInstance(context).sendLog("forgotPassword")
+    }
 
     // Field state
     var email by remember { mutableStateOf("") }
