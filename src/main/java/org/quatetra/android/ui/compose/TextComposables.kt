@@ -34,7 +34,7 @@ fun HtmlTextComposable(
 
 ) {
     if (clickable) {
-        val finalModifier = Modifier
+        val finalModifier = modifier
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 0.dp)
 
@@ -62,7 +62,7 @@ fun HtmlTextComposable(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             overflow = overflow,
-            text = html,
+            text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).toString(),
             maxLines = maxLines,
             style = Theme.enrichedText,
         )
