@@ -25,6 +25,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -75,8 +76,8 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
     }
 
     fun deleteClick(comment: CommentModel) {
-        // The focus is set before the dialog opens. Cancel resets it to null. Dismissing by
-        // tapping outside only hides the dialog and leaves the focus set.
+        // The focus is set before the dialog opens. Cancel resets it to null, as does dismissing
+        // by tapping outside.
         commentViewModel.commentInFocus = comment
         confirmationDialogTitle.intValue = R.string.delete_comment
         confirmationDialogText.intValue = R.string.confirm_delete_comment
@@ -106,7 +107,7 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
                 Column(modifier = Modifier.align(Alignment.Companion.Center)
                 ) {
                     AlertDialog(
-                        onDismissRequest = { displayConfirmationDialog.value = false },
+                        onDismissRequest = ClearCommentInFocusAndHideDialog(commentViewModel, displayConfirmationDialog),
                         confirmButton = {
                             Button(
                                 onClick = confirmationDialogAction.value,
@@ -204,10 +205,10 @@ fun CommentsScreen(modifier: Modifier = Modifier, mediaViewModel: MediaViewModel
                         }
                     }
 
-                    // This runs during composition once per comment, so the spinner clears only
-                    // when the comment list redraws with at least one entry. With an empty or null
-                    // list, updating stays true.
-                    updating.value = false
+                    // This runs once per comment each time a new list is drawn, so the spinner
+                    // clears only when a new comment list arrives with at least one entry. With an
+                    // empty or null list, updating stays true.
+                    LaunchedEffect(comments) { updating.value = false }
                 }
             }
         }
