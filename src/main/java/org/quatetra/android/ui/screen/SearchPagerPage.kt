@@ -15,16 +15,16 @@ internal class SearchPagerPage(
 ) {
 
     /**
-     * Draws the content of the tab list entry at pagerState.currentPage.
+     * Draws the content of the tab list entry at the given page index.
      */
     @Composable
     operator fun invoke(pagerScope: PagerScope, page: Int) {
-        // Falls back to the first tab when the current page is past the end of the list
-        if (pagerState.currentPage >= tabItems.value.size) {
+        // Falls back to the first tab when the page is past the end of the list
+        if (page >= tabItems.value.size) {
             // An empty tab list makes this index throw, so at least one tab item is required.
             tabItems.value[0].screen(Modifier)
         } else {
-            tabItems.value[pagerState.currentPage].screen(Modifier)
+            tabItems.value[page].screen(Modifier)
         }
     }
 }
