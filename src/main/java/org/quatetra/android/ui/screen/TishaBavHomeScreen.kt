@@ -73,7 +73,7 @@ import org.quatetra.android.viewmodel.PlaylistViewModel
 import org.quatetra.android.viewmodel.SearchViewModel
 
 /**
- * Home screen. The top card appears only when isEventOver() is true, and the content sections come
+ * Home screen. The top card appears only when isEventOver() is false, and the content sections come
  * from the home LiveData. Colours and layout depend on each section's position in the list.
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
@@ -183,7 +183,7 @@ fun TishaBavHome(
                 }
 
                 //region Free live event
-                if(homeViewModel.isEventOver()) {
+                if(!homeViewModel.isEventOver()) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
