@@ -154,6 +154,9 @@ class HomeAndLinksTest {
             waitForText(episode)
             compose.onAllNodesWithText("Table Talk").onFirst().assertExists()
         }
+        shown.pause().stop().destroy()
+        Robolectric.buildActivity(MainActivity::class.java, link("playlists")).setup() // names no playlist: Home
+        waitForText("Popular series")
     }
 
     @Test

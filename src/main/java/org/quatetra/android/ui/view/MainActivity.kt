@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
@@ -285,15 +286,15 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
                 path?.contains("playlist") == true -> {
                   // The id is the text after the marker, e.g. path "/playlist/abc" gives "abc".
                   // Clearing intent.data stops a later startApp from handling the same link again.
-                  playlistId = path?.split("playlist/")?.get(1)
+                  playlistId = path?.split("playlist/")?.getOrNull(1)
                   intent.data = null
                 }
                 path?.contains("podcasts") == true -> {
-                  podcastId = path?.split("podcasts/")?.get(1)
+                  podcastId = path?.split("podcasts/")?.getOrNull(1)
                   intent.data = null
                 }
                 path?.contains("episode") == true -> {
-                  podcastId = path?.split("episode/")?.get(1)
+                  podcastId = path?.split("episode/")?.getOrNull(1)
                   intent.data = null
                 }
               }
@@ -347,14 +348,16 @@ class MainActivity : ForceUpdateChecker.OnUpdateNeededListener, BaseActivity() {
     val displayNoConfigEvent: MutableState<Boolean> =
       remember { mutableStateOf(ConfigHelper.event == ConfigHelper.Event.NoEvent) }
     val displayBackIcon: MutableState<Boolean> = remember { mutableStateOf(false) }
-    navController.addOnDestinationChangedListener(
-      DestinationChangedListener(
+    DisposableEffect(navController) {
+      val listener = DestinationChangedListener(
         navController,
         this@MainActivity,
         displayNoConfigEvent,
         displayBackIcon
       )
-    )
+      navController.addOnDestinationChangedListener(listener)
+      onDispose { navController.removeOnDestinationChangedListener(listener) }
+    }
     // remember keyed on permission rebuilds the effect only when the permission state object
     // changes. SideEffect runs it after each successful composition.
     SideEffect(remember(permission) { PermissionRequestAction(permission) })
