@@ -30,7 +30,7 @@ class Downloader(context: Context) {
             setFilterById(downloadId)
         }
 
-        var totalSize = 0
+        var totalSize = 0L
         while (downloading) {
             sleep(250)
             downloadManager.query(query).use { cursor ->
@@ -38,14 +38,14 @@ class Downloader(context: Context) {
                     // The total size is read on each poll until it is positive, then kept.
                     if (totalSize <= 0) {
                         cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
-                            .run(cursor::getInt)
+                            .run(cursor::getLong)
                             .also { totalSize = it }
                     }
                     cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
                         .run(cursor::getInt)
                         .also { status ->
                             cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
-                                .run(cursor::getInt)
+                                .run(cursor::getLong)
                                 .also { bytesDownloadedSoFar ->
                                     if (status == DownloadManager.STATUS_SUCCESSFUL ||
                                         status == DownloadManager.STATUS_FAILED)
@@ -53,11 +53,11 @@ class Downloader(context: Context) {
                                         .also { downloading = false }
                                         .run { return@track }
                                     // Progress is a percentage: 512 of 2048 bytes gives 25.0.
-                                    downloadProgressListener
+                                    if (totalSize > 0) downloadProgressListener
                                         .updateProgress(bytesDownloadedSoFar * 100F / totalSize)
                                 }
                         }
-                }
+                } else return@track
             }
         }
     }
