@@ -26,12 +26,12 @@ fun Int.toHoursAndMinutesDigitalClock(): String {
     val m = (this % 3600) / 60 // mins
     return if(h > 0) {
         if(m > 0) {
-            String.format(Locale.US,"%2d:%2d", h, m)
+            String.format(Locale.US,"%2d:%02d", h, m)
         } else {
             String.format(Locale.US,"%2d:00", h)
         }
     } else {
-        String.format(Locale.US,"00:%2d", m)
+        String.format(Locale.US,"00:%02d", m)
     }
 }
 

@@ -5,8 +5,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.quatetra.android.util.timeLeft
 
-/** MediaModel's identity and its two merge rules (plain JVM: unmanaged Realm objects need no native library). */
+/** MediaModel's identity, its two merge rules and its time-left clock (plain JVM: unmanaged Realm objects need no native library). */
 class MediaModelTest {
 
     @Test
@@ -44,5 +45,10 @@ class MediaModelTest {
         assertEquals(80, fresh.progress)
         assertTrue(fresh.watched)
         assertTrue(fresh.isDownloaded)
+    }
+
+    @Test
+    fun timeLeftIsAClockWithTwoDigitMinutes() {
+        assertEquals(" 1:05", MediaModel(duration = 4000, progress = 2).timeLeft())   // 3920 s left
     }
 }
