@@ -58,6 +58,7 @@ class CommentAdapter(
             }
             // The reply target is set when the button is tapped, so a recycled row replies to the
             // comment it now shows.
+            binding.replyComment.visibility = View.GONE
             binding.chatButton.setOnClickListener {
                 binding.replyComment.commentId = comment.id
                 binding.replyComment.setButtonListener(replyListener)
@@ -72,6 +73,7 @@ class CommentAdapter(
                 binding.viewReplyTv.visibility = View.VISIBLE
                 // Replies start collapsed on every bind, including when a row is recycled.
                 binding.repliesRecycler.visibility = View.GONE
+                binding.viewReplyTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_disclosure_down, 0, 0, 0)
                 binding.viewReplyTv.setOnClickListener {
                     if (binding.repliesRecycler.visibility == View.GONE) {
                         binding.repliesRecycler.visibility = View.VISIBLE
@@ -93,6 +95,7 @@ class CommentAdapter(
                 }
             } else {
                 binding.viewReplyTv.visibility = View.GONE
+                binding.repliesRecycler.visibility = View.GONE
             }
             binding.comment = comment
 
