@@ -47,6 +47,7 @@ class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
   lateinit var mMediaRouteButton: MediaRouteButton
   private var audioFocus: AudioFocusRequestCompat? = null
   private lateinit var mediaSessionConnector: MediaSessionConnector
+  private var sessionReleased = false
 
   var currentPlayBackState = Player.STATE_IDLE
   private val defaultEventListener = object : Player.EventListener {
@@ -206,14 +207,14 @@ class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
 
     val mediaSession = mediaSessionConnector.mediaSession
     mediaSession.isActive = true
-    // The seek waits for READY with playWhenReady and no promo. The listener removes itself after
+    // The seek waits for READY with playWhenReady. The listener removes itself after
     // the first seek, so later rebuffering back to READY does not jump to the resume point again.
     if (time > 0) {
       // Seeks to the resume position once the player is ready, then detaches itself
       val seekOnReadyListener: Player.EventListener = object : Player.EventListener {
         override fun onPlaybackStateChanged(@Player.State state: Int) {
           super.onPlaybackStateChanged(state)
-          if (state === Player.STATE_READY && exoPlayer.playWhenReady && currentPromo==null) {
+          if (state === Player.STATE_READY && exoPlayer.playWhenReady) {
             exoPlayer.seekTo(time * 1000)
             exoPlayer.removeListener(this)
           }
@@ -373,5 +374,29 @@ class ExoVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attribut
    * Throws before init, because playerView is not yet set.
    */
   fun isShowingFullscreenControls(): Boolean =playerView.isControllerVisible
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (didInit && sessionReleased) {
+      val mediaSession = MediaSessionCompat(context, context.packageName)
+      mediaSessionConnector = MediaSessionConnector(mediaSession)
+      mediaSessionConnector.setPlayer(exoPlayer)
+      mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS)
+      sessionReleased = false
+    }
+    if (isUpdatingProgress) {
+      runnable?.let { progressHandler.removeCallbacks(it); progressHandler.post(it) }
+    }
+  }
+
+  override fun onDetachedFromWindow() {
+    runnable?.let { progressHandler.removeCallbacks(it) }
+    if (didInit && !sessionReleased) {
+      mediaSessionConnector.setPlayer(null)
+      mediaSessionConnector.mediaSession.release()
+      sessionReleased = true
+    }
+    super.onDetachedFromWindow()
+  }
 
 }
