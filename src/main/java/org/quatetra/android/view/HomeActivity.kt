@@ -92,8 +92,8 @@ class HomeActivity :
             }
             R.id.action_home -> {
                 Logger.log("HomeActivity:Menu:action_home")
-                // Offline, Home does not switch tabs, yet the listener still returns true and
-                // highlights the item.
+                // Offline, Home does not switch tabs, and the listener returns false so the item
+                // is not highlighted.
                 if (NetworkUtils.isConnected().value == true) {
                     fragNavController.switchTab(FragNavController.TAB1)
                     bar.visibility = View.GONE
@@ -152,6 +152,9 @@ class HomeActivity :
                     // switch happens.
                     return@setOnNavigationItemSelectedListener false
                 }
+                if (item.itemId == R.id.action_home && NetworkUtils.isConnected().value != true) {
+                    return@setOnNavigationItemSelectedListener false
+                }
                 handleMenuItem(item.itemId)
                 // Switching to a tab resets it to its root fragment. Exceptions are only logged,
                 // and the listener still returns true.
@@ -200,9 +203,9 @@ class HomeActivity :
                 bar.visibility = View.VISIBLE
                 title_bar.text = "Profile"
             }
-            if (it.pathSegments.firstOrNull() == "playlist") {
+            if (it.pathSegments.firstOrNull() == "playlist" && it.pathSegments.size > 1) {
                 // This needs a second path segment, as in /playlist/<slug>. A link ending at
-                // /playlist throws IndexOutOfBoundsException here.
+                // /playlist is ignored.
                 val playlistSlug = it.pathSegments[1]
                 goToPlaylist(playlistSlug)
             }
@@ -303,9 +306,9 @@ class HomeActivity :
 
         // position and duration both in milliseconds
         val currentPosition = miniplayer.player?.currentPosition?.toInt()
-        val duration = miniplayer.player?.duration?.toInt()
+        val duration = miniplayer.player?.duration?.takeIf { it > 0 }?.toInt()
         // This uses an integer percentage: 80000 ms of 100000 ms gives 80, which is over 75 and
-        // marks the video watched. A duration of 0 throws ArithmeticException. currentPosition *
+        // marks the video watched. A zero or unknown duration skips the check. currentPosition *
         // 100 overflows Int past 21474836 ms, about 5.96 hours.
         if (
                 currentPosition != null &&
