@@ -78,6 +78,7 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
     var isAllowed = true
     var popup = 0
     private var fullscreen: Boolean  = false
+    private var isBound = false
     private lateinit var playerBroadcastReceiver:PlayerBroadcastReceiver
     private var lastSecondBeforeRotating: Long = 0
     var rotating =false
@@ -107,6 +108,7 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
 
     internal fun unbind(){
         this.unbindService(connection)
+        isBound = false
     }
 
 
@@ -147,6 +149,9 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
     override fun onResume() {
         super.onResume()
 
+        if (this::playerBroadcastReceiver.isInitialized) {
+            unregisterReceiver(this.playerBroadcastReceiver)
+        }
         this.playerBroadcastReceiver = PlayerBroadcastReceiver()
         this.playerBroadcastReceiver.setObserver(object: java.util.Observer {
             override fun update(o: Observable?, arg: Any?) {
@@ -182,7 +187,7 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
         //Read extra(reopen)
         reopen = intent?.extras?.getBoolean("REOPEN") ?: false
 
-        this.bindService(Intent(this, PlayerService::class.java), this.connection, Context.BIND_AUTO_CREATE)
+        isBound = this.bindService(Intent(this, PlayerService::class.java), this.connection, Context.BIND_AUTO_CREATE)
 
         //Bind layout
         binding = DataBindingUtil.setContentView(this, R.layout.activity_player)
@@ -572,8 +577,8 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
     }
 
     /**
-     * Unlike next(), this only swaps the current video and calls start(); setupVideo is not
-     * called. From the first video, or when the video is not found, the index is negative and
+     * Like next(), this cancels the pending progress timer and loads the video through
+     * setupVideo. From the first video, or when the video is not found, the index is negative and
      * nothing happens.
      */
     fun previous() {
@@ -585,8 +590,8 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
         index--
         if (index >= 0) {
             this.playlist.getVideos()[index]?.let {
-                this.video = it
-                this.start()
+                this.mainHandler.removeCallbacks(this.progressTimer)
+                this.setupVideo(it, this.playlist)
             }
         }
 
@@ -846,6 +851,9 @@ class PlayerActivity : BaseActivity(), Player.Listener, ExoVideoPlayer.ProgressL
 
     override fun onDestroy() {
         unregisterReceiver(playerBroadcastReceiver)
+        if (isBound) {
+            unbind()
+        }
         super.onDestroy()
     }
 
