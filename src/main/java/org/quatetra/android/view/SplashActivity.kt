@@ -12,6 +12,8 @@ import org.quatetra.android.util.SharedPreferenceHelper
 import org.quatetra.android.view.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -23,7 +25,7 @@ class SplashActivity : BaseActivity() {
 
         // After 2000 ms, opens the home (MainActivity, as LoginActivity does) when UserRepository
         // reports a current user, otherwise LoginActivity.
-        Handler().postDelayed({
+        handler.postDelayed({
             val repo = UserRepository()
             if (repo.current() != null) {
                 startActivity(Intent(this, MainActivity::class.java))
@@ -34,5 +36,10 @@ class SplashActivity : BaseActivity() {
             // not return here.
             finish()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
