@@ -74,6 +74,7 @@ class VideoAdapter(var videos: List<VideoModel>,
                     binding.icon.backgroundTintList = binding.root.resources.getColorStateList(R.color.transparent, null)
                 }
             } else {
+                binding.icon.setImageDrawable(null)
                 binding.icon.setBackgroundResource(R.drawable.circle)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     binding.icon.backgroundTintList = binding.root.resources.getColorStateList(R.color.background_auth, null)
