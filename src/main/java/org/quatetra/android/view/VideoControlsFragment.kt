@@ -115,6 +115,11 @@ class VideoControlsFragment : Fragment(), Player.EventListener, ExoVideoPlayer.P
     initialize()
   }
 
+  override fun onDestroyView() {
+    player?.player()?.removeListener(this)
+    super.onDestroyView()
+  }
+
   fun initialize() {
     binding.author = playlist.author
     binding.video = video
