@@ -74,7 +74,20 @@ class HomeViewModel(
 
             if (home == null) {
                 if (currentRetry == numberOfRetries) {
-                    cacheRepository.getHome()
+                    val cached: HomeModel? = cacheRepository.getHome()
+                    _homeViewState.update {
+                        if (cached != null) {
+                            it.copy(
+                                cached.hero,
+                                cached.sections,
+                                cached.books,
+                                cached.eventState,
+                                refreshing = false
+                            )
+                        } else {
+                            it.copy(refreshing = false)
+                        }
+                    }
                 } else {
                     refreshContent(true,currentRetry + 1, numberOfRetries)
                 }
