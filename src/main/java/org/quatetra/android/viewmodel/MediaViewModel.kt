@@ -243,9 +243,9 @@ class MediaViewModel(
             updateId(mc)
         }
 
-        _mediaCollectionViewState.update { it.copy(loaded = false) }
-        toggleMiniPlayer()
-        fetchPlaylist()
+        if (currentUser()?.hasRequiredSubscription(mc.subscriptionLevel()) == true) {
+            toggleMiniPlayer()
+        }
     }
 
     /**
@@ -490,6 +490,7 @@ class MediaViewModel(
         progress: Float = 0f,
         displayFor: Long? = 5000
     ) {
+        handler.removeCallbacksAndMessages(null)
         _toastViewState.update {
             ToastViewState(
                 true,
@@ -527,7 +528,7 @@ class MediaViewModel(
 
         val collection = mediaCollection.value ?: return
         val downloadActionTitle =
-            if (downloadJobs.size <= 1) {
+            if (toDownload.size <= 1) {
                 if (collection.isPodcast()) {
                     App.instance.getString(R.string.downloading_podcast)
                 } else {
