@@ -120,7 +120,9 @@ class PlayerListener(
                                     id = media.id,
                                     title = media.title,
                                     date = media.publishedAt.toFormattedPodcastDateString(),
-                                    totalTime = (viewModel.player.duration / 1000).toHoursMinutesAndSeconds(),
+                                    totalTime = (viewModel.player.duration / 1000).toHoursMinutesAndSeconds().let { time ->
+                                        if (time.startsWith("-")) "0:00" else time
+                                    },
                                     displayAudioOnlyIcon = media.audioUrl.isNotEmpty(),
                                     displaySubtitleIcon = media.captions != null
                                 )
