@@ -942,12 +942,19 @@ class PlayerViewModel(
         networkStatusChanged(it)
     }
 
+    override fun onCleared() {
+        NetworkUtils.isConnected().removeObserver(networkStateObserver)
+        super.onCleared()
+    }
+
     private fun networkStatusChanged(isConnected: Boolean = true) {
         // Only reacts once playback was started. On reconnect, playOrPause() resumes if the player
         // is not playing.
         if (wasPlaying) {
             if (isConnected) {
-                playOrPause()
+                if (!player.isPlaying) {
+                    playOrPause()
+                }
             } else {
                 // Downloaded media has a local URL and keeps playing offline. Only streamed media
                 // is paused.

@@ -18,6 +18,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.quatetra.android.TestBackend
 import org.quatetra.android.ui.view.MainActivity
 import org.quatetra.android.util.SharedPreferencesHelper
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,13 @@ class PodcastTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var token: String
     private lateinit var player: androidx.media3.common.Player
+    private lateinit var screen: ActivityController<MainActivity>
+
+    /** Ends the screen, so the playback that a test starts does not run on into the next test. */
+    @After
+    fun end() {
+        if (::screen.isInitialized) screen.pause().stop().destroy()
+    }
 
     /** A member (level 2) follows a link to https://www.example-site.example/[path]. */
     private fun open(path: String, shows: String): MainActivity {
@@ -51,7 +60,8 @@ class PodcastTest {
         val service = Device.bindPlaybackService()
         player = service.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(service) as androidx.media3.common.Player
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example-site.example/$path"))
-        return Robolectric.buildActivity(MainActivity::class.java, link).setup().get().also { see(shows) }
+        screen = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        return screen.get().also { see(shows) }
     }
 
     private fun see(text: String) = compose.waitUntil(20_000) {
