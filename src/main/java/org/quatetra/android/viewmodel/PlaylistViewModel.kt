@@ -329,6 +329,7 @@ class PlaylistViewModel(
                         showInfoToast(message, actionText, DownloadState.Downloaded.progress)
                     },
                     failure =  {
+                        downloadJobs.remove(uuid)
                         infoToastProgress.value = DownloadState.Canceled.progress
                         Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                     }
@@ -343,8 +344,9 @@ class PlaylistViewModel(
      */
     fun downloadPlaylist() {
         playlist.value?.let { playlist ->
-            playlist.videos.forEach { video -> videosToDownload[video] = 0f }
-            download(videosToDownload.keys.map { prepareDownload(it) })
+            val newVideos = playlist.videos.filterNot { videosToDownload.containsKey(it) }
+            newVideos.forEach { video -> videosToDownload[video] = 0f }
+            download(newVideos.map { prepareDownload(it) })
         }
     }
 
@@ -472,7 +474,8 @@ class PlaylistViewModel(
         infoToastInteractionButtonText.value = actionText
         infoToastProgress.value = progress
         displayInfoToast.value = true
-        // Each call posts its own hide, and timers from earlier calls are not removed.
+        // Each call posts its own hide after removing timers from earlier calls.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({ displayInfoToast.value = false }, displayFor)
     }
 
@@ -529,6 +532,7 @@ class PlaylistViewModel(
                 } else {
                     infoToastText.value = App.instance.getString(R.string.downloading_series)
                 }
+                handler.removeCallbacksAndMessages(null)
                 displayInfoToast.value = true
 
                 downloads.forEach { download ->
@@ -581,7 +585,9 @@ class PlaylistViewModel(
 
                                 override fun onPause() {}
                             })
-                        }
+                        } ?: download.failure("Download failed, please try again.")
+                    } else {
+                        download.success(download.video)
                     }
                 }
             }
