@@ -194,7 +194,7 @@ class QuestionnaireViewModel(
             }
             // Null values are stored too, and later fail the `visibleOnlyAfter` check.
             registeredAnswers.putAll(answersMap)
-            // Completes only when this answer adds nothing and no items are left queued.
+            // Completes when no items are left queued, either before or after this answer's items are added.
             if(relatedItems.size <= 0 && queue.size <= 0) {
                 completeQuestionnaire()
             }
@@ -214,7 +214,7 @@ class QuestionnaireViewModel(
                         ) queue.add(_question)
                     }
                 }
-                refreshCurrentQuestion()
+                if (queue.isEmpty()) completeQuestionnaire() else refreshCurrentQuestion()
             }
             return
         }
