@@ -3,6 +3,7 @@ package org.quatetra.android.viewmodel
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +20,8 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
         MutableStateFlow(SearchViewState())
     val searchViewState: StateFlow<SearchViewState> = _searchViewState.asStateFlow()
 
+    private var searchJob: Job? = null
+
     fun search(text: String) {
 
         // Set before launching so the UI shows progress at once; it goes back to false only when
@@ -30,7 +33,8 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
         // The query is saved to history whether or not the search returns anything.
         searchRepository.save(text)
 
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
 
             AnalyticsService.getInstance(App.instance).sendLog("Search")
 
