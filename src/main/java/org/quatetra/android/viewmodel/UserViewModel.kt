@@ -52,7 +52,7 @@ class UserViewModel(private val sharedPreferencesHelper: SharedPreferencesHelper
                              * Keep the previously stored token when the server returns an empty one
                              */
                             if ((user.token != oldUser?.token) && user.token?.isEmpty() == true) {
-                                user.token = oldUser?.token.toString()
+                                user.token = oldUser?.token ?: user.token
                             }
 
                             /*
