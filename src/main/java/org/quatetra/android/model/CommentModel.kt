@@ -50,7 +50,7 @@ data class CommentModel(
             // "AMB". Repeated spaces add nothing.
             return metaFullName.split(" ").fold("") { acc, s -> acc + s.take(1) }
         }
-        return (metaFirstName?.take(1) + metaLastName?.take(1)).uppercase()
+        return (metaFirstName?.take(1).orEmpty() + metaLastName?.take(1).orEmpty()).uppercase()
     }
 
     /**
