@@ -162,7 +162,9 @@ class PlayerViewModel(
         _playbackViewState.update {
             it.copy(
                 preparingPlayer = false,
-                totalTime = (player.duration / 1000).toHoursMinutesAndSeconds()
+                totalTime = (player.duration / 1000).toHoursMinutesAndSeconds().let { time ->
+                    if (time.startsWith("-")) "0:00" else time
+                }
             )
         }
     }
@@ -237,7 +239,9 @@ class PlayerViewModel(
                             id = playerMedia.id,
                             title = playerMedia.title,
                             date = playerMedia.publishedAt.toFormattedPodcastDateString(),
-                            totalTime = (player.duration / 1000).toHoursMinutesAndSeconds(),
+                            totalTime = (player.duration / 1000).toHoursMinutesAndSeconds().let { time ->
+                                if (time.startsWith("-")) "0:00" else time
+                            },
                             preparingPlayer = false,
                             isPlaying = true,
                             displayAudioOnlyIcon = playerMedia.audioUrl.isNotEmpty(),
