@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Issue 9: home feed, books and parshas, details sheet and links, deep links, share, connectivity. */
+/** Home feed, books and parshas, details sheet and links, deep links, share, connectivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
 class HomeAndLinksTest {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8: onboarding questionnaire, sign in, forgot password, new password from the magic link. */
+/** Onboarding questionnaire, sign in, forgot password, new password from the magic link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1400dp")
 class OnboardingTest {

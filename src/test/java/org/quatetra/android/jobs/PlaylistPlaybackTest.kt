@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Issue 10 from the app's start, against the backend stand-in: open a playlist and play it, background playback,
+ * From the app's start, against the backend stand-in: open a playlist and play it, background playback,
  * the mini player, the timers and the level check. Robolectric has no decoders: the player gets READY with no track
  * rendered and its clock runs, so what is checked is what reaches the PlaybackService's player and what the screen
  * shows of its state.

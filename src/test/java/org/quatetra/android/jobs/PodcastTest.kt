@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11: the podcast screen and its episodes, from a link into the app, against the stand-in. */
+/** The podcast screen and its episodes, from a link into the app, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastTest {
     @get:Rule

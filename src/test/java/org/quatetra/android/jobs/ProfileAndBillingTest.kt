@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 13: profile, subscriptions and purchase, notification permission, expiry and force-update dialogs. */
+/** Profile, subscriptions and purchase, notification permission, expiry and force-update dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the profile's last row
 class ProfileAndBillingTest {
