@@ -2,7 +2,7 @@ package org.quatetra.android.model
 
 data class VideoTimerModel(var isAllowed: Boolean, var timeLeft: Any?, var popup: Int) {
     // A boolean or missing value counts as no time left
-    val timeLeft_2: Int?
+    val timeLeftAsInt: Int?
         get() {
             if (timeLeft == null || timeLeft is Boolean) {
                 return 0
