@@ -133,7 +133,7 @@ class PlaylistViewModel(
     var startPlayback: (PlaylistModel?, VideoModel?) -> Unit = { _, _ -> }
     var stopPlayback: () -> Unit = {}
     var toggleMiniPlayer: (Boolean) -> Unit = {}
-    var noAccessFallback: (title: Int, button: Int, title2: Int, button2: Int) -> Unit = { _, _, _, _ -> }
+    var noAccessFallback: (actionText: Int, dismissText: Int, messageText: Int, titleText: Int) -> Unit = { _, _, _, _ -> }
 
     data class PlaylistContent(
         var timestamp: String? = null,
