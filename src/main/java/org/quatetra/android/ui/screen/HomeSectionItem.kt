@@ -52,16 +52,13 @@ internal class HomeSectionItem(
                         // Reached only when the list holds exactly one element, so first() cannot
                         // throw. An empty list takes the row branch.
                         val firstMedia = model.mediaList.first()
-                        // The single element must implement MediaUIInterface, or this cast throws
-                        // ClassCastException.
-                        val muii = firstMedia as MediaUIInterface
                         SeriesMediaItem(
                             modifier = Modifier.padding(horizontal = horizontalPaddingMedium),
                             coverModifier = Modifier.aspectRatio(1.7777777777777778f),
                             textModifier = Modifier.fillMaxWidth(),
                             textStyle = Theme.homeTitles,
-                            isLockedContent = SubscriptionLevel.isProducerOrHigher(muii),
-                            media = muii
+                            isLockedContent = SubscriptionLevel.isProducerOrHigher(firstMedia),
+                            media = firstMedia
                         ) {
                             // Logs the click with the section title and the item's id and title
                             // before opening it.
@@ -74,7 +71,7 @@ internal class HomeSectionItem(
                                     "Playlist Title" to firstMedia.title()
                                 )
                             )
-                            openMedia(muii)
+                            openMedia(firstMedia)
                         }
                     } else {
                         MediaListRow(
