@@ -88,7 +88,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        headerContent = ComposableSingletonsSignInUpComposablesKt.lambda_1,
+        headerContent = SignInUpTexts.logInTitle,
         bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
@@ -103,7 +103,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                         .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 10.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = ComposableSingletonsSignInUpComposablesKt.lambda_2,
+                    label = SignInUpTexts.logInEmailLabel,
                     isError = email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -130,7 +130,7 @@ fun SignIn(questionnaireViewModel: QuestionnaireViewModel, signInAction: (user: 
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = ComposableSingletonsSignInUpComposablesKt.lambda_3,
+                    label = SignInUpTexts.logInPasswordLabel,
                     isError = pwd.isNotEmpty() && pwd.length < 6,
                     visualTransformation = if (showPwd) VisualTransformation.None else PasswordVisualTransformation(),
                     trailingIcon = {
@@ -235,7 +235,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
             questionnaireViewModel.navigateTo("Welcome")
             true
         },
-        headerContent = ComposableSingletonsSignInUpComposablesKt.lambda_4,
+        headerContent = SignInUpTexts.forgotPasswordTitle,
         bodyContent = { modifier ->
             Column(
                 modifier = modifier.background(Color.White).fillMaxSize(),
@@ -250,7 +250,7 @@ fun ForgotPassword(questionnaireViewModel: QuestionnaireViewModel, forgotPasswor
                         .padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 10.dp)
                         .fillMaxWidth()
                         .height(56.dp),
-                    label = ComposableSingletonsSignInUpComposablesKt.lambda_5,
+                    label = SignInUpTexts.forgotPasswordEmailLabel,
                     isError = email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,

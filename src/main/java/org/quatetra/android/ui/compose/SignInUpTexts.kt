@@ -17,10 +17,10 @@ import org.quatetra.android.ui.theme.Theme
 /**
  * Shared composable lambdas for the sign-in, sign-up and password reset screens.
  */
-object ComposableSingletonsSignInUpComposablesKt {
+object SignInUpTexts {
 
     // Title of the log-in form.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val logInTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.log_in),
             modifier = Modifier
@@ -31,7 +31,7 @@ object ComposableSingletonsSignInUpComposablesKt {
     }
 
     // Label of the e-mail field on the log-in form.
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val logInEmailLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.email),
             modifier = Modifier
@@ -46,7 +46,7 @@ object ComposableSingletonsSignInUpComposablesKt {
     }
 
     // Label of the password field on the log-in form.
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val logInPasswordLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.password),
             modifier = Modifier
@@ -61,7 +61,7 @@ object ComposableSingletonsSignInUpComposablesKt {
     }
 
     // Title of the forgot-password form.
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val forgotPasswordTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.forgot_password_title),
             modifier = Modifier
@@ -72,7 +72,7 @@ object ComposableSingletonsSignInUpComposablesKt {
     }
 
     // Label of the e-mail field on the forgot-password form.
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val forgotPasswordEmailLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.email),
             modifier = Modifier
