@@ -125,7 +125,7 @@ class BirthdayType : BaseAnswerType() {
                             } ?: ""
                             lastValue.value = (state.value as String).replace("-", "/")
                         },
-                        content = ComposableSingletonsBirthdayTypeKt.lambda_2
+                        content = BirthdayTypeTexts.okButtonText
                     )
                 },
                 dismissButton = {
@@ -133,7 +133,7 @@ class BirthdayType : BaseAnswerType() {
                         onClick = {
                             openDialog.value = false
                         },
-                        content = ComposableSingletonsBirthdayTypeKt.lambda_3
+                        content = BirthdayTypeTexts.cancelButtonText
                     )
                 },
                 colors = DatePickerDefaults.colors(

@@ -66,7 +66,7 @@ class EmailInputType : BaseAnswerType() {
             OutlinedTextField(value = emailValue, onValueChange = {
                 questionnaireViewModel.emailIsValid.value = null
                 state.value = it
-                }, label = ComposableSingletonsEmailInputTypeKt.lambda_1, isError = isEmailValid, modifier = halfDynamicModifier,
+                }, label = EmailInputTypeTexts.emailLabel, isError = isEmailValid, modifier = halfDynamicModifier,
                 keyboardOptions = textFieldKeyboardOptions, shape = shape, colors = textFieldColor)
             // observeAsState subscribes to the view model's e-mail flag, so this message appears
             // or disappears when it changes; the error check above only reads its current value.

@@ -203,7 +203,7 @@ fun SlidesScreen(modifier: Modifier = Modifier, slides: List<Slides>) {
             targetState = changingImageUrl,
             transitionSpec = SlidesTransitionHorizontal,
             label = changingTitle.text,
-            content = ComposableSingletons.lambda_1
+            content = OnboardingAnimatedContents.welcomeImage
         )
         Image(
             painter = painterResource(R.drawable.logo_light), contentDescription = null,
@@ -217,7 +217,7 @@ fun SlidesScreen(modifier: Modifier = Modifier, slides: List<Slides>) {
                 targetState = changingTitle,
                 transitionSpec = SlidesTransitionFade,
                 label = changingTitle.text,
-                content = ComposableSingletons.lambda_2
+                content = OnboardingAnimatedContents.welcomeTitle
             )
         }
     }
@@ -290,19 +290,19 @@ fun Personalization(questionnaireViewModel: QuestionnaireViewModel) {
             targetState = firstText,
             transitionSpec = PersonalizationTransitionOne,
             label = firstText,
-            content = ComposableSingletons.lambda_3
+            content = OnboardingAnimatedContents.firstTextRow
         )
         AnimatedContent(
             targetState = secondText,
             transitionSpec = PersonalizationTransitionTwo,
             label = secondText,
-            content = ComposableSingletons.lambda_4
+            content = OnboardingAnimatedContents.secondTextRow
         )
         AnimatedContent(
             targetState = thirdText,
             transitionSpec = PersonalizationTransitionThree,
             label = thirdText,
-            content = ComposableSingletons.lambda_5
+            content = OnboardingAnimatedContents.thirdTextRow
         )
         Image(
             painter = painterResource(R.drawable.img_mic_books_n_tea),

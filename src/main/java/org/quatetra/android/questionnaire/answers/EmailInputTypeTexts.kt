@@ -16,14 +16,14 @@ import org.quatetra.android.ui.theme.textBlack
 /**
  * Content for the email field label.
  */
-object ComposableSingletonsEmailInputTypeKt {
+object EmailInputTypeTexts {
 
   /**
    * Background is applied before padding, so the white rounded box includes the 4dp horizontal
    * inset around the text.
    */
   @JvmField
-  val lambda_1: @Composable () -> Unit = {
+  val emailLabel: @Composable () -> Unit = {
 
     Text(
       text = stringResource(R.string.email),

@@ -20,12 +20,12 @@ import org.quatetra.android.ui.theme.Theme
  * Each block is stored once in this object, so callers pass the same lambda instance on every
  * recomposition instead of building a new one.
  */
-object ComposableSingletons {
+object OnboardingAnimatedContents {
     /**
      * Receives the AnimatedContent target state. The fixed 398dp height keeps the slot's size
      * constant while images swap or load.
      */
-    internal val lambda_1: @Composable (AnimatedContentScope.(imageUrl: String) -> Unit) =
+    internal val welcomeImage: @Composable (AnimatedContentScope.(imageUrl: String) -> Unit) =
         { imageUrl: String ->
             AsyncImage(
                 model = imageUrl,
@@ -36,7 +36,7 @@ object ComposableSingletons {
                 contentScale = ContentScale.FillWidth,
             )
         }
-    internal val lambda_2: @Composable (AnimatedContentScope.(text: AnnotatedString) -> Unit) =
+    internal val welcomeTitle: @Composable (AnimatedContentScope.(text: AnnotatedString) -> Unit) =
         { text: AnnotatedString ->
             Text(
                 text = text,
@@ -46,18 +46,18 @@ object ComposableSingletons {
             )
         }
     /**
-     * lambda_3, lambda_4 and lambda_5 share a body but are separate values, so editing one leaves
-     * the others unchanged.
+     * firstTextRow, secondTextRow and thirdTextRow share a body but are separate values, so
+     * editing one leaves the others unchanged.
      */
-    internal val lambda_3: @Composable (AnimatedContentScope.(text: String) -> Unit) =
+    internal val firstTextRow: @Composable (AnimatedContentScope.(text: String) -> Unit) =
         { text: String ->
             ContentRow(text = text)
         }
-    internal val lambda_4: @Composable (AnimatedContentScope.(text: String) -> Unit) =
+    internal val secondTextRow: @Composable (AnimatedContentScope.(text: String) -> Unit) =
         { text: String ->
             ContentRow(text = text)
         }
-    internal val lambda_5: @Composable (AnimatedContentScope.(text: String) -> Unit) =
+    internal val thirdTextRow: @Composable (AnimatedContentScope.(text: String) -> Unit) =
         { text: String ->
             ContentRow(text = text)
         }

@@ -8,25 +8,25 @@ import org.quatetra.android.R
 /**
  * OK and Cancel labels are both uppercased here, so their string resources can keep normal casing.
  */
-object ComposableSingletonsBirthdayTypeKt {
+object BirthdayTypeTexts {
 
   // Empty slot content
   @JvmField
-  val lambda_1: @Composable () -> Unit = {}
+  val emptyContent: @Composable () -> Unit = {}
 
   /**
    * Runs in RowScope. uppercase() ignores the device locale, so the label casing is the same in
    * every locale.
    */
   @JvmField
-  val lambda_2: @Composable RowScope.() -> Unit = {
+  val okButtonText: @Composable RowScope.() -> Unit = {
     var unit = stringResource(R.string.ok)
     androidx.compose.material3.Text( text = unit.uppercase())
 
   }
 
   @JvmField
-  val lambda_3: @Composable RowScope.() -> Unit = {
+  val cancelButtonText: @Composable RowScope.() -> Unit = {
     val unit = stringResource(R.string.cancel)
     androidx.compose.material3.Text( text = unit.uppercase())
   }
