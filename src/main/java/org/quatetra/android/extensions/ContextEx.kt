@@ -14,6 +14,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import org.quatetra.android.R
+import org.quatetra.android.util.SubscriptionLevel
 
 /** The Activity this context belongs to, unwrapping ContextWrappers; null when there is none. */
 fun Context.findActivity(): Activity? {
@@ -73,11 +74,11 @@ fun String.stripHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML
 fun getSubscriptionColor(context: Context, plan: Int, isAdmin: Boolean): Int {
     if (isAdmin) return R.color.adminBadge
     return when (plan) {
-        1 -> R.color.memberBadge
-        2 -> R.color.premiumBadge
-        3 -> R.color.educatorBadge
-        4 -> R.color.producerBadge
-        5 -> R.color.directorBadge
+        SubscriptionLevel.MEMBER.id -> R.color.memberBadge
+        SubscriptionLevel.PREMIUM.id -> R.color.premiumBadge
+        SubscriptionLevel.EDUCATOR.id -> R.color.educatorBadge
+        SubscriptionLevel.PRODUCER.id -> R.color.producerBadge
+        SubscriptionLevel.DIRECTOR.id -> R.color.directorBadge
         else -> R.color.freeUserBadge
     }
 }

@@ -103,12 +103,12 @@ open class UserModel(
         var plan = "Free user"
 
         when (accessLevel) {
-            1 -> plan = "Member"
-            2 -> plan = "Premium"
-            3 -> plan = "Educator"
-            4 -> plan = "Producer"
-            5 -> plan = "Director"
-            6 -> plan = "Admin"
+            SubscriptionLevel.MEMBER.id -> plan = "Member"
+            SubscriptionLevel.PREMIUM.id -> plan = "Premium"
+            SubscriptionLevel.EDUCATOR.id -> plan = "Educator"
+            SubscriptionLevel.PRODUCER.id -> plan = "Producer"
+            SubscriptionLevel.DIRECTOR.id -> plan = "Director"
+            SubscriptionLevel.ADMIN.id -> plan = "Admin"
         }
 
         return plan
@@ -121,10 +121,10 @@ open class UserModel(
         var id = "member_${subscriptionPlanPeriod}ly"
 
         when (subscriptionPlanId) {
-            1 -> id = "member_${subscriptionPlanPeriod}ly"
-            2 -> id = "premium_${subscriptionPlanPeriod}ly"
-            3 -> id =  "educator_${subscriptionPlanPeriod}ly"
-            4 -> id = "producer_${subscriptionPlanPeriod}ly"
+            SubscriptionLevel.MEMBER.id -> id = "member_${subscriptionPlanPeriod}ly"
+            SubscriptionLevel.PREMIUM.id -> id = "premium_${subscriptionPlanPeriod}ly"
+            SubscriptionLevel.EDUCATOR.id -> id =  "educator_${subscriptionPlanPeriod}ly"
+            SubscriptionLevel.PRODUCER.id -> id = "producer_${subscriptionPlanPeriod}ly"
         }
 
         return id

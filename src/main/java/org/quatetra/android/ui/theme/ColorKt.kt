@@ -3,6 +3,7 @@
 package org.quatetra.android.ui.theme
 
 import androidx.compose.ui.graphics.Color
+import org.quatetra.android.util.SubscriptionLevel
 
 val PatronCirclePaywallBackground = Color(0xFFE0986B)
 val PatronCirclePaywallClose = Color(0xFFA39C97)
@@ -211,12 +212,12 @@ val podcastIndicatorBackgroundLight = Color(0xFFC6FFD9)
 fun getSubscriptionColor(plan: Int, isAdmin: Boolean): Color {
     if (isAdmin) return AdminBadge
     return when(plan) {
-        0 -> freeUserBadge
-        1 -> MemberBadge
-        2 -> PremiumBadge
-        3 -> EducatorBadge
-        4 -> ProducerBadge
-        5 -> DirectorBadge
+        SubscriptionLevel.FREE_USER.id -> freeUserBadge
+        SubscriptionLevel.MEMBER.id -> MemberBadge
+        SubscriptionLevel.PREMIUM.id -> PremiumBadge
+        SubscriptionLevel.EDUCATOR.id -> EducatorBadge
+        SubscriptionLevel.PRODUCER.id -> ProducerBadge
+        SubscriptionLevel.DIRECTOR.id -> DirectorBadge
         else ->  freeUserBadge
     }
 }
