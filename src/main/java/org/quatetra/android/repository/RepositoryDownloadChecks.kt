@@ -1,5 +1,3 @@
-@file:JvmName("RepositoryKt")
-
 package org.quatetra.android.repository
 
 import io.realm.kotlin.Realm

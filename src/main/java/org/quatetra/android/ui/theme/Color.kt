@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package org.quatetra.android.ui.theme
 
 import androidx.compose.ui.graphics.Color

@@ -2,9 +2,9 @@ package org.quatetra.android.questionnaire.answers
 
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsPhoneNumberTypeKt {
+object PhoneNumberTypeTexts {
 
   // Empty slot content
   @JvmField
-  val lambda_1: @Composable () -> Unit = {}
+  val emptyContent: @Composable () -> Unit = {}
 }
