@@ -1,6 +1,8 @@
 package org.quatetra.android
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,12 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The README's start: the backend stand-in, then the manifest's launcher activity under Robolectric; prints the texts of
- * the screen it reaches. Not a test: run it with -Dtest=Launch.
+ * the screen it reaches and draws it to a PNG. Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -38,8 +43,10 @@ class Launch {
         fun texts(node: SemanticsNode): List<String> =
             node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap(::texts)
         texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  text: $it") }
-        // Robolectric's native graphics (which a picture needs) fail here on loading the system fonts, and its legacy
-        // graphics draw nothing: so no PNG.
-        println("picture: none (Robolectric's native graphics can't load the system fonts on this machine)")
+        val screen = shown.window.decorView
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val file = File("target/start-screen.png").absoluteFile
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("picture: $file")
     }
 }
