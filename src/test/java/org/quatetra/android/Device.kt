@@ -2,8 +2,11 @@ package org.quatetra.android
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.media3.session.MediaSessionService
+import androidx.media3.ui.PlayerView
 import org.quatetra.android.service.PlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,4 +39,8 @@ object Device {
         }
         return null
     }
+
+    /** The PlayerView in [view]'s tree (the playlist's player, an Android view inside the Compose screen). */
+    fun playerView(view: View): PlayerView? = view as? PlayerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { playerView(group.getChildAt(it)) } }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -16,7 +15,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.media3.ui.PlayerView
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
@@ -81,9 +79,6 @@ class PhoneWalkTest {
         Device.waitFor(1) { null }
     }
 
-    private fun playerView(view: View): PlayerView? = view as? PlayerView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { playerView(group.getChildAt(it)) } }
-
     @Test
     fun signInTabsPlaylistAndPlayerControlsAreReachedByTouch() {
         val (email, _) = TestBackend.register(2)
@@ -105,8 +100,8 @@ class PhoneWalkTest {
         touch("The Seven Days")
         waitForText("Let There Be Light")
         touch(hasContentDescription("Play"))
-        compose.waitUntil(30_000) { Device.waitFor(1) { playerView(activity.window.decorView) } != null }
-        val player = playerView(activity.window.decorView)!!
+        compose.waitUntil(30_000) { Device.waitFor(1) { Device.playerView(activity.window.decorView) } != null }
+        val player = Device.playerView(activity.window.decorView)!!
         player.showController()
         Device.waitFor(2) { null }
         compose.waitForIdle()
