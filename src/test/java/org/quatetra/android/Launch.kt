@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -23,7 +22,6 @@ import java.io.File
  * the screen it reaches and draws it to a PNG. Not a test: run it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
     @get:Rule
     val compose = createEmptyComposeRule()

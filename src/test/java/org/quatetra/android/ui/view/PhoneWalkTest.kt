@@ -31,14 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The ways in from the start on a 360 x 740 dp phone, each taken by a touch at the control's centre: every control
  * touched has a size and lies on the screen, or the walk fails.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class PhoneWalkTest {
     @get:Rule val compose = createEmptyComposeRule()
