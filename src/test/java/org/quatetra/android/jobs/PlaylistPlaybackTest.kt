@@ -18,6 +18,7 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * From the app's start, against the backend stand-in: open a playlist and play it, background playback,
@@ -183,9 +185,9 @@ class PlaylistPlaybackTest {
         val vm = screen.get().playerViewModel
         until { vm.timer != null }
         assertTrue(vm.timer!!.isAllowed)
-        // The next video is prepared from the cover, so its progress goes to the stand-in at once.
-        compose.onNodeWithText("Separating the Waters", substring = true).performClick()
-        until { watching("pl-days").contains("\"last_video_id\":\"vid-waters\"") }
+        // Once it plays, the video's progress goes to the stand-in. The app polls the player with delay(), so the
+        // paused clock is moved on as a device's would be: an idle screen alone does not move it.
+        until { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); watching("pl-days").contains("\"last_video_id\":\"vid-light\"") }
 
         // A premium playlist, among the recommendations, opens for a premium member (its level is checked first).
         compose.onNodeWithText("Scattered Languages").performClick()
