@@ -201,11 +201,10 @@ class BookRepository(val apiService: ApiService) {
                 }
             }
             // Spotlights are inserted from position 1 on. For [hero, a, b] with s0, s1 the result
-            // is [hero, s0, s1, a, b]. On an empty list, add(1, …) throws and the catch returns
-            // Failure.
+            // is [hero, s0, s1, a, b]. On a shorter list they go at its end.
             spotlightSlices?.items?.forEachIndexed { index, item ->
                 item.spotlightPlaylist?.toMediaCollectionModel()?.let { model ->
-                    holidayPlaylist.add(index + 1, model)
+                    holidayPlaylist.add(minOf(index + 1, holidayPlaylist.size), model)
                 }
             }
 

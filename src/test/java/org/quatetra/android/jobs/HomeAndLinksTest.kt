@@ -94,6 +94,11 @@ class HomeAndLinksTest {
         tap("Hanukkah")
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
         waitForText("Lamps That Last")
+        tap("Home")
+        scrollHomeTo("All Holidays")
+        tap("Purim") // spotlights only: no hero, an empty video list
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
+        waitForText("Scattered Languages")
     }
 
     /** Taps the served link whose text is [text], where its letters lie in the last text that holds it. */
