@@ -27,8 +27,8 @@ class BooksAndParshasViewModel(
             val networkResult = repository.getParsha("parshat", slug)
             if (networkResult is Success) {
                 parsha.postValue(networkResult.data)
-                loaded.value = true
             }
+            loaded.value = true
         }
     }
 
@@ -43,8 +43,8 @@ class BooksAndParshasViewModel(
             val networkResult = repository.getHoliday(oddUID)
             if (networkResult is Success) {
                 parsha.postValue(networkResult.data)
-                loaded.value = true
             }
+            loaded.value = true
         }
     }
 

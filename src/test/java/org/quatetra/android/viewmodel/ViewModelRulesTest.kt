@@ -107,6 +107,17 @@ class ViewModelRulesTest {
     }
 
     @Test
+    fun `a failed parsha or holiday request ends the loading state`() {
+        val books = koin<BooksAndParshasViewModel>()
+        books.fetchParsha("parshat-no-such-reading")
+        assertFalse(books.loaded.value)
+        await("the parsha's failure") { books.loaded.value }
+        books.fetchHoliday("no-such-holiday")
+        assertFalse(books.loaded.value)
+        await("the holiday's failure") { books.loaded.value }
+    }
+
+    @Test
     fun `search state reaches the fields the UI reads, the query goes to history, clear resets it`() {
         val search = koin<SearchViewModel>()
         fun find(text: String): SearchViewState {
