@@ -29,7 +29,7 @@ public class FragmentPlaylistBindingImpl extends FragmentPlaylistBinding  {
         sViewsWithIds.put(R.id.startListeningLabel, 12);
         sViewsWithIds.put(R.id.textView4, 13);
         sViewsWithIds.put(R.id.download_all, 14);
-        sViewsWithIds.put(2131362633, 15);
+        sViewsWithIds.put(R.id.recycler_videos, 15);
         sViewsWithIds.put(R.id.loading, 16);
     }
     // views
