@@ -118,8 +118,8 @@ class VideoInformationFragment(
     }
 
     private fun replyComment(comment: CommentModel) {
-        // The reply text is dropped by the send listener's ignored second argument. Only the
-        // comment object is passed on.
+        // The reply's text and its parent's id (as threadId) are in the comment that
+        // SendCommentView builds. The listener's ignored second argument is that view.
         viewModel.reply(comment).observe(this, Observer { res ->
             when (res) {
                 is Success -> {
