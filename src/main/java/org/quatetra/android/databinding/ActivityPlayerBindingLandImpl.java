@@ -25,7 +25,7 @@ public class ActivityPlayerBindingLandImpl extends ActivityPlayerBinding {
         sViewsWithIds.put(R.id.videoFrame, 5);
         sViewsWithIds.put(R.id.video_player, 6);
         sViewsWithIds.put(R.id.ad_remaining_time, 7);
-        sViewsWithIds.put(2131362469, 8);
+        sViewsWithIds.put(R.id.midroll_link_tv, 8);
         sViewsWithIds.put(R.id.caption_tv, 9);
         sViewsWithIds.put(R.id.exoPosition, 10);
         sViewsWithIds.put(R.id.exoProgress, 11);

@@ -25,8 +25,8 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         sViewsWithIds.put(R.id.layout, 4);
         sViewsWithIds.put(R.id.textView, 5);
         sViewsWithIds.put(R.id.heroButton, 6);
-        sViewsWithIds.put(2131362672, 7);
-        sViewsWithIds.put(2131361900, 8);
+        sViewsWithIds.put(R.id.section_recycler, 7);
+        sViewsWithIds.put(R.id.books_recycler, 8);
         sViewsWithIds.put(R.id.loading, 9);
     }
     // views
