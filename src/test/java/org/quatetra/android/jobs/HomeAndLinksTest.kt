@@ -89,16 +89,14 @@ class HomeAndLinksTest {
         tap("2 - Noach")
         waitForText("Scattered Languages")
         compose.onAllNodesWithText("Forty Days of Rain").onFirst().assertExists()
-        tap("Home")
-        scrollHomeTo("All Holidays")
-        tap("Hanukkah")
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
-        waitForText("Lamps That Last")
-        tap("Home")
-        scrollHomeTo("All Holidays")
-        tap("Purim") // spotlights only: no hero, an empty video list
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
-        waitForText("Scattered Languages")
+        // Purim has spotlights only: no hero, an empty video list.
+        for ((holiday, shows) in listOf("Hanukkah" to "Lamps That Last", "Purim" to "Scattered Languages")) {
+            tap("Home")
+            scrollHomeTo("All Holidays")
+            tap(holiday)
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("Popular series").fetchSemanticsNodes().isEmpty() }
+            waitForText(shows)
+        }
     }
 
     /** Taps the served link whose text is [text], where its letters lie in the last text that holds it. */
